@@ -1,0 +1,24 @@
+package com.gallelia.moduleva.core.models;
+
+import android.graphics.drawable.Drawable;
+
+public class AppInfo {
+    public Drawable icon;
+    public CharSequence name;
+    public String packageName;
+    public String[] requestedPermissions;
+    public boolean isLocalInstall;
+    public PXKJGameInfo gameInfo;
+    public int targetSdkVersion;
+    public String path;
+    public int cloneCount;
+    public boolean cloneMode;
+    public boolean fastOpen;
+
+
+    @Override
+    public boolean equals(Object obj) {
+        AppInfo i = (AppInfo) obj;
+        return i.packageName.equals(this.packageName) || super.equals(obj);
+    }
+}
