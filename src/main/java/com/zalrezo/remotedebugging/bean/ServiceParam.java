@@ -38,6 +38,7 @@ public class ServiceParam implements Parcelable {
         mDebugIDCode = in.readString();
         mDebugIDPassword = in.readString();
         mIMToken = in.readString();
+        mClientType = RemoteDebug.ClientTypeEnum.valueOf(in.readString());
         // The flag travels as a single byte: 1 for true, 0 for false.
         isScriptRunning = in.readByte() != 0;
     }
@@ -48,6 +49,7 @@ public class ServiceParam implements Parcelable {
         dest.writeString(mDebugIDCode);
         dest.writeString(mDebugIDPassword);
         dest.writeString(mIMToken);
+        dest.writeString(mClientType.name());
         dest.writeByte((byte) (isScriptRunning ? 1 : 0));
     }
 

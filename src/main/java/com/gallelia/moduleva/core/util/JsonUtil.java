@@ -42,8 +42,7 @@ public class JsonUtil {
 
     public static <T> List<T> fromJSonList(String json, Class<T> cls) {
         Gson gson = new Gson();
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
         List<T> list = gson.fromJson(json, type);
         return list;
     }

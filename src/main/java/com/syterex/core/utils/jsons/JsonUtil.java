@@ -67,8 +67,7 @@ public class JsonUtil {
         Object obj = null;
         try {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             obj = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();

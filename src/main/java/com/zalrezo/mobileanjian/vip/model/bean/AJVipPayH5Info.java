@@ -26,10 +26,16 @@ public class AJVipPayH5Info implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.UcId);
+        dest.writeString(this.UserName);
+        dest.writeString(this.Avatar);
+        dest.writeString(this.CloudUserId);
     }
 
     protected AJVipPayH5Info(Parcel in) {
         this.UcId = in.readString();
+        this.UserName = in.readString();
+        this.Avatar = in.readString();
+        this.CloudUserId = in.readString();
     }
 
     public static final Parcelable.Creator<AJVipPayH5Info> CREATOR = new Parcelable.Creator<AJVipPayH5Info>() {

@@ -39,7 +39,9 @@ public class ShareScriptDetail implements Parcelable {
         ScriptSize = in.readString();
         UserName = in.readString();
         ScriptFileMD5 = in.readString();
+        savePath = in.readString();
         UserId = in.readInt();
+        key = in.readString();
     }
 
     @Override
@@ -50,7 +52,9 @@ public class ShareScriptDetail implements Parcelable {
         dest.writeString(ScriptSize);
         dest.writeString(UserName);
         dest.writeString(ScriptFileMD5);
+        dest.writeString(savePath);
         dest.writeInt(UserId);
+        dest.writeString(key);
     }
 
     @Override

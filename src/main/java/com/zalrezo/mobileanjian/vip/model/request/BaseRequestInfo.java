@@ -84,6 +84,7 @@ public class BaseRequestInfo implements Serializable {
     }
 
     public void setSign(String sign) {
+        this.sign = sign;
     }
 
     /**

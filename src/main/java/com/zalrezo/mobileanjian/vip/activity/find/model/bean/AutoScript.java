@@ -244,28 +244,25 @@ public class AutoScript implements Parcelable {
 	 * overwritten by the parcel contents.
 	 */
 	protected AutoScript(Parcel in) {
-		propFile = in.readString();
-		category = in.readString();
-		lcFile = in.readString();
-		type = in.readInt();
-		setStatue = in.readInt();
 		Name = in.readString();
 		id = in.readString();
-		scriptid = in.readString();
 		checked = in.readString();
 		repeat = in.readInt();
 		duration = in.readInt();
-		// Two ints are read here and their values dropped.
-		in.readInt();
-		in.readInt();
+		sort = in.readInt();
 		isFirst = in.readString();
 		gameName = in.readString();
 		gamePkg = in.readString();
-		runTimeHour = in.readString();
-		runTimeMiuet = in.readString();
 		isrun = in.readString();
 		wookDay = in.readString();
-		sort = in.readInt();
+		runTimeHour = in.readString();
+		runTimeMiuet = in.readString();
+		scriptid = in.readString();
+		setStatue = in.readInt();
+		type = in.readInt();
+		propFile = in.readString();
+		category = in.readString();
+		lcFile = in.readString();
 		scriptPath = in.readString();
 	}
 
