@@ -35,8 +35,8 @@ while True:
                         '-proc:none', '-implicit:none', '-d', out, '-cp', cp, '@' + os.path.join(out, 'files')],
                        capture_output=True, text=True)
     bad = collections.OrderedDict()
-    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
-        bad.setdefault(m.group(1), []).append(m.group(2) + ': ' + m.group(3))
+    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(?:(?:(?!\S+\.java:\d+: ).*\n){2}\s+symbol:\s+(.*)\n)?', r.stdout + r.stderr, re.M):
+        bad.setdefault(m.group(1), []).append(m.group(2) + ': ' + m.group(3) + (' ' + m.group(4) if m.group(4) else ''))
     if not bad:
         break
     for f, msgs in bad.items():
@@ -60,4 +60,9 @@ if '--write' in sys.argv:
         lines += ''.join('            <exclude>%s</exclude>\n' % rel(f) for f in sorted(new_bad))
     pom = re.sub(r'(<!--EXCLUDES-->\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
+    # README: the excluded first-commit files, each with the first thing the compiler missed
+    readme = open('README.md').read()
+    rows = ''.join('- `%s`: %s\n' % (rel(f), re.sub(r'^\d+: ', '', why[f][0])) for f in old_bad)
+    readme = re.sub(r'(<!--NOT-YET-->\n)(.*?)(\n## )', lambda m: m.group(1) + rows + m.group(3), readme, flags=re.S)
+    open('README.md', 'w').write(readme)
 sys.exit(1 if new_bad else 0)

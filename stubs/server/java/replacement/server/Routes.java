@@ -19,6 +19,10 @@ final class Routes {
     }
 
     static void register(final ReplacementServer server) {
+        CloudPhoneRoutes.register(server);
+        RemoteDebugRoutes.register(server);
+        StartRoutes.register(server);
+        AccountRoutes.register(server);
         // Start: ad and bottom-tab switches
         server.route("api.appvendor.example", "/AjApp/InitData", new ReplacementServer.Route() {
             @Override

@@ -154,6 +154,7 @@ public class SocketMessageHelper {
      * 发送PC客户端已经断开连接的消息包
      */
     public void sendPCClientDisconnectMessage() {
+        ConnectPCParamManager.get().setActionType(ActionType.EXIT);
         ServiceIntentUtil.toSocketService(mContext, "send_pc_client_disconnect_message_operate");
     }
 
@@ -172,6 +173,6 @@ public class SocketMessageHelper {
         ConnectPCParamManager.get().setActionType(ActionType.GET_PACKAGES);
         ConnectPCParamManager.get().setState(State.SUCCESS);
         ConnectPCParamManager.get().setAppInfoList(appInfos);
-        ServiceIntentUtil.toSocketService(mContext, "send_pc_client_disconnect_message_operate");
+        ServiceIntentUtil.toSocketService(mContext, "send_packages_operate");
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * 基础Fragment：onCreateView 中先调 initDataBeforView，再由 initView 生成内容布局；
- * 布局创建完成后（onViewCreated）依次调 initDataAfterView、initListener。
+ * 布局创建完成后（onViewCreated）依次调 initDataAfterView、initActionbar、initListener。
  */
 public abstract class CYJHFragment extends Fragment {
 
@@ -22,6 +22,7 @@ public abstract class CYJHFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initDataAfterView();
+        initActionbar();
         initListener();
     }
 
@@ -49,7 +50,7 @@ public abstract class CYJHFragment extends Fragment {
     }
 
     /**
-     * 设置标题栏，Fragment 重新显示时由子类调用
+     * 设置标题栏：布局创建完成后调用一次，Fragment 重新显示时由子类再调用
      */
     public void initActionbar() {
     }

@@ -18,10 +18,6 @@ public class ServiceParam implements Parcelable {
     private String mDebugIDCode;
     private String mDebugIDPassword;
     private String mIMToken;
-    /**
-     * This field is not written to the parcel. An instance rebuilt from a parcel always has
-     * Mobile, whatever value was set before.
-     */
     private RemoteDebug.ClientTypeEnum mClientType = RemoteDebug.ClientTypeEnum.Mobile;
 
     private boolean isScriptRunning;

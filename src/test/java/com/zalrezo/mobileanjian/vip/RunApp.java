@@ -1,6 +1,7 @@
 package com.zalrezo.mobileanjian.vip;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import java.io.File;
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import replacement.server.ReplacementServer;
 
 /**
  * The start: Robolectric (the app's host here) boots the manifest's Application, launches its LAUNCHER
@@ -41,19 +45,42 @@ public final class RunApp {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            // the app's servers: started first, the JVM's proxy settings point the app at it
+            ReplacementServer.start();
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = start(intent);
             System.out.println("application: " + context.getClass().getName());
             show(activity, "target/screenshots/launcher.png");
-            // what a phone does while the splash waits: time passes, the main thread runs
-            for (int i = 0; i < 15; i++) {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                Thread.sleep(50);
+            // first run: the user reads the agreement and privacy dialog and taps "agree"
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            if (agreement != null && agreement.isShowing()) {
+                show(agreement);
+                agreement.findViewById(R.id.tv_dialog_confirm).performClick();
+                ShadowLooper.idleMainLooper();
             }
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the system's permission prompt: the user allows what the splash asks for
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                ShadowLooper.idleMainLooper();
+            }
+            // what a phone does while the splash waits: time passes, the main thread runs
+            Intent next = null;
+            for (int i = 0; i < 30 && next == null; i++) {
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) {
-                show(start(next), System.getProperty("screenshot", "target/screenshots/app.png"));
+                Activity main = start(next);
+                for (int i = 0; i < 10; i++) {
+                    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                    Thread.sleep(50);
+                }
+                show(main, System.getProperty("screenshot", "target/screenshots/app.png"));
             }
         }
 
@@ -68,6 +95,11 @@ public final class RunApp {
             System.out.print(Screens.viewTree(activity.getWindow().getDecorView()));
             File png = Screens.savePng(Screens.capture(activity), new File(path));
             System.out.println("screenshot: " + png.getAbsolutePath());
+        }
+
+        private static void show(Dialog dialog) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            System.out.print(Screens.viewTree(dialog.getWindow().getDecorView()));
         }
     }
 }

@@ -74,7 +74,7 @@ public class LoginManager {
         mLogoutActivityHttpHelper = new ActivityHttpHelper(new IUIDataListener() {
             @Override
             public void uiDataSuccess(Object o) {
-                SharepreferenceUtil.getSharePreString(SyteRexManager.getInstance().getContext(), "share_name_file", "user_Info", "");
+                clearUserInfo();
                 if (loginOutType == TYPE_LOGIN_OUT_NOMAL)
                     IntentUtil.toSyteRexCallBack("FwLoginOut", 1, "");
                 else if (loginOutType == TYPE_LOGIN_OUT_SWITCH) {
@@ -159,9 +159,8 @@ public class LoginManager {
                         ResultWrapper<LoginResultV1Info> dataInfo = (ResultWrapper<LoginResultV1Info>) data;
                         if (dataInfo.getCode() == 1) {
 
-                            // Even a plain success is passed as TYPE_MUTUALKICKLOGIN, so
-                            // loginSuccess sends no FwLoginResult callback. Failures from this
-                            // path report FwLoginOut with code 3.
+                            // A plain success reports FwLoginResult 1. Failures from this path
+                            // report FwLoginOut with code 3.
                             if (dataInfo.getData().ReturnType == TYPE_MUTUALKICKLOGIN) {
 
                                 loginMutualKick(dataInfo.getData(),
@@ -169,7 +168,7 @@ public class LoginManager {
                             } else {
 
                                 loginSuccess(dataInfo.getData(),
-                                        TYPE_MUTUALKICKLOGIN);
+                                        TYPE_NON);
 
                             }
 
@@ -550,7 +549,7 @@ public class LoginManager {
                 mFwLoginActivityHttpHelper.sendGetRequest(this, url, 10000);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                loginFail(TYPE_LOGIN_OUT_SWITCH);
+                loginFail(TYPE_NON);
 
             }
             isLoadStatue = true;

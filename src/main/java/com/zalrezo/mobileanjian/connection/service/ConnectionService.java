@@ -1,6 +1,7 @@
 package com.zalrezo.mobileanjian.connection.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -45,6 +46,7 @@ public class ConnectionService extends Service {
             NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
+                mNM.createNotificationChannel(new NotificationChannel("createRecordingNotification", "按键精灵", NotificationManager.IMPORTANCE_LOW));
                 builder = new Notification.Builder(this, "createRecordingNotification");
             } else {
                 builder = new Notification.Builder(this);

@@ -48,8 +48,6 @@ public class SocketHelper {
             }
             buf = body.toByteArray();
 
-            input.close();
-
             if (read < 0) {
                 throw new ConnectionBreakException();
             }

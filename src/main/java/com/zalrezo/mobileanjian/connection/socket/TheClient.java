@@ -72,6 +72,7 @@ public class TheClient extends AbstractClient {
             vInfo = message.getVersionInfo();
         } catch (Exception e) {
             e.printStackTrace();
+            close();
             return;
         }
         ConnectedPC.getInstance().setVersion(vInfo.getPcCode());

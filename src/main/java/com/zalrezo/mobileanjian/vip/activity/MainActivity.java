@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.cnsdijppp.cn.com.MatrixClient;
 import com.zalrezo.mobileanjian.ipc.interfaces.OnSpecialMqCmdCallback;
+import com.zalrezo.mobileanjian.connection.service.ConnectionService;
 import com.zalrezo.mobileanjian.ipc.uip.UipHelper;
 import com.zalrezo.mobileanjian.ipc.utils.RootUtil;
 import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
@@ -291,7 +292,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             // 恢复时回到主界面
             getSupportFragmentManager().popBackStack();
             setCurrentFragmentClassName(savedInstanceState.getString("currentFragmentTag"));
-            if (!TextUtils.isEmpty(getCurrentFragmentClassName()) || getCurrentFragmentClassName() != "") {
+            if (!TextUtils.isEmpty(getCurrentFragmentClassName())) {
                 SwapFragmentUtil.hideFragmentForException(getSupportFragmentManager(),
                         getCurrentFragmentClassName());
                 // intToView sets isLoadABGameSwitch here without an optionFragment call to clear
@@ -391,6 +392,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         if (PreferenceHelp.isRemoteDebugging(this)) {
             cloudIMInitJudgeOperate();
         }
+        startService(new Intent(this, ConnectionService.class));
         showOpenWriteSettingDialogJudgeOperate();
 
         /**
@@ -400,6 +402,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         AutorunScriptManager.getInstance().updateDate();
 
         initRun();
+        startRemind();
 
     }
 
@@ -956,6 +959,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             mHandler.removeCallbacks(looperRunnable);
             looperRunnable = null;
         }
+        mhandler.removeCallbacksAndMessages(null);
         //取消任务
         if (mReadInstallInfoTask != null && mReadInstallInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
             mReadInstallInfoTask.cancel(true);
@@ -1090,7 +1094,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             // The network counts as absent only when one NetworkInfo is null and the other is null
             // or disconnected. When both are non-null, this branch is not taken even if neither is
             // connected.
-            if (mobNetInfo == null && (wifiNetInfo == null || !wifiNetInfo.isConnected()) || wifiNetInfo == null && (mobNetInfo == null || !mobNetInfo.isConnected())) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 // While offline, the current red point state is copied into find_ked_point before
                 // the dot is hidden. When connectivity returns, the else branch restores the dot
                 // from that flag.

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalrezo.mobileanjian.ipc.uip.UipHelper;
+import com.zalrezo.mobileanjian.vip.ddy.manager.MyConfig;
 
 /**
  * 应用：保存进程内共享的状态(渠道号、蜂窝配对数据、脚本运行信息等)和网络请求队列
@@ -16,6 +17,11 @@ import com.zalrezo.mobileanjian.ipc.uip.UipHelper;
 public class BaseApplication extends Application {
 
     private static BaseApplication sInstance;
+
+    /**
+     * 本应用在云手机接口(cloudapi)中的应用编号
+     */
+    private static final long CLOUD_PHONE_APP_ID = 1L;
 
     /**
      * 脚本运行结束(或点击返回)后回到的界面
@@ -57,6 +63,14 @@ public class BaseApplication extends Application {
 
     private boolean isLastPreviewViewAdded;
 
+    private String getAppVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static BaseApplication getInstance() {
         return sInstance;
     }
@@ -67,6 +81,8 @@ public class BaseApplication extends Application {
         sInstance = this;
         // 列表、头像等图片直接使用ImageLoader.getInstance().displayImage，必须先初始化
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 云手机接口与支付页的公共参数(AppId等)
+        MyConfig.init(false, "order.example", CLOUD_PHONE_APP_ID, 0, getAppVersionName(), 2, "", "", "", "");
     }
 
     /**

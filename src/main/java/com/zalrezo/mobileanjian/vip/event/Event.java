@@ -590,6 +590,18 @@ public class Event {
             this.fromMyApp = fromMyApp;
             this.toMyApp = toMyApp;
         }
+
+        public int getCount() {
+            return count;
+        }
+
+        public MyApp getFromMyApp() {
+            return fromMyApp;
+        }
+
+        public MyApp getToMyApp() {
+            return toMyApp;
+        }
     }
 
     public static class UserMyAppRenameEvent {

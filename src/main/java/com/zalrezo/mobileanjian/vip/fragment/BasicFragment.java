@@ -8,7 +8,6 @@ import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.fragment.common.LoadingFragment;
 import com.zalrezo.mobileanjian.vip.inf.FragmentOpera;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
-import com.zalrezo.mobileanjian.vip.view.AvatarView;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -18,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BasicFragment extends CYJHFragment {
     public FragmentOpera fragmentOpera;
     private LoadingFragment loadingFragment;
-    protected AvatarView mImgVipCrown;
+    protected View mImgVipCrown;
 
     @Override
     public void onAttach(Activity activity) {

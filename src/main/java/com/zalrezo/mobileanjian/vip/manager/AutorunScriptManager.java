@@ -83,8 +83,8 @@ public class AutorunScriptManager {
         openAutoData.clear();
         allAutoData = new AutoRunScriptListDao(BaseApplication.getInstance()).queryAllByOrder("sort");
         for (AutoScript info:allAutoData) {
-            // Only alarms whose isrun is exactly "1" count as open. A null isrun throws here.
-            if(info.getIsrun().equals("1")){
+            // Only alarms whose isrun is exactly "1" count as open. A null isrun counts as off.
+            if("1".equals(info.getIsrun())){
                 openAutoData.add(info);
             }
         }
@@ -215,7 +215,7 @@ public class AutorunScriptManager {
         // queue does nothing.
         if (witeAutoData.size() > 0) {
             Script script = changeinfo(witeAutoData.get(0));
-            compileRecordScript(script, autoScript.scriptPath);
+            compileRecordScript(script, witeAutoData.get(0).scriptPath);
             runScript= witeAutoData.get(0);
             witeAutoData.remove(0);
         }
@@ -263,7 +263,7 @@ public class AutorunScriptManager {
             runScript = autoScript;
         }else{
             Script script = changeinfo(witeAutoData.get(0));
-            compileRecordScript(script, autoScript.scriptPath);
+            compileRecordScript(script, witeAutoData.get(0).scriptPath);
             runScript = witeAutoData.get(0);
             witeAutoData.remove(0);
         }
@@ -444,9 +444,8 @@ public class AutorunScriptManager {
      * 添加定时启动, 返回距下一个闹钟的分钟数, 没有则返回-1
      */
     public long AddCorks() {
-        // Returns the minutes until the first open alarm in list order that is still ahead today,
-        // and records it in autoScript. It is not necessarily the soonest. Times earlier today are
-        // skipped, and nothing is counted past midnight.
+        // Returns the minutes until the soonest open alarm that is still ahead today, and records
+        // it in autoScript. Times earlier today are skipped, and nothing is counted past midnight.
         long re = -1;
         if (openAutoData.size() <= 0) {
             return re;
@@ -457,46 +456,15 @@ public class AutorunScriptManager {
             for (int i = 0; i < openAutoData.size(); i++) {
                 int SaveHour = Integer.valueOf(openAutoData.get(i).getRunTimeHour());
                 int SaveMinute = Integer.valueOf(openAutoData.get(i).getRunTimeMiuet());
-                if (TextUtils.isEmpty(openAutoData.get(i).getWookDay())) {
-                    if (SaveHour > mHour) {
-                        if (SaveMinute >= mMinute) {
-                            autoScript = openAutoData.get(i);
-                            return  ((SaveHour - mHour) * 60) + (SaveMinute - mMinute);
-
-                        } else {
-                            autoScript = openAutoData.get(i);
-                            // The later hour has a smaller minute, so one hour is borrowed. At
-                            // 10:50 with an alarm at 12:10: (12-10-1)*60 + (60-(50-10)) = 80.
-                            return ((SaveHour - mHour - 1) * 60) + (60 - (mMinute - SaveMinute));
-
-                        }
-                    } else if (SaveHour == mHour) {
-                        // In the same hour, a minute equal to now returns 0.
-                        if (SaveMinute >= mMinute) {
-                            autoScript = openAutoData.get(i);
-                            return ((SaveMinute - mMinute));
-                        }
-                    }
-                } else {
-                    if (isrunDay(openAutoData.get(i))) {
-                        com.beltato.download.util.Log.e("闹钟", "有重复的");
-                        if (SaveHour > mHour) {
-                            if (SaveMinute >= mMinute) {
-                                autoScript = openAutoData.get(i);
-                                return  ((SaveHour - mHour) * 60) + (SaveMinute - mMinute);
-                            } else {
-                                autoScript = openAutoData.get(i);
-                                return ((SaveHour - mHour  - 1) * 60) + (60 - (mMinute - SaveMinute));
-                            }
-                        } else if (SaveHour == mHour) {
-                            if (SaveMinute >= mMinute) {
-                                autoScript = openAutoData.get(i);
-                                return  (SaveMinute - mMinute);
-                            }
-                        }
+                // With no weekday text the alarm counts on any day; otherwise today must be one of
+                // its days. A minute equal to now gives 0.
+                if (TextUtils.isEmpty(openAutoData.get(i).getWookDay()) || isrunDay(openAutoData.get(i))) {
+                    long due = (SaveHour - mHour) * 60 + (SaveMinute - mMinute);
+                    if (due >= 0 && (re == -1 || due < re)) {
+                        re = due;
+                        autoScript = openAutoData.get(i);
                     }
                 }
-
             }
             return re;
         }

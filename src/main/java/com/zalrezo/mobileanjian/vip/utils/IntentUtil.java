@@ -911,7 +911,7 @@ public class IntentUtil {
             aJVipPayInfo.CloudUserId = String.valueOf(AppSPUtils.getInstance().getUserId());
 
             target = VariableAndConstantsManager.getInstance().
-                    toAjPayMWebViewPrams("http://pay.example/CloudServicePack/AJVIPList?",
+                    toAjPayMWebViewPrams("http://pay.example/CloudServicePack/AJVIPList",
                             aJVipPayInfo);
         } catch (Exception pE) {
             pE.printStackTrace();

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.view.floatview.help.PreferenceHelp;
 
@@ -125,7 +124,6 @@ public class Util {
     public static void backAPP(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
-            backAPP(context, MainActivity.class);
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -73,8 +73,8 @@ public class UpdateProgress extends ProgressBar {
                         }
                     }
                 });
+                thread.start();
             }
-            thread.start();
         }
     }
 

@@ -111,7 +111,7 @@ public class UserMyAppItemLinearLayout extends ItemUserAppLinearLayout {
      */
     public void onEventMainThread(Event.UserMyAppAllCheckboxEvent event) {
 
-        if (mMyApp.userName.equals("如何写脚本") || mMyApp.userName.equals("未分类") || mMyApp.userName.equals(getContext().getString(R.string.menu_click)) || mMyApp.userName.equals(getContext().getString(R.string.menu_record))){
+        if (mMyApp.userName.equals("如何写脚本") || mMyApp.userName.equals("未分类") || mMyApp.userName.equals(getContext().getString(R.string.menu_click)) || mMyApp.userName.equals(getContext().getString(R.string.menu_record)) || mMyApp.userName.equals("扫码脚本")){
             return;
         }
 

@@ -162,8 +162,10 @@ public class AutoRunScriptActivity extends SimpleBaseActivity {
         // elsewhere.
         if (!DeviceTypeUtils.isFloatWindowOpAllowed(this)) {
             ToastUtil.showToast(this, "没有开启浮窗权限，请开启!");
-            guideEnableFloatWindowDialog = new GuideEnableFloatWindowDialog(this, R.style.Dialog);
-            guideEnableFloatWindowDialog.show();
+            if (guideEnableFloatWindowDialog == null || !guideEnableFloatWindowDialog.isShowing()) {
+                guideEnableFloatWindowDialog = new GuideEnableFloatWindowDialog(this, R.style.Dialog);
+                guideEnableFloatWindowDialog.show();
+            }
         } else {
             if (guideEnableFloatWindowDialog != null && guideEnableFloatWindowDialog.isShowing()) {
                 guideEnableFloatWindowDialog.dismiss();

@@ -81,7 +81,6 @@ public class CMMainActivity extends BaseActivity {
             mCMCloudMobileFragment = new CMCloudMobileFragment();
             mCMExtendServiceFragment = new CMExtendServiceFragment();
             mCMMinFragment = new CMMineFragment();
-            fragments = new Fragment[]{mCMCloudMobileFragment, mCMExtendServiceFragment, mCMMinFragment};
             // All three are added at once with two hidden, so only the cloud mobile tab is visible
             // and later switches need only hide and show.
             getSupportFragmentManager().beginTransaction()
@@ -91,6 +90,7 @@ public class CMMainActivity extends BaseActivity {
                     .show(mCMCloudMobileFragment)
                     .commit();
         }
+        fragments = new Fragment[]{mCMCloudMobileFragment, mCMExtendServiceFragment, mCMMinFragment};
         getDDYAppKey();
     }
 
@@ -133,6 +133,8 @@ public class CMMainActivity extends BaseActivity {
                 @Override
                 public void onFail(int code, String message) {
                     SlLog.d(TAG, "getDDYAppKey onFail --> message=" + message);
+                    // Retried while this screen lives; the device list waits for the key.
+                    getWindow().getDecorView().postDelayed(() -> getDDYAppKey(), 3000);
                 }
             });
         }
@@ -198,14 +200,14 @@ public class CMMainActivity extends BaseActivity {
      * Only fragments that are added are saved, under the same keys onCreate reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         FragmentManager fm = getSupportFragmentManager();
         for (Fragment f : fragments) {
             if (f.isAdded()) {
                 fm.putFragment(outState, f.getClass().getSimpleName(), f);
             }
         }
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

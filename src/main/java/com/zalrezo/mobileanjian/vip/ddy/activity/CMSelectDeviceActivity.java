@@ -223,7 +223,7 @@ public class CMSelectDeviceActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFail(int code, String message) {
                 hideProgress();
-                ToastUtils.showToastShort(null, message);
+                ToastUtils.showToastShort(CMSelectDeviceActivity.this, message);
             }
         });
     }

@@ -212,6 +212,15 @@ public class DeviceMediaActivity extends CMBaseActivity {
         // The controller's device and the highlighted row change before changeMedia reports. A
         // failure only hides the progress and shows a toast; it does not put them back.
         deviceController.setDeviceOrderId(item.getDdyunDeviceOrderId());
+        // The saved user info, the controller and the upload target follow the chosen device, so
+        // keys, resolution changes, upload and the stop event act on it.
+        DdyUserInfo switchedUserInfo = getTestUserInfo();
+        switchedUserInfo.OrderId = item.getDdyunDeviceOrderId();
+        SPUtils.getInstance().put(SAVE_USER_INFO_STRING, GsonUtils.toJson(switchedUserInfo));
+        deviceController = new DeviceController(switchedUserInfo, item.getDdyunDeviceOrderId(), deviceController.getUcId(),
+                deviceController.getUcToken(), item.getDdyunDeviceOrderId(), setModeCallback, autoSwitchCallback);
+        mDeviceOrderId = item.getDdyunDeviceOrderId();
+        mDeviceToken = item.getDeviceToken();
         deviceMenuPopupWindow.checkPosition(position);
         showProgress();
         hwyManager.changeMedia(item.getDdyunDeviceOrderId(), deviceController.getUcId(),
@@ -255,7 +264,11 @@ public class DeviceMediaActivity extends CMBaseActivity {
         controlShowViewOperate(showVirtualKey);
         DdyUserInfo ddyUserInfo = getTestUserInfo();
         // getTestUserInfo returns null, after a toast, when no user info string is saved.
-        long orderId = getTestUserInfo().OrderId;
+        if (ddyUserInfo == null) {
+            finish();
+            return;
+        }
+        long orderId = ddyUserInfo.OrderId;
         String ucId = Constants.UCID;
         String ucToken = "";
         // Defaults to 0 when the extra is missing.

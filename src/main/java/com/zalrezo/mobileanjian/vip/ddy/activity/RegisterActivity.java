@@ -9,6 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalrezo.ddysdk.order.DdyOrderContract;
+import com.zalrezo.ddysdk.order.DdyOrderHelper;
+import com.zalrezo.ddysdk.order.base.bean.SdkLoginRespone;
+import com.zalrezo.ddysdk.order.base.constants.DdyOrderErrorConstants;
+import com.zalrezo.mobileanjian.vip.ddy.constant.Constants;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.analytics.AppBuriedClickAgent;
 import com.zalrezo.mobileanjian.vip.ddy.base.BaseActivity;
@@ -190,12 +195,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 userInfo.setUserId(data.getData().getUserId());
                 userInfo.setHeadImg(data.getData().getHeadImg());
                 userInfo.setPhoneNumber(phoneNumber);//记录信息
+                userInfo.setUserFolderName(data.getData().getUserFolderName());
 
                 AppSPUtils.getInstance().putUserInfo(userInfo);
-                //进入首页
-                CMMainActivity.actionStart(RegisterActivity.this);
-                setResult(RESULT_OK);
-                finish();
+                // Same SDK login as LoginActivity, so the home screen has the UCID.
+                DdyOrderHelper.getInstance().requestSDKLogin(userInfo.getUserId(), new DdyOrderContract.TCallback<SdkLoginRespone>() {
+                    @Override
+                    public void onSuccess(SdkLoginRespone response) {
+                        Constants.UCID = response.UCID;
+                        AppSPUtils.getInstance().setDdyUCID(response.UCID);
+                        //进入首页
+                        CMMainActivity.actionStart(RegisterActivity.this);
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFail(DdyOrderErrorConstants constants, String errorMsg) {
+                        ToastUtils.showToastShort(RegisterActivity.this, errorMsg);
+                    }
+                });
             }
 
             @Override

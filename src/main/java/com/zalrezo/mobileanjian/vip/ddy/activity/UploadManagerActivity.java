@@ -89,7 +89,8 @@ public class UploadManagerActivity extends BaseActivity {
         completedListManager.listObjects(getPackageManager(), new CompletedListManager.ListCompletedListener() {
             @Override
             public void onListCompleted() {
-
+                // Refreshes the uploaded tab (and the capacity) now that the listing is done.
+                EventBus.getDefault().post(new DDYEvent.UpdateCapacityEvent());
             }
         });
     }

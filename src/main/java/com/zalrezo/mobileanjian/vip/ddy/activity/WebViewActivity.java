@@ -2,6 +2,7 @@ package com.zalrezo.mobileanjian.vip.ddy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;

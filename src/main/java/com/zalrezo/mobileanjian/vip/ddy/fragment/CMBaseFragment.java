@@ -16,6 +16,10 @@ public abstract class CMBaseFragment extends Fragment {
 
     private View mContentView;
     private boolean isViewCreated;
+    /**
+     * 页面数据是否已加载过（lazyLoad已调用）；子类需要重新加载时清掉
+     */
+    protected boolean isLoad;
 
     @Nullable
     @Override
@@ -45,6 +49,7 @@ public abstract class CMBaseFragment extends Fragment {
         // Outside a ViewPager the visible hint stays true, so the page loads once its view exists.
         if (isViewCreated && getUserVisibleHint()) {
             lazyLoad();
+            isLoad = true;
         }
     }
 

@@ -74,6 +74,14 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
     }
 
     /**
+     * Posted when the listing completes and when an upload finishes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageMainThread(DDYEvent.UpdateCapacityEvent updateCapacityEvent) {
+        updateList();
+    }
+
+    /**
      * Reloads the whole list from CompletedListManager. On an empty result the adapter keeps its
      * old rows and only the empty layout is shown.
      */
@@ -185,6 +193,7 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
                     public void onDeleteError(ObsException e) {
                         //分段已删除
                         if (TextUtils.equals("NoSuchUpload", e.getErrorCode())) {
+                            ObsManager.getInstance().getCompletedListManager().removeMultiPart();
                             mUploadCompletedAdapter.remove(position);
                         } else {
                             ToastUtils.showToastShort(getContext(), String.format(getString(R.string.delete_failed_format), item.getDisplayName()));

@@ -243,6 +243,13 @@ public class UploadManagerFragment extends BaseFragment implements View.OnClickL
             }
             uploadManager.uploadObject(item);
         }
+        // The sent items are unchecked, so they neither count toward the limit nor go again.
+        for (CheckableItem item : checkedItemSet) {
+            item.setChecked(false);
+        }
+        checkedItemSet.clear();
+        EventBus.getDefault().post(new DDYEvent.UploadSizeTextEvent(0));
+        EventBus.getDefault().post(new DDYEvent.LoadApplicationUpdateUIEvent());
         // The transfer list opens only if this click added at least one task. A start toast is
         // then shown for every task in the upload list, including older ones.
         if (uploadManager.getUploadTaskList().size() > oldCount) {

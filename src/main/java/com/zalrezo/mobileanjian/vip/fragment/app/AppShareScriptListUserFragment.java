@@ -241,7 +241,7 @@ public class AppShareScriptListUserFragment extends AppScriptListFragment implem
                 // re-enable and dismiss steps after the switch, so the dialog is dismissed here,
                 // before finish().
                 if (myAppScripts.size() > 0) {
-                    ProjectHelpUtil.repeatRefreshBluePointForMyAppScripts(myAppScripts, ScriptType.ONOE, 0);
+                    ProjectHelpUtil.repeatRefreshBluePointForMyAppScripts(myAppScripts, mType, 0);
                     EventBus.getDefault().post(new Event.ActionBarBottomDeleteEvent());
                     EventBus.getDefault().post(new Event.ActionBarBottomSetSelectAllEvent(myAppScripts.size()));
                     mAdapter.notifyDataSetChanged(myAppScripts);
@@ -293,7 +293,7 @@ public class AppShareScriptListUserFragment extends AppScriptListFragment implem
     public void onEventMainThread(Event.MyAppScriptAddEvent event) {
         if (event.isAdd()) {
             MyAppScript myAppScript = new MyAppScript();
-            myAppScript.type = ScriptType.ONOE;
+            myAppScript.type = mType;
             File mqsFile = new File(event.getScriptPath());
             myAppScript.script = ProjectHelpUtil.getScriptFromFile(mqsFile);
             myAppScript.scriptPath = event.getScriptPath();
@@ -334,7 +334,7 @@ public class AppShareScriptListUserFragment extends AppScriptListFragment implem
         // The list is emptied right away and stays empty until the loader reports back through
         // mHandler.
         myAppScripts.clear();
-        ThreadPoolManager.execute(new GetMyAppScriptInfo(myApp, mHandler, mType));
+        ThreadPoolManager.execute(new GetShareScriptInfo(myApp, mHandler, mType));
     }
 
     public void onEventMainThread(Event.CancleMyAppScriptFragmentEditStateEvent event) {

@@ -50,7 +50,6 @@ public abstract class ClickAndRecordFragment extends BasicFragment implements Vi
     protected LinearLayout mLLFwAuxiliaryEntrance;      //辅助库布局
     protected TextView mTvFwAuxiliaryText;       //辅助库文字
     protected ImageView mFwAuxiliaryIcon;         //辅助库图标
-    protected ImageView mImgVipCrown;            //vip皇冠
 
     private RelativeLayout carfInclude;
     private ImageView carfCRFBtn;

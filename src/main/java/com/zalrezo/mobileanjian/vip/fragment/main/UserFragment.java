@@ -455,7 +455,6 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
     public void onEventMainThread(Event.UserMyAppMoveEvent event) {
         ProjectHelpUtil.moveScriptAndUpdateUserMyApp(myApps, event, type);
         adapter.notifyDataSetChanged();
-        createFileDialog.dismiss();
     }
 
     public void onEventMainThread(Event.UserMyAppRenameRepeatSortEvent event) {

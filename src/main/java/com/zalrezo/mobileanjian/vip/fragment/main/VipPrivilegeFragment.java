@@ -41,7 +41,6 @@ public class VipPrivilegeFragment extends BasicFragment implements ActionBarOper
     private ImageView headIconIv; //头像
     private RecyclerView mRecyclerView;
     private MainVipItemAdapter mAdapter;
-    private ImageView mImgVipCrown;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -232,6 +232,7 @@ public class ScriptCirculationFragment extends BasicFragment implements Compound
         // This fires on both check and uncheck. The mode becomes whichever box was touched,
         // regardless of isChecked. Requires script to be loaded.
         int id = compoundButton.getId();
+        if (script == null) return;
         if (scriptNumberCb.getId() == id) {
             script.setSetStatue(ScriptSetStatue.RUN_NUM);
         } else if (scriptTimeCb.getId() == id) {

@@ -142,6 +142,7 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
     @Override
     public void initDataBeforView() {
 
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this);
         // 脚本管理-详情界面跳转过来获取脚本实体
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -400,6 +401,7 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Pending toasts and reloads are dropped once the fragment is destroyed.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -763,7 +765,7 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
                 // pay page opens and the busy flag is left unchanged.
                 if (UserInfoManager.getInstance().getUserAjVipInfo() == null || UserInfoManager.getInstance().getAjVipTime() == 0) {
                     IntentUtil.toAjVipPayPage(getContext(), "会员特权");
-                } else {
+                } else if (mOnItemSelectedPosition >= 0) {
                     mCanOperate = false;
                     // The upload uses the name and type of the scheme last chosen in the spinner.
                     // The index is -1 if nothing has been selected yet.

@@ -129,7 +129,6 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
     private LinearLayout mMyScriptRecord;
     private TextView mTvScriptUseCount;
     private UserCenterPresenter userCenterPresenter;
-    private ImageView mImgVipCrown;
 
     private UpdateManager updateManager;
     private boolean isOtherLogin = false;
@@ -305,7 +304,7 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
             if (UserInfoManager.getInstance().isLogin() && MyFWConfig.get().isLogin()) {
                 IntentUtil.toScriptRunRecordActivity(getActivity(), 0);
             } else {
-                // Unlike the other login redirects, this one does not set isOtherLogin.
+                isOtherLogin = true;
                 IntentUtil.toLoginMyScriptRecordActivity(getActivity());
             }
         } else if (v == mTvOpenOrRenewVip) {
@@ -739,10 +738,9 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
     public void onEventMainThread(Event.FwSweepCodeScriptCountEvent event) {
         LogUtils.logError("UserCenterFragment Event.FwSweepCodeScriptCountEvent");
         if (event.isScuccess == 1) {
-            // The event count is added for display but not stored. With useScriptCount 4 and an
-            // event count of 2 this shows 6, but a later FwScriptCountEvent shows useScriptCount +
-            // sweepCodeScriptCount instead.
-            int count = event.count + useScriptCount;
+            // The sweep count is stored, so later count updates keep adding it.
+            sweepCodeScriptCount = event.count;
+            int count = sweepCodeScriptCount + useScriptCount;
             mTvScriptUseCount.setText(String.format(getString(R.string.str_count), String.valueOf(count)));
         }
     }
@@ -1015,20 +1013,15 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
         RemoteDebuggingManager.get().setDebugPassword(getActivity(), debuggingCode);
 
         notifyPCClientDisconnect();
-        // The flag is set and consumed at once, so the IM init is posted here and a later status-2
-        // event finds it false.
+        // The IM init is posted by the status-2 event that follows the PC client's disconnect.
         isNeedIMInit = true;
         displayRemoteDebuggingStatus(2);
-        if (isNeedIMInit) {
-            isNeedIMInit = false;
-            EventBus.getDefault().post(new MainActivityEvent.RemoteDebuggingIMInit());
-        }
     }
 
     // status：1 远程客户端已打开，2 远程客户端已关闭
     private void displayRemoteDebuggingStatus(int status) {
         // Status 1 shows the off button with its auto-hide timer; status 2 hides both buttons and
-        // cancels every handler task; other values change nothing.
+        // cancels the auto-hide; other values change nothing.
         switch (status) {
             case 1:
                 displayRemoteDebuggingButton(true);
@@ -1036,10 +1029,8 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
             case 2:
                 mIvRemoteDebuggingBtnOff.setVisibility(View.GONE);
                 mIvRemoteDebuggingBtnOn.setVisibility(View.GONE);
-                // Clears every pending message and runnable on this handler. That covers both the
-                // 5 s auto-hide and the one-second delayed socket stop posted when the switch is
-                // turned off, so a status-2 display inside that second cancels the stop.
-                myHandler.removeCallbacksAndMessages(null);
+                // Cancels only the 5 s auto-hide; a delayed socket stop stays scheduled.
+                myHandler.removeMessages(MSG_HIDE_REMOTE_DEBUGGING_OFF_BUTTON);
                 break;
             default:
                 break;

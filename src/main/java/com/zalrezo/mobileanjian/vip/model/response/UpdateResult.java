@@ -42,5 +42,24 @@ public class UpdateResult {
         public void setType(String type) {
             Type = type;
         }
+
+        /**
+         * 新版本名称、更新说明、安装包地址
+         */
+        private String VersionName;
+        private String Content;
+        private String Url;
+
+        public String getVersionName() {
+            return VersionName;
+        }
+
+        public String getContent() {
+            return Content;
+        }
+
+        public String getUrl() {
+            return Url;
+        }
     }
 }

@@ -179,6 +179,7 @@ public class RemoteDebuggingScriptDownloadHelper
                         new DeleteZipTask(file).execute();
                         if (!isGetALICloudToken){
                             SlLog.i(TAG,"scriptDownloadTask doInBackground --> onSuccess isGetALICloudToken=" + isGetALICloudToken);
+                            isGetALICloudToken = true;
                             new GetALiCloudTokenPresenter(getALiCloudTokenView).getALiCloudToken(mContext);
                         }
                     }
@@ -193,6 +194,10 @@ public class RemoteDebuggingScriptDownloadHelper
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                setDownloading(false);
+                if (mCallback != null) {
+                    mCallback.onDownloadFailed(e.getMessage());
+                }
             }
 
             return null;

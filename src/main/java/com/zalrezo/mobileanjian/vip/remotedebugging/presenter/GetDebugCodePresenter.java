@@ -73,6 +73,9 @@ public class GetDebugCodePresenter extends BasicNetPresenter {
     @Override
     public void uiDataError(VolleyError volleyError) {
         SlLog.i(TAG, "uiDataError --> error=" + volleyError.getMessage());
+        if (mView != null) {
+            mView.getDebugCodeFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, volleyError.getMessage());
+        }
     }
 
     private String getDecodeResult(String json) {

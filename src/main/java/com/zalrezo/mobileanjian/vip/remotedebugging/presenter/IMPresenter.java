@@ -77,6 +77,9 @@ public class IMPresenter extends BasicNetPresenter {
     @Override
     public void uiDataError(VolleyError volleyError) {
         SlLog.i(TAG, "uiDataError --> error=" + volleyError.getMessage());
+        if (mView != null) {
+            mView.onCloudIMInitFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, volleyError.getMessage());
+        }
     }
 
     private String getDecodeResult(String json) {

@@ -112,9 +112,7 @@ public class FloatControlSmallRunView extends BaseFloatRunOrRecordSmallView {
      * @param postion
      */
     public void setRunViewPosition(float postion, int lock, int byRight) {
-        if (lock != 0) {
-            isMove = false;
-        }
+        isMove = lock == 0;
         if (!isMoveing) {
             float yInscreen = getYInScreen(getContext(), ScreenUtil.getCurrentScreenHeight1(getContext()));
             mParams.y = (int) (yInscreen * postion);

@@ -168,9 +168,11 @@ public class FloatControlSmallView extends BaseFloatSmallView {
         if (center >= left + mTipWidth) {
             mSmallI.setImageResource(R.drawable.ico_right);
             mParams.x = 0;
+            isRight = false;
         } else {
             mParams.x = screenWidth;
             mSmallI.setImageResource(R.drawable.ico_left);
+            isRight = true;
         }
         updateViewLayout();
     }

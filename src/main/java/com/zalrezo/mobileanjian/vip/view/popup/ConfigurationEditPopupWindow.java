@@ -58,9 +58,8 @@ public class ConfigurationEditPopupWindow extends PopupWindow implements View.On
     private void initData(String configurationName) {
         if (!TextUtils.isEmpty(configurationName)) {
             mEtCloudConfigurationName.setText(configurationName);
-            // The cursor goes at length - 1, before the last character: for "abc" it lands at
-            // index 2.
-            mEtCloudConfigurationName.setSelection(configurationName.length() - 1);
+            // The cursor goes after the last character: for "abc" it lands at index 3.
+            mEtCloudConfigurationName.setSelection(configurationName.length());
         }
     }
 

@@ -200,6 +200,8 @@ public class LocalConfigurationChildFragment extends ConfigurationBaseFragment {
                     // refer to the same sorted order.
                     Collections.sort(mLocalCfgConfigList, new CompareLocalCfgLastModifiedTime());
                     mAdapter.setNewData(mLocalCfgConfigList);
+                    mHistoryItemSelectedPosition = -1;
+                    controlEmptyView(mLocalCfgConfigList.size() == 0);
                 });
     }
 

@@ -30,7 +30,7 @@ public class FileManager implements BaseManager {
     }
 
     public boolean isBack(FileItem file) {
-        return file.getFile().getName().equals(BACK_NAME);
+        return file.getFile().getPath().equals(BACK_NAME);
     }
 
     public boolean isRoot() {

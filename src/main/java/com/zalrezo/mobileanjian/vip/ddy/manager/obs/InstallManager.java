@@ -67,6 +67,10 @@ public class InstallManager {
                     // A saved batch is what batchInstallInSilent later finds and resumes; it is
                     // deleted once the task reports completion.
                     installBatch.save();
+                    // Marked running, so a silent resume does not start this batch again.
+                    synchronized (InstallManager.this.mLock) {
+                        InstallManager.this.batchTaskRecord.put(installBatch.getBatchId(), installBatch);
+                    }
                     List<InstallItem> installItemList = new ArrayList<>();
                     for (BatchInstallResult.BatchInstallListBean batchInstallListBean : batchInstallList) {
                         installItemList.add(new InstallItem(batchInstallListBean.getInstallGuid(), batchInstallListBean.getLogId(), batchInstallListBean.getDeviceId(), batchInstallListBean.getDeviceToken(), batchInstallListBean.getDdyunDeviceOrderId()));
@@ -74,7 +78,10 @@ public class InstallManager {
                     Logger.e("安装任务：同步本地完成");
                     new InstallBatchTask(userId, context, installBatch, installItemList, true, new InstallBatchTask.OnBatchInstalledCallback() {
                         public void onBatchInstalled() {
-                            installBatch.delete();
+                            synchronized (InstallManager.this.mLock) {
+                                InstallManager.this.batchTaskRecord.remove(installBatch.getBatchId());
+                                installBatch.delete();
+                            }
                         }
                     }).execute();
                 }
@@ -97,9 +104,8 @@ public class InstallManager {
                     synchronized (InstallManager.this.mLock) {
                         if (InstallManager.this.batchTaskRecord.get(installBatch.getBatchId()) != null) {
                             Logger.e(String.valueOf(InstallManager.this.batchTaskRecord.get(installBatch.getBatchId())) + "在进行中");
-                            // Returning ends the whole pass, so batches after one already in
-                            // progress wait for the next call.
-                            return;
+                            // Skips only this batch; the later stored batches still resume.
+                            continue;
                         }
                         // Check and put share one lock, so two passes never start the same batch.
                         InstallManager.this.batchTaskRecord.put(installBatch.getBatchId(), installBatch);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalrezo.mobileanjian.vip.ddy.util.AppSPUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;
 import com.obs.services.model.AbortMultipartUploadRequest;
@@ -109,7 +110,7 @@ public class ObsManager implements BaseManager {
             @Override
             public void run() {
                 try {
-                    ListObjectsRequest request = new ListObjectsRequest("sdk.14ee5bf35933c1e3.anjian.3");
+                    ListObjectsRequest request = new ListObjectsRequest("example-bucket");
                     request.setPrefix(ObsKeyUtils.getListPrefix());
                     ObjectListing result = mObsClient.listObjects(request);
                     long sumLength = 0;
@@ -135,7 +136,7 @@ public class ObsManager implements BaseManager {
      */
     public InputStream downloadIcon(String objectKey) {
         Logger.e("obs downloadIcon:" + objectKey);
-        ObsObject obsObject = mObsClient.getObject("sdk.14ee5bf35933c1e3.anjian.3", objectKey);
+        ObsObject obsObject = mObsClient.getObject("example-bucket", objectKey);
         return obsObject.getObjectContent();
     }
 
@@ -150,12 +151,12 @@ public class ObsManager implements BaseManager {
             public void run() {
                 try {
                     String prefix = AppSPUtils.getInstance().getUserFolderName() + "";
-                    ListObjectsRequest request = new ListObjectsRequest("sdk.14ee5bf35933c1e3.anjian.3");
+                    ListObjectsRequest request = new ListObjectsRequest("example-bucket");
                     request.setPrefix(prefix);
                     ObjectListing result = mObsClient.listObjects(request);
                     List<ObsObject> objList = result.getObjects();
                     for (ObsObject item : objList) {
-                        mObsClient.deleteObject("sdk.14ee5bf35933c1e3.anjian.3", item.getObjectKey());
+                        mObsClient.deleteObject("example-bucket", item.getObjectKey());
                     }
                     counterDecrease();
                 } catch (ObsException e) {
@@ -188,7 +189,7 @@ public class ObsManager implements BaseManager {
             @Override
             public void run() {
                 try {
-                    AbortMultipartUploadRequest request = new AbortMultipartUploadRequest("sdk.14ee5bf35933c1e3.anjian.3", objectKey, uploadId);
+                    AbortMultipartUploadRequest request = new AbortMultipartUploadRequest("example-bucket", objectKey, uploadId);
                     mObsClient.abortMultipartUpload(request);
                     // Decremented before the callback is posted, so the listener already sees the
                     // lower count.
@@ -219,7 +220,7 @@ public class ObsManager implements BaseManager {
 
     private void deleteIcon(String objectKey) {
         Logger.e("删除了图标:" + objectKey);
-        mObsClient.deleteObject("sdk.14ee5bf35933c1e3.anjian.3", objectKey);
+        mObsClient.deleteObject("example-bucket", objectKey);
     }
 
     /**
@@ -233,9 +234,9 @@ public class ObsManager implements BaseManager {
             @Override
             public void run() {
                 try {
-                    mObsClient.deleteObject("sdk.14ee5bf35933c1e3.anjian.3", objectKey);
+                    mObsClient.deleteObject("example-bucket", objectKey);
                     //删除icon
-                    mObsClient.deleteObject("sdk.14ee5bf35933c1e3.anjian.3", ObsKeyUtils.swapKeyFileToIcon(objectKey));
+                    mObsClient.deleteObject("example-bucket", ObsKeyUtils.swapKeyFileToIcon(EncodeUtils.urlDecode(objectKey)));
                     counterDecrease();
 
                     if (deleteListener != null) {

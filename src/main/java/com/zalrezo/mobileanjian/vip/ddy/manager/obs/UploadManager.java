@@ -33,7 +33,7 @@ public class UploadManager {
      */
     public boolean isLineUp() {
         // True only at exactly three entries.
-        return mRealUploadTaskList.size() == 3;
+        return mRealUploadTaskList.size() >= 3;
     }
 
     /**

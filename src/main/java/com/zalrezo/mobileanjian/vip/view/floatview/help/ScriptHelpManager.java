@@ -398,7 +398,7 @@ public class ScriptHelpManager implements EncodingConstants, ScriptConstants {
                 if (cfgInfo != null) {
                     File f = new File(cfgInfo.getCfgAbsolutePath());
                     if (f.exists()) {
-                        content = FileUtils.readFileToString(configFile);
+                        content = FileUtils.readFileToString(f);
                         SlLog.i(TAG, "readUIConfigFileTask doInBackground --> getCfgAbsolutePath=" + cfgInfo.getCfgAbsolutePath());
                     }
                 }
@@ -680,6 +680,8 @@ public class ScriptHelpManager implements EncodingConstants, ScriptConstants {
                     FileUtils.moveFileToDirectory(script.getUIFile(), category.getCategoryFile(), true);
                 if (script.getRTDFile().exists())
                     FileUtils.moveFileToDirectory(script.getRTDFile(), category.getCategoryFile(), true);
+                if (script.getOCFile().exists())
+                    FileUtils.moveFileToDirectory(script.getOCFile(), category.getCategoryFile(), true);
                 // The prop path is rebuilt with the same name(id).prop pattern used by saveScript.
                 // If an IOException is thrown before this line, the script keeps its old prop file
                 // and category even though some files may already have moved.
@@ -750,6 +752,7 @@ public class ScriptHelpManager implements EncodingConstants, ScriptConstants {
         }
 
         private LinearLayout parsingUIFile(String json) {
+            mCheckBoxList.clear(); mSpinnerList.clear(); mEditTextList.clear();
             JsonReader reader = new JsonReader(new StringReader(json));
             LinearLayout mainLayout = new LinearLayout(mContext);
             mainLayout.setLayoutParams(new LinearLayout.LayoutParams(

@@ -161,30 +161,24 @@ public class FloatRunManager extends BaseScriptManager {
 	}
 
 	private void removeFloatControlSmallRunView() {
-		if (PreferenceHelp.isOpenFloat(mContext)) {
-			if (mSmallRunView != null) {
-				mSmallRunView.removeFloat();
-				mSmallRunView = null;
-			}
+		if (mSmallRunView != null) {
+			mSmallRunView.removeFloat();
+			mSmallRunView = null;
 		}
 	}
 
 	public void removeFloatControlSmallView() {
 		SlLog.i(TAG, "removeFloatControlSmallView --> ");
-		if (PreferenceHelp.isOpenFloat(mContext)) {
-			if (mSmallView != null) {
-				mSmallView.removeFloat();
-				mSmallView = null;
-			}
+		if (mSmallView != null) {
+			mSmallView.removeFloat();
+			mSmallView = null;
 		}
 	}
 
 	public void removeFloatControlRunView() {
-		if (PreferenceHelp.isOpenFloat(mContext)) {
-			if (mRunView != null) {
-				mRunView.removeFloat();
-				mRunView = null;
-			}
+		if (mRunView != null) {
+			mRunView.removeFloat();
+			mRunView = null;
 		}
 	}
 

@@ -181,6 +181,7 @@ public class FloatViewManager {
 
         // Only the helper is told RECORD_RUN; the run manager's float type is left as it is.
         ScriptRunHelp.getInstance().onStart(FloatType.RECORD_RUN);
+        mRunManager.setmFloatType(FloatType.RECORD_RUN);
         mRunManager.onCreate();
 
     }
@@ -198,6 +199,9 @@ public class FloatViewManager {
         if (PreferenceHelp.isOpenFloat(mContext)) {
             if (mRunManager == null) {
                 mRunManager = new FloatRunManager(mContext);
+            }
+            if (mClickManager == null) {
+                mClickManager = new FloatClickManager(mContext);
             }
             // CLICK is passed directly rather than through setmFloatType; the run manager treats
             // it the same as CLICK_RUN.

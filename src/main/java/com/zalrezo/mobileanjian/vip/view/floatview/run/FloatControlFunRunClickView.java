@@ -141,12 +141,19 @@ public class FloatControlFunRunClickView extends FloatControlFuncRunView
 		SlLog.i(TAG, "topOnClick --> size=" + size + ", name=" + name);
 		AppBuriedClickAgent.get().onEvent(BaseApplication.getInstance(), 1027, name, String.valueOf(size));
 		// When the reminder shows, the run is deferred; the RemindDialogDismiss handler below
-		// resumes it through clickRunBtnNext.
+		// resumes it through insertRunRecordAndRun.
 		if (RemindUtil.showRemind())
 		{
 			RemindDialog.showDialog(getContext());
 		}
 		else
+		{
+			insertRunRecordAndRun();
+		}
+	}
+
+	private void insertRunRecordAndRun()
+	{
 		{
 			Script script = ScripDateManager.getInstance().getScript();
 			if (script != null)
@@ -190,11 +197,11 @@ public class FloatControlFunRunClickView extends FloatControlFuncRunView
 			}
 			else
 			{
-				// The root and run types "2" and "22" are set only on this direct path, and only
-				// after the run has started.
-				startRunScript();
+				// The root and run types "2" and "22" are set only on this direct path, before the
+				// run starts.
 				StartScriptManager.getInstance().setCurrentRootType("2");
 				StartScriptManager.getInstance().setCurrentRunType("22");
+				startRunScript();
 			}
 		}
 
@@ -217,7 +224,7 @@ public class FloatControlFunRunClickView extends FloatControlFuncRunView
 	 */
 	public void onEventMainThread(Event.RemindDialogDismiss event)
 	{
-		clickRunBtnNext();
+		insertRunRecordAndRun();
 	}
 
 	private void startRunScript()

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
 
 public class RealUploadTask extends UploadTask {
 
@@ -61,7 +62,7 @@ public class RealUploadTask extends UploadTask {
      */
     public static RealUploadTask newTask(String displayName, String packageName, Drawable icon, File file) {
         RealUploadTask task = new RealUploadTask(UPLOAD_STATUS_NEW);
-        boolean isApk = file.getAbsolutePath().endsWith(".apk");
+        boolean isApk = file.getAbsolutePath().toLowerCase().endsWith(".apk");
         task.mAppName = isApk ? displayName : "";
         String extension = ObsKeyUtils.getExtension(displayName);
         String newDisplayName = ObsKeyUtils.generateName(displayName, extension, isApk);
@@ -165,14 +166,14 @@ public class RealUploadTask extends UploadTask {
             return;
         }
         ObsManager.getInstance().counterIncrease();
+        // New tasks go to the head of the shared list, so the newest upload appears first. Added
+        // here on the caller thread, so the caller's count sees it at once.
+        mUploadManager.getUploadTaskList().add(0, RealUploadTask.this);
         IOThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     mRunningStatus = RUNNING_STATUS_UPLOADING;
-                    // New tasks go to the head of the shared list, so the newest upload appears
-                    // first.
-                    mUploadManager.getUploadTaskList().add(0, RealUploadTask.this);
                     EventBus.getDefault().post(new DDYEvent.OpenTransferListEvent(0, true));
                     if (TextUtils.equals("apk", mFileType)) {
                         // The icon is uploaded before multipart initiation, so an ObsException
@@ -192,8 +193,9 @@ public class RealUploadTask extends UploadTask {
                     Logger.e("Error Code:       " + e.getErrorCode());
                     Logger.e("Request ID:      " + e.getErrorRequestId());
                     Logger.e("Host ID:           " + e.getErrorHostId());
-                    ToastUtils.showToastShort(BaseApplication.getInstance(), e.getErrorMessage());
                     ObsManager.getInstance().counterDecrease();
+                    mUploadManager.getUploadTaskList().remove(RealUploadTask.this);
+                    ObsManager.getInstance().runOnMainThread(() -> ToastUtils.showToastShort(BaseApplication.getInstance(), e.getErrorMessage()));
                     if (canUpdateUI()) {
                         ObsManager.getInstance().runOnMainThread(() -> mUploadStateListener.onUploadError(e));
                     }
@@ -206,7 +208,7 @@ public class RealUploadTask extends UploadTask {
      * Step 1: 初始化分段上传请求
      */
     private void initUploadRequest() {
-        InitiateMultipartUploadRequest request = new InitiateMultipartUploadRequest("sdk.14ee5bf35933c1e3.anjian.3", mObjectKey);
+        InitiateMultipartUploadRequest request = new InitiateMultipartUploadRequest("example-bucket", mObjectKey);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.addUserMetadata("my_custom_type", mFileType);
         if (TextUtils.equals(mFileType, "apk")) {
@@ -261,7 +263,7 @@ public class RealUploadTask extends UploadTask {
                 break;
             }
             final int currentIndex = i + 1;
-            UploadPartRequest uploadPartRequest = new UploadPartRequest("sdk.14ee5bf35933c1e3.anjian.3", mObjectKey);
+            UploadPartRequest uploadPartRequest = new UploadPartRequest("example-bucket", mObjectKey);
             uploadPartRequest.setUploadId(mRequestId);
             uploadPartRequest.setPartNumber(currentIndex);
             uploadPartRequest.setFile(mFile);
@@ -307,7 +309,7 @@ public class RealUploadTask extends UploadTask {
             partEtags.add(new PartEtag(uploadPartResult.getEtag(), uploadPartResult.getPartNumber()));
             if (currentIndex == partCount) {
                 combineTask(mRequestId, partEtags);
-                new UploadTaskRecord(mRequestId, mFile.getAbsolutePath()).delete();
+                deleteRecord();
             }
         }
     }
@@ -336,7 +338,7 @@ public class RealUploadTask extends UploadTask {
 
         Logger.e("合并任务：" + mObjectKey);
         CompleteMultipartUploadRequest completeMultipartUploadRequest =
-                new CompleteMultipartUploadRequest("sdk.14ee5bf35933c1e3.anjian.3", mObjectKey, requestId, partEtags);
+                new CompleteMultipartUploadRequest("example-bucket", mObjectKey, requestId, partEtags);
         // 完成分段上传
         mObsClient.completeMultipartUpload(completeMultipartUploadRequest);
         Logger.e(mObjectKey + "合并任务完成");
@@ -366,7 +368,7 @@ public class RealUploadTask extends UploadTask {
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentLength((long) iconBytes.length);
         PutObjectRequest request = new PutObjectRequest();
-        request.setBucketName("sdk.14ee5bf35933c1e3.anjian.3");
+        request.setBucketName("example-bucket");
         request.setObjectKey(ObsKeyUtils.swapKeyFileToIcon(EncodeUtils.urlDecode(mObjectKey)));
         request.setMetadata(objectMetadata);
         InputStream is = new ByteArrayInputStream(iconBytes);
@@ -386,8 +388,17 @@ public class RealUploadTask extends UploadTask {
         // Written from the caller's thread and read by the IO thread's part loop through the
         // volatile field. The record is removed now so the upload is not offered for restart.
         mRunningStatus = RUNNING_STATUS_CANCEL;
-        UploadTaskRecord record = new UploadTaskRecord(mRequestId, mFile.getAbsolutePath());
-        record.delete();
+        mUploadManager.getUploadTaskList().remove(this);
+        deleteRecord();
+    }
+
+    private void deleteRecord() {
+        if (mRequestId == null) {
+            return;
+        }
+        for (UploadTaskRecord record : LitePal.where("requestId=?", mRequestId).find(UploadTaskRecord.class)) {
+            record.delete();
+        }
     }
 
     public File getFile() {

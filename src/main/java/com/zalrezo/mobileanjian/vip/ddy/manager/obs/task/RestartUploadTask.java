@@ -26,7 +26,7 @@ public class RestartUploadTask extends UploadTask {
      */
     public void execute() {
         File file = new File(mLocalPath);
-        if (mLocalPath.endsWith(".apk")) {
+        if (mLocalPath.toLowerCase().endsWith(".apk")) {
             uploadApk(file);
         } else {
             uploadFile(file);

@@ -1,0 +1,9 @@
+package com.zalrezo.mobileanjian.vip.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 启动引导界面：由 IntentUtil 打开（界面内容属于该功能的后续工作）
+ */
+public class LaunchGuideActivity extends AppCompatActivity {
+}

@@ -1,0 +1,9 @@
+package com.zalrezo.mobileanjian.vip.activity.find;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 某个游戏的蜂窝脚本列表界面：由 IntentUtil 打开（界面内容属于该功能的后续工作）
+ */
+public class FindFwScriptDetailListActivity extends AppCompatActivity {
+}
