@@ -26,23 +26,39 @@ for top in ('src/main/java', 'stubs/java', out + '/r', 'target/generated-sources
     for d, _, fs in os.walk(top):
         srcs += [os.path.join(d, f) for f in fs if f.endswith('.java')]
 cp = 'target/classes-aar:' + open('target/cp.txt').read().strip()
-dropped, why = [], {}
-keep = list(srcs)
-while True:
-    with open(os.path.join(out, 'files'), 'w') as f:
-        f.write('\n'.join(keep))
-    r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '8', '-Xmaxerrs', '100000',
-                        '-proc:none', '-implicit:none', '-d', out, '-cp', cp, '@' + os.path.join(out, 'files')],
-                       capture_output=True, text=True)
-    bad = collections.OrderedDict()
-    for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(?:(?:(?!\S+\.java:\d+: ).*\n){2}\s+symbol:\s+(.*)\n)?', r.stdout + r.stderr, re.M):
-        bad.setdefault(m.group(1), []).append(m.group(2) + ': ' + m.group(3) + (' ' + m.group(4) if m.group(4) else ''))
-    if not bad:
-        break
-    for f, msgs in bad.items():
-        why.setdefault(f, msgs[:3])
-    keep = [f for f in keep if f not in bad]
-    dropped += list(bad)
+def fixpoint(srcs, cp, dest):
+    """javac over srcs; drops the files with errors until the rest compiles. Returns (dropped, why)."""
+    dropped, why = [], {}
+    keep = list(srcs)
+    while True:
+        with open(os.path.join(out, 'files'), 'w') as f:
+            f.write('\n'.join(keep))
+        r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '8', '-Xmaxerrs', '100000',
+                            '-proc:none', '-implicit:none', '-d', dest, '-cp', cp, '@' + os.path.join(out, 'files')],
+                           capture_output=True, text=True)
+        bad = collections.OrderedDict()
+        for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(?:(?:(?!\S+\.java:\d+: ).*\n){2}\s+symbol:\s+(.*)\n)?', r.stdout + r.stderr, re.M):
+            bad.setdefault(m.group(1), []).append(m.group(2) + ': ' + m.group(3) + (' ' + m.group(4) if m.group(4) else ''))
+        if not bad:
+            return dropped, why
+        for f, msgs in bad.items():
+            why.setdefault(f, msgs[:3])
+        keep = [f for f in keep if f not in bad]
+        dropped += list(bad)
+
+main_out = os.path.join(out, 'main')
+dropped, why = fixpoint(srcs, cp, main_out)
+# tests (and the replacement server) against what compiled, when the test class path is known
+test_bad = []
+if os.path.exists('target/cp-test.txt'):
+    tsrcs = []
+    for top in ('src/test/java', 'stubs/server/java'):
+        for d, _, fs in os.walk(top):
+            tsrcs += [os.path.join(d, f) for f in fs if f.endswith('.java')]
+    test_bad, twhy = fixpoint(tsrcs, main_out + ':' + cp + ':' + open('target/cp-test.txt').read().strip(),
+                              os.path.join(out, 'test'))
+    for f in test_bad:
+        print('TEST-FAILS', f, '|', '; '.join(twhy[f])[:200])
 new_bad = [f for f in dropped if not (f.startswith('src/main/java/') and f in orig)]
 old_bad = sorted(f for f in dropped if f not in new_bad)
 for f in old_bad:
@@ -59,6 +75,8 @@ if '--write' in sys.argv:
         lines += '            <!-- added code still waiting on missing classes -->\n'
         lines += ''.join('            <exclude>%s</exclude>\n' % rel(f) for f in sorted(new_bad))
     pom = re.sub(r'(<!--EXCLUDES-->\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
+    tlines = ''.join('            <testExclude>%s</testExclude>\n' % rel(f) for f in sorted(test_bad))
+    pom = re.sub(r'(<!--TEST-EXCLUDES-->\n)(.*?)(\s*</testExcludes>)', lambda m: m.group(1) + tlines.rstrip('\n') + m.group(3), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
     # README: the excluded first-commit files, each with the first thing the compiler missed
     readme = open('README.md').read()

@@ -48,7 +48,7 @@ public class LanPcClient {
         try {
             udp.setReuseAddress(true);
             udp.bind(new InetSocketAddress(UDP_ANSWER_PORT));
-            udp.setSoTimeout(timeoutMs);
+            udp.setSoTimeout(Math.min(timeoutMs, 300));
             byte[] scan = Proto.Message.newBuilder().setAction(Proto.Message.ActionType.SCAN).build().toByteArray();
             long end = System.currentTimeMillis() + timeoutMs;
             byte[] buf = new byte[1024];

@@ -122,6 +122,11 @@ public class RemotePcClient {
      * the object store; returns its URL. Uses the JVM's HTTP proxy settings (the replacement server).
      */
     public String uploadScript(String key, Map<String, byte[]> files) throws Exception {
+        return uploadScript(key, files, imToken);
+    }
+
+    /** As uploadScript, with the zip password given. */
+    public String uploadScript(String key, Map<String, byte[]> files, String password) throws Exception {
         File dir = Files.createTempDirectory("pcscript").toFile();
         File zip = new File(dir, "script.zip");
         ZipFile zipFile = new ZipFile(zip);
@@ -129,7 +134,7 @@ public class RemotePcClient {
         params.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
         params.setEncryptFiles(true);
         params.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
-        params.setPassword(imToken);
+        params.setPassword(password);
         for (Map.Entry<String, byte[]> entry : files.entrySet()) {
             File file = new File(dir, entry.getKey());
             Files.write(file.toPath(), entry.getValue());

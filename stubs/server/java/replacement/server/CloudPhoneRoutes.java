@@ -153,6 +153,8 @@ public final class CloudPhoneRoutes {
     }
 
     static void register(ReplacementServer server) {
+        // the cloud-phone upload storage (Huawei OBS)
+        ObsRoutes.register(server);
         route(server, "/App/Index", new Handler() {
             @Override
             public JsonObject handle(JsonObject in) {

@@ -77,8 +77,9 @@ final class RemoteDebugRoutes {
                     return new ReplacementServer.Reply(400, "text/plain", new byte[0]);
                 }
                 objects.put(key, request.body);
-                server.route(OSS_BUCKET + "." + OSS_ENDPOINT_HOST, "/" + key, objectRoute(key));
-                String url = "http://" + OSS_BUCKET + "." + OSS_ENDPOINT_HOST + "/" + key;
+                // a custom (CNAME) endpoint: objects are addressed as http://<endpoint host>/<key>
+                server.route(OSS_ENDPOINT_HOST, "/" + key, objectRoute(key));
+                String url = "http://" + OSS_ENDPOINT_HOST + "/" + key;
                 return new ReplacementServer.Reply(200, "text/plain", url.getBytes(StandardCharsets.UTF_8));
             }
         });

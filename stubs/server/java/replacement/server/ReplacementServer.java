@@ -37,6 +37,8 @@ public final class ReplacementServer {
         public final byte[] body;
         /** The JSON inside the app's {Data, R} envelope, when the request carries one. */
         public String json;
+        /** The request headers (first value of each, names in lower case). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String host, String path, Map<String, String> query, Map<String, String> form,
                 byte[] body) {
@@ -59,6 +61,8 @@ public final class ReplacementServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Extra response headers. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -142,10 +146,17 @@ public final class ReplacementServer {
         }
         Request request = new Request(exchange.getRequestMethod(), host, path,
                 parse(exchange.getRequestURI().getRawQuery()), form, body);
+        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(h.getKey().toLowerCase(java.util.Locale.ROOT), h.getValue().get(0));
+        }
         received.add(request);
         Route route = routes.get(host + path);
         if (route == null) {
             route = routes.get("*" + path);
+        }
+        if (route == null) {
+            // a route for every path of a host (an object store)
+            route = routes.get(host + "/*");
         }
         Reply reply;
         try {
@@ -155,6 +166,9 @@ public final class ReplacementServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(reply.body);

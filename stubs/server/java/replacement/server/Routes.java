@@ -23,13 +23,25 @@ final class Routes {
         RemoteDebugRoutes.register(server);
         StartRoutes.register(server);
         AccountRoutes.register(server);
+        FloatRunRoutes.register(server);
+        FindRoutes.register(server);
         // Start: ad and bottom-tab switches
         server.route("api.appvendor.example", "/AjApp/InitData", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
                 JsonObject sent = requestJson(request);
                 JsonObject data = new JsonObject();
-                data.add("Advance", new com.google.gson.JsonArray());
+                // every ad the app asks about is answered: off (the ad services deliver nothing here)
+                com.google.gson.JsonArray advance = new com.google.gson.JsonArray();
+                if (sent.has("AdIdList")) {
+                    for (com.google.gson.JsonElement id : sent.getAsJsonArray("AdIdList")) {
+                        JsonObject ad = new JsonObject();
+                        ad.addProperty("Id", id.getAsInt());
+                        ad.addProperty("Status", false);
+                        advance.add(ad);
+                    }
+                }
+                data.add("Advance", advance);
                 data.add("PangleAd", new com.google.gson.JsonArray());
                 data.addProperty("ClientTimestamp", sent.has("ClientTimestamp") ? sent.get("ClientTimestamp").getAsLong() : 0);
                 data.addProperty("ServerTimestamp", System.currentTimeMillis() / 1000);

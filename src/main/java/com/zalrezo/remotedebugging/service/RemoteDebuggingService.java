@@ -82,22 +82,23 @@ public class RemoteDebuggingService extends Service {
                 shutDownConnection();
                 break;
             case IMConfig.STOP_SERVICE_OPERATE:
-                if (socket != null) {
-                    final Socket closing = socket;
-                    final RemoteDebug.RemoteClientClosed closed = RemoteDebug.RemoteClientClosed.newBuilder()
-                            .setUCID(mServiceParam.getUCID())
-                            .setDebugIDCode(nonNull(mServiceParam.getDebugIDCode()))
-                            .build();
-                    mCachedThreadPool.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            SocketClient.getInstance().sendPcClientDisconnect(closing, closed, CMD_REMOTE_CLIENT_CLOSED);
+                // 先告诉对端本机已关闭，再断开
+                final Socket closing = socket;
+                final RemoteDebug.RemoteClientClosed closed = RemoteDebug.RemoteClientClosed.newBuilder()
+                        .setUCID(mServiceParam.getUCID())
+                        .setDebugIDCode(nonNull(mServiceParam.getDebugIDCode()))
+                        .build();
+                mCachedThreadPool.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        SocketClient.getInstance().sendPcClientDisconnect(closing, closed, CMD_REMOTE_CLIENT_CLOSED);
+                        if (closing == mSocket) {
+                            shutDownConnection();
                         }
-                    });
-                }
-                shutDownConnection();
+                        stopSelf();
+                    }
+                });
                 IMConfig.IS_SERVICE_START = false;
-                stopSelf();
                 break;
             case IMConfig.SEND_HEART_OPERATE:
                 startHeartbeat();

@@ -71,8 +71,11 @@ public final class RunApp {
             Intent next = null;
             for (int i = 0; i < 30 && next == null; i++) {
                 ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-                Thread.sleep(100);
+                Thread.sleep(250); // the splash measures its minimum time with the wall clock
                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    next = null; // the system's permission prompt
+                }
             }
             if (next != null && next.getComponent() != null) {
                 Activity main = start(next);

@@ -90,6 +90,8 @@ public class ScriptHeartModel implements IVipHeartbeatModel {
 	private IUIDataListener mListener = new IUIDataListener() {
 		@Override
 		public void uiDataSuccess(Object object) {
+			if (!isHeartFlag)
+				return; // stopped (stopHear) while the request was in flight
 			try {
 				mHeartCount = 0;
 				ResultWrapper<VipScriptHeartInfo> wrapper = (ResultWrapper<VipScriptHeartInfo>) object;
@@ -108,6 +110,8 @@ public class ScriptHeartModel implements IVipHeartbeatModel {
 
 		@Override
 		public void uiDataError(VolleyError error) {
+			if (!isHeartFlag)
+				return;
 			if (!reLoad()) {
 			}
 			error.printStackTrace();

@@ -58,6 +58,7 @@ import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.event.MainActivityEvent;
 import com.zalrezo.mobileanjian.vip.fragment.quickguide.QuickGuideFragment;
 import com.zalrezo.mobileanjian.vip.inf.IMainActivity;
+import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
 import com.zalrezo.mobileanjian.vip.manager.AutorunScriptManager;
 import com.zalrezo.mobileanjian.vip.manager.UpdateManager;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
@@ -398,6 +399,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         /**
          * 运行闹钟去初始化
          */
+        DatabaseHelper.getHelper(this).insertOtherTable();
         AutorunScriptManager.getInstance().init(this);
         AutorunScriptManager.getInstance().updateDate();
 

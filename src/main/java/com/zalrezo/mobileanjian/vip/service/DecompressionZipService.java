@@ -127,7 +127,7 @@ public class DecompressionZipService extends Service {
                                 break;
                             }
                         }
-                        mHandler.obtainMessage(MSG_UNZIP_SUCCESS).sendToTarget();
+                        mHandler.obtainMessage(mFwScript != null ? MSG_UNZIP_SUCCESS : MSG_UNZIP_FAILURE).sendToTarget();
                     } catch (ZipException e) {
                         e.printStackTrace();
                         mHandler.obtainMessage(MSG_UNZIP_FAILURE).sendToTarget();
@@ -142,6 +142,6 @@ public class DecompressionZipService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -692,6 +692,7 @@ public class IntentUtil {
      */
     public static void toFindSearchFWGameActivity(Context pActivity, ArrayList<FwGameListInfo> pFwListData) {
         Intent Intent = new Intent(pActivity, FindSearchFWGameActivity.class);
+        Intent.putParcelableArrayListExtra(FindSearchFWGameActivity.class.getCanonicalName(), pFwListData);
         pActivity.startActivity(Intent);
 
     }

@@ -5,7 +5,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -208,7 +207,8 @@ public class ActionBarFactory {
         toolbar.removeAllViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         View root = LayoutInflater.from(activity).inflate(R.layout.actionbar_common, toolbar, false);
-        toolbar.addView(root, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // keeps the bar's own height (48dp): a MATCH_PARENT child would stretch the wrap_content Toolbar over the whole screen
+        toolbar.addView(root);
         return new Holder(root);
     }
 

@@ -482,7 +482,7 @@ public class PostedActivity extends AJJLBasicActivity {
                             path = cursor.getString(column_index);
                         }
                         String pathone = "file://" + path;
-                        URLDecoder.decode(pathone);
+                        pathone = URLDecoder.decode(pathone);
                         bitmapString.add(pathone);
                         byte[] data1 = getBytes(new URL(pathone).openStream());//进行所需要的缩放处理
                         BitmapFactory.Options opts = new BitmapFactory.Options();

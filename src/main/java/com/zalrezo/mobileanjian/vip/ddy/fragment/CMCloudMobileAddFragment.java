@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.mobileanjian.vip.ddy.activity.WebViewActivity;
 import com.zalrezo.mobileanjian.vip.ddy.entity.request.CMBaseRequestValueInfo;
 import com.zalrezo.mobileanjian.vip.ddy.manager.VariableAndConstantsManager;
 import com.zalrezo.mobileanjian.vip.ddy.util.AppSPUtils;
@@ -19,6 +18,8 @@ import com.zalrezo.mobileanjian.vip.ddy.util.AppSPUtils;
  * 设备卡片翻页的第0页"添加设备"：点击打开购买云手机页面
  */
 public class CMCloudMobileAddFragment extends Fragment {
+
+    private static final String WEB_VIEW_ACTIVITY = "com.zalrezo.mobileanjian.vip.ddy.activity.WebViewActivity";
 
     public static Fragment init() {
         return new CMCloudMobileAddFragment();
@@ -42,7 +43,8 @@ public class CMCloudMobileAddFragment extends Fragment {
             CMBaseRequestValueInfo baseParams = VariableAndConstantsManager.getInstance().getCMBaseRequestParams(getActivity());
             baseParams.UserId = AppSPUtils.getInstance().getUserId();
             String url = VariableAndConstantsManager.getInstance().toCMWebViewPrams("http://order.example/CloudServicePack/List", baseParams);
-            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+            // The cloud-phone H5 container (ddy.activity.WebViewActivity), named by class name.
+            Intent intent = new Intent().setClassName(getActivity(), WEB_VIEW_ACTIVITY);
             intent.putExtra("web_view_url", url);
             intent.putExtra("web_view_title", getString(R.string.purchase_cloud_device));
             // The device list fragment (the parent) refreshes on 1001.

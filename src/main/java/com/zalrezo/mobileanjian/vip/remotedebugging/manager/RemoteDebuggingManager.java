@@ -94,6 +94,9 @@ public class RemoteDebuggingManager {
         if (mContext == null) {
             mContext = context.getApplicationContext();
             SocketMessageHelper.get().init(mContext);
+            // 远程调试码弹窗从 ConnectPCParamManager 读取调试码与密码
+            getDebugCode(mContext);
+            getDebugPassword(mContext);
         }
     }
 

@@ -104,8 +104,8 @@ public class ShowFloatAsyncTask extends AsyncTask<Void, Void, File> {
     protected void onPostExecute(File s) {
         if (s != null) {
             FwScript script = FwScript.parseFromFile(s);
-            script.setMyFavoriteInfo(myFavoriteInfo);
             if (script != null) {
+                script.setMyFavoriteInfo(myFavoriteInfo);
                 // The encryption settings from the VIP info take precedence. Without them,
                 // decoding falls back to the favorite info.
                 SZScriptInfo scriptInfo = BaseApplication.getInstance().getScriptService().getVipInfo().ScriptInfo;

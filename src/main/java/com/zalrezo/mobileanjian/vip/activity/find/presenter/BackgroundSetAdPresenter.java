@@ -40,11 +40,11 @@ public class BackgroundSetAdPresenter extends BasicNetPresenter {
 
         BackgroundAdResult result = (BackgroundAdResult) object;
 
-        SlLog.i(TAG, "uiDataSuccess --> size=" + result.Data.size());
+        SlLog.i(TAG, "uiDataSuccess --> size=" + (result == null || result.Data == null ? 0 : result.Data.size()));
 
         // An empty Data list counts as failure, so the view never gets a success with nothing to
         // show.
-        if (result == null || result.Data.size() <= 0) {
+        if (result == null || result.Data == null || result.Data.size() <= 0) {
             backgroundSetAdView.onBackgroundSetAdFail();
             return;
         }

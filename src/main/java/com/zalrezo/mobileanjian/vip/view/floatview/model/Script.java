@@ -205,12 +205,8 @@ public class Script implements Parcelable, Cloneable {
      * 浅拷贝：文件对象与分类和原脚本共用（File 本身不可变）
      */
     @Override
-    public Script clone() {
-        try {
-            return (Script) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Script clone() throws CloneNotSupportedException {
+        return (Script) super.clone();
     }
 
     @Override

@@ -11,6 +11,22 @@ import java.util.Map;
  */
 public class PostBBsListRequest extends BaseRequestInfo {
 
+    private long BBSID;
+    private String UserID;
+    private String Content;
+
+    public void setBBSID(long BBSID) {
+        this.BBSID = BBSID;
+    }
+
+    public void setUserID(String userID) {
+        UserID = userID;
+    }
+
+    public void setContent(String content) {
+        Content = content;
+    }
+
     /**
      * The signed parameters (same keys and values as toPrames) plus "sign", as a POST form.
      */

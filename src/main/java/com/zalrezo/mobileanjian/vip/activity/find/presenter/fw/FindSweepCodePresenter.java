@@ -145,6 +145,7 @@ public class FindSweepCodePresenter implements ZBarModel.IZbarCallback, FwScript
                         e.printStackTrace();
                         isLoadSweepResult = false;
                         isLoadKey = false;
+                        isLock = false;
                         ToastUtil.showToast(mContext, mContext.getString(R.string.sweep_code_error3));
                     }
                 } else {
@@ -158,6 +159,7 @@ public class FindSweepCodePresenter implements ZBarModel.IZbarCallback, FwScript
 
                     isLoadSweepResult = false;
                     isLoadKey = false;
+                    isLock = false;
                 }
             }
 

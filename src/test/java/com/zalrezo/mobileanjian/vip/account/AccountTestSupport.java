@@ -1,0 +1,168 @@
+package com.zalrezo.mobileanjian.vip.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
+import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
+import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
+import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
+import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.syterex.gundam.tools.login.LoginManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import replacement.server.AccountRoutes;
+import replacement.server.ReplacementServer;
+
+/** Test side of the account jobs: the server, the SDK start the splash does, registering and logging in through the app. */
+final class AccountTestSupport {
+
+    interface Condition {
+        boolean met();
+    }
+
+    private AccountTestSupport() {
+    }
+
+    /** Starts the replacement server with no accounts and the FW SDK as the splash starts it; nobody is logged in. */
+    static ReplacementServer start() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        AccountRoutes.accounts.clear();
+        AccountRoutes.ajVipExpireSeconds.clear();
+        AccountRoutes.fwVipExpireTime.clear();
+        AccountRoutes.kickedFwUsers.clear();
+        MyFWConfig.get().initSyteRex(RuntimeEnvironment.getApplication(), "official");
+        UserInfoManager.getInstance().clearShareUserInfo();
+        LoginManager.getInstance().clearUserInfo();
+        return server;
+    }
+
+    /** Registers an account through the app's RegisterPresenter (the register page's request). */
+    static void register(String name, String pwd) {
+        final boolean[] done = new boolean[1];
+        new RegisterPresenter(new RegisterView() {
+            @Override
+            public void registerSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void regitserFail(String msg) {
+                fail("register failed: " + msg);
+            }
+
+            @Override
+            public void netError() {
+                fail("register: network error");
+            }
+
+            @Override
+            public void getSmsCodeSuccess() {
+            }
+
+            @Override
+            public void getSmsCodeFail(String msg) {
+            }
+
+            @Override
+            public void getImgCodeSuccess(Bitmap bitmap) {
+            }
+
+            @Override
+            public void getImgCodeFail(String msg) {
+            }
+        }).register(name, pwd, "", "", "", "", "", "");
+        waitUntil("registered " + name, new Condition() {
+            @Override
+            public boolean met() {
+                return done[0];
+            }
+        });
+    }
+
+    /** An activity to start screens from. */
+    static FragmentActivity launcher() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** The intent the last IntentUtil call started, checked for the expected screen. */
+    static Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+        }
+        return intent;
+    }
+
+    static <T extends Activity> T startScreen(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Fills the login form of a login screen and taps login. */
+    static void submitLogin(Activity login, String name, String pwd) {
+        ((EditText) login.findViewById(R.id.login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        login.findViewById(R.id.login_tv).performClick();
+    }
+
+    /** Opens the login screen the app's gates open (IntentUtil.toLoginActivity) and logs in; returns the screen. */
+    static LoginActivity login(String name, String pwd) {
+        IntentUtil.toLoginActivity(launcher());
+        final LoginActivity login = startScreen(LoginActivity.class, nextStarted(LoginActivity.class));
+        submitLogin(login, name, pwd);
+        waitUntil("login closes", new Condition() {
+            @Override
+            public boolean met() {
+                return login.isFinishing();
+            }
+        });
+        return login;
+    }
+
+    static void waitUntil(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.met()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalrezo.mobileanjian.vip.account;
+
+import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.launcher;
+import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.nextStarted;
+import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.settle;
+import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.startScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.user.CloudScriptActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.WebViewActivity;
+import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.zalrezo.mobileanjian.vip.view.dialog.RealNameVerifyDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5 (real name): a user who is not verified gets RealNameVerifyDialog, which leads to the verify page. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTestSupport.start();
+        AccountTestSupport.register("erin", "secret1");
+        AccountTestSupport.login("erin", "secret1");
+    }
+
+    @Test
+    public void unverifiedBackupGetsTheDialogWhichOpensTheVerifyPage() {
+        final boolean[] verified = {true};
+        UserInfoManager.getInstance().isRealNameVerified(isAuth -> verified[0] = isAuth);
+        assertFalse(verified[0]);
+
+        IntentUtil.toCloudScriptActivity(launcher());
+        CloudScriptActivity cloud = startScreen(CloudScriptActivity.class, nextStarted(CloudScriptActivity.class));
+        cloud.findViewById(R.id.acs_backup_cloud).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RealNameVerifyDialog);
+        dialog.findViewById(R.id.go_verify).performClick();
+        assertFalse(dialog.isShowing());
+        Intent verify = nextStarted(WebViewActivity.class);
+        assertEquals("http://verify.example/RealNameAuth/ajaz", verify.getStringExtra(WebViewActivity.WEB_VIEW_URL));
+        startScreen(WebViewActivity.class, verify);
+    }
+
+    @Test
+    public void cancelOnlyClosesTheDialog() {
+        RealNameVerifyDialog dialog = new RealNameVerifyDialog(launcher());
+        dialog.show();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}

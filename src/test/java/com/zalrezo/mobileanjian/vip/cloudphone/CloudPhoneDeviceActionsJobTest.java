@@ -1,0 +1,114 @@
+package com.zalrezo.mobileanjian.vip.cloudphone;
+
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.click;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.clickRow;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.fragment;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.freshServer;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.latestDialog;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.launcher;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.layout;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.loggedIn;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.nextStarted;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.open;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.zalrezo.ddysdk.order.DdyOrderHelper;
+import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceWithOptionGroupActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
+import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileDeviceFragment;
+import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileFragment;
+import com.zalrezo.mobileanjian.vip.ddy.fragment.CMExtendServiceFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.server.CloudPhoneRoutes;
+import replacement.server.CloudPhoneRoutes.CloudPhone;
+
+/** Job 3 of [10]: device actions from the device card's "more" sheet, and batch reboot/reset from the extended services. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPhoneDeviceActionsJobTest {
+
+    private CloudPhoneRoutes.Account account;
+    private CMMainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        freshServer();
+        CloudPhone.newDeviceDays = 30;
+        account = CloudPhone.addAccount("13800005555", "abc123");
+        loggedIn(account);
+        LoginActivity.actionStart(launcher());
+        home = open(CMMainActivity.class, nextStarted(CMMainActivity.class));
+        final ViewPager pager = (ViewPager) fragment(home, CMCloudMobileFragment.class).getView().findViewById(R.id.vp_content);
+        waitUntil("device pages", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void rebootFromTheMoreSheetIsConfirmedAndNotRepeated() {
+        CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
+        click(card.getView().findViewById(R.id.tv_more));
+        Dialog more = latestDialog();
+        clickRow(more, R.id.rv_menu_list, 3);
+        Dialog confirm = latestDialog();
+        click(confirm.findViewById(R.id.tv_confirm));
+        final long orderId = account.devices.get(0).orderId;
+        waitUntil("rebooting", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return DdyOrderHelper.getInstance().getOrderStatus(orderId) == DdyOrderHelper.STATUS_REBOOTING;
+            }
+        });
+        assertEquals("重启设备成功！", ShadowToast.getTextOfLatestToast());
+
+        // the card now shows the device as rebooting; a second reboot (or a reset) is turned away
+        click(card.getView().findViewById(R.id.tv_more));
+        clickRow(latestDialog(), R.id.rv_menu_list, 4);
+        assertEquals("设备重置中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void batchResetOfAllDevicesFromExtendedServices() {
+        click(home.findViewById(R.id.btn_extend_service));
+        CMExtendServiceFragment services = fragment(home, CMExtendServiceFragment.class);
+        layout(home);
+        // tiles: upload, bulk restart, bulk reset
+        click(row((RecyclerView) services.getView().findViewById(R.id.rv_menu_list), 2).findViewById(R.id.rl_container));
+        final CMSelectDeviceWithOptionGroupActivity select = open(CMSelectDeviceWithOptionGroupActivity.class,
+                nextStarted(CMSelectDeviceWithOptionGroupActivity.class));
+        final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_device_list);
+        waitUntil("devices listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        click(select.findViewById(R.id.cb_all_select_status));
+        click(select.findViewById(R.id.tv_confirm));
+        click(latestDialog().findViewById(R.id.tv_confirm));
+        for (final CloudPhoneRoutes.Device device : account.devices) {
+            waitUntil("resetting " + device.deviceNo, new CloudPhoneTestSupport.Condition() {
+                @Override
+                public boolean met() {
+                    return DdyOrderHelper.getInstance().getOrderStatus(device.orderId) == DdyOrderHelper.STATUS_RESETTING;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.zalrezo.mobileanjian.vip.editor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
+import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
+import com.zalrezo.mobileanjian.vip.utils.PathUtil;
+import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
+import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;
+import com.zalrezo.mobileanjian.vip.view.floatview.model.Script;
+
+import org.apache.commons.io.FileUtils;
+import replacement.server.ReplacementServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+
+/** Test side: script files on the (Robolectric) SD card, starting screens from an app intent, waiting for async work. */
+final class EditorTestSupport {
+
+    interface Condition {
+        boolean met();
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    private EditorTestSupport() {
+    }
+
+    /**
+     * The app keeps its database helpers in static fields, which outlive a test (and its files
+     * dir) under Robolectric: drop them and redo the start's table set-up in this test's files dir.
+     */
+    static void freshDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field helper = OpenHelperManager.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
+        count.setAccessible(true);
+        count.set(null, 0);
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).insertOtherTable();
+    }
+
+    /** A user folder under the app's script folder, as the folder list creates them. */
+    static File scriptFolder(String name) {
+        File dir = new File(PathUtil.getMobileAnjianScriptPath(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Writes name(id).prop (GBK JSON, the keys ScriptHelpManager writes) and name(id).mq (GBK) and returns the prop file. */
+    static File writeScript(File dir, String name, String id, String mq) throws IOException {
+        File prop = new File(dir, name + "(" + id + ").prop");
+        String json = "{\"id\":\"" + id + "\",\"Name\":\"" + name + "\",\"repeat\":3,\"duration\":10,"
+                + "\"setStatue\":\"RUN_NUM\",\"scriptType\":\"ONOE\",\"isFirst\":true,\"gameName\":\"\",\"gamePkg\":\"\"}";
+        FileUtils.write(prop, json, "GBK");
+        FileUtils.write(new File(dir, name + "(" + id + ").mq"), mq, "GBK");
+        return prop;
+    }
+
+    /** The MyAppScript a script list hands to IntentUtil for an existing script. */
+    static MyAppScript myAppScript(File prop) {
+        MyAppScript myAppScript = new MyAppScript();
+        myAppScript.type = ScriptType.ONOE;
+        myAppScript.scriptPath = prop.getAbsolutePath();
+        Script script = ProjectHelpUtil.getScriptFromFile(prop);
+        assertNotNull(script);
+        myAppScript.script = script;
+        return myAppScript;
+    }
+
+    /** An activity to start screens from (the list screen's role); the jobs' report calls go to the replacement server. */
+    static FragmentActivity launcher() {
+        try {
+            ReplacementServer.start();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** The intent the last IntentUtil call started, checked for the expected screen. */
+    static Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+        }
+        return intent;
+    }
+
+    /** The class name of the next started activity, or null. */
+    static String nextStartedName() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /**
+     * Closes every screen a test opened. The app's screens stay registered on the (static) event
+     * bus until they are destroyed, and would otherwise answer the next test's events.
+     */
+    static void finishAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the test
+            }
+        }
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    static void waitUntil(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.met()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending background work finish for a moment and runs what it posted. */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
