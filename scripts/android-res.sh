@@ -30,11 +30,12 @@ gen="$out/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"
 set -- aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
   -J "$gen" -F "$out/app-resources.ap_" -S "$base/src/main/res"
+if [ -d "$base/src/main/assets" ]; then set -- "$@" -A "$base/src/main/assets"; fi
 for d in "$out"/aar/main/*/; do
   if [ -d "${d}res" ]; then set -- "$@" -S "${d}res"; fi
 done
 pkgs=$( (sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out"/aar/main/*/AndroidManifest.xml;
-  printf '%s\n' com.zalrezo.mobileanjian.connection com.evvario.permission com.zalrezo.syterex) | sort -u | paste -sd: -)
+  printf '%s\n' com.zalrezo.mobileanjian.connection com.evvario.permission com.zalrezo.syterex com.zalrezo.remotedebugging) | sort -u | paste -sd: -)
 if [ -n "$pkgs" ]; then set -- "$@" --extra-packages "$pkgs"; fi
 echo "$@" > "$out/aapt-command.txt"
 "$@"

@@ -81,6 +81,7 @@ if '--write' in sys.argv:
     # README: the excluded first-commit files, each with the first thing the compiler missed
     readme = open('README.md').read()
     rows = ''.join('- `%s`: %s\n' % (rel(f), re.sub(r'^\d+: ', '', why[f][0])) for f in old_bad)
+    rows = rows or '- none: every first-commit file compiles.\n'
     readme = re.sub(r'(<!--NOT-YET-->\n)(.*?)(\n## )', lambda m: m.group(1) + rows + m.group(3), readme, flags=re.S)
     open('README.md', 'w').write(readme)
 sys.exit(1 if new_bad else 0)

@@ -100,14 +100,14 @@ public final class FindRoutes {
         server.route("app.example", "/api/Posted", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String userId = request.param("UserID");
-                String title = request.param("Title");
+                String userId = param(request, "UserID");
+                String title = param(request, "Title");
                 if (userId == null || userId.isEmpty() || title == null || title.trim().isEmpty()) {
                     return result(0, "请登录后填写标题再发帖", null);
                 }
-                String images = request.param("ImgList");
+                String images = param(request, "ImgList");
                 int imageCount = images == null || images.isEmpty() ? 0 : GSON.fromJson(images, JsonArray.class).size();
-                posts.add(new Post(NEXT_ID.getAndIncrement(), userId, title, nullToEmpty(request.param("Content")), imageCount));
+                posts.add(new Post(NEXT_ID.getAndIncrement(), userId, title, nullToEmpty(param(request, "Content")), imageCount));
                 JsonObject data = new JsonObject();
                 data.addProperty("NeedCheck", 0);
                 return result(1, "", data);
@@ -125,7 +125,7 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/BBSSearch", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String key = nullToEmpty(request.param("KeyWord"));
+                String key = nullToEmpty(param(request, "KeyWord"));
                 remember(key);
                 List<Post> list = new ArrayList<>();
                 for (Post post : posts) {
@@ -139,7 +139,7 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/MyFavorite", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                Set<Long> ids = favoritesOf(request.param("UserID"));
+                Set<Long> ids = favoritesOf(param(request, "UserID"));
                 List<Post> list = new ArrayList<>();
                 for (Post post : posts) {
                     if (ids.contains(post.bbsId)) {
@@ -153,11 +153,11 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/BBSInfo", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                Post post = post(request.param("BBSID"));
+                Post post = post(param(request, "BBSID"));
                 if (post == null) {
                     return result(0, "帖子不存在", null);
                 }
-                String userId = request.param("UserID");
+                String userId = param(request, "UserID");
                 JsonObject data = new JsonObject();
                 data.addProperty("BBSID", post.bbsId);
                 data.addProperty("Title", post.title);
@@ -179,9 +179,9 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/BBSRealseComment", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                Post post = post(request.param("BBSID"));
-                String userId = request.param("UserID");
-                String content = request.param("Content");
+                Post post = post(param(request, "BBSID"));
+                String userId = param(request, "UserID");
+                String content = param(request, "Content");
                 if (post == null || userId == null || content == null || content.trim().isEmpty()) {
                     return result(0, "评论失败", null);
                 }
@@ -192,8 +192,8 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/DeleteComment", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String userId = request.param("UserID");
-                String id = request.param("ID");
+                String userId = param(request, "UserID");
+                String id = param(request, "ID");
                 for (Post post : posts) {
                     for (Comment comment : post.comments) {
                         if (String.valueOf(comment.id).equals(id)) {
@@ -211,18 +211,18 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/AddFavorite", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                Post post = post(request.param("BBSID"));
-                if (post == null || request.param("UserID") == null) {
+                Post post = post(param(request, "BBSID"));
+                if (post == null || param(request, "UserID") == null) {
                     return result(0, "收藏失败", null);
                 }
-                favoritesOf(request.param("UserID")).add(post.bbsId);
+                favoritesOf(param(request, "UserID")).add(post.bbsId);
                 return result(1, "", null);
             }
         });
         server.route("app.host.example", "/api/DeleteFavorite", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                favoritesOf(request.param("UserID")).remove(parseLong(request.param("BBSID")));
+                favoritesOf(param(request, "UserID")).remove(parseLong(param(request, "BBSID")));
                 return result(1, "", null);
             }
         });
@@ -245,7 +245,7 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/SearchRecommend", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String key = nullToEmpty(request.param("KeyWord"));
+                String key = nullToEmpty(param(request, "KeyWord"));
                 remember(key);
                 JsonArray list = new JsonArray();
                 for (StartRoutes.FwGame game : StartRoutes.fwGames) {
@@ -267,7 +267,7 @@ public final class FindRoutes {
         server.route("app.host.example", "/api/DownloadCount", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                long gameId = parseLong(request.param("GameID"));
+                long gameId = parseLong(param(request, "GameID"));
                 downloadCounts.put(gameId, count(gameId) + 1);
                 return result(1, "", null);
             }
@@ -276,7 +276,7 @@ public final class FindRoutes {
         server.route("app.sdkvendor.example", "/api/GetTopicScriptList", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                long topicId = parseLong(request.param("TopicID"));
+                long topicId = parseLong(param(request, "TopicID"));
                 JsonArray list = new JsonArray();
                 for (FwScript script : fwScripts) {
                     if (script.topicId == topicId) {
@@ -292,7 +292,7 @@ public final class FindRoutes {
         server.route("app.vendor.example", "/api/GetTwitterByExtractCode", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String code = request.param("ExtractCode");
+                String code = param(request, "ExtractCode");
                 for (FwScript script : fwScripts) {
                     if (script.extractCode.equalsIgnoreCase(String.valueOf(code))) {
                         return twitter(script);
@@ -304,7 +304,7 @@ public final class FindRoutes {
         server.route("app.vendor.example", "/api/GetTwitterByQRCode", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                String onlyId = request.param("OnlyID");
+                String onlyId = param(request, "OnlyID");
                 for (FwScript script : fwScripts) {
                     if (script.onlyId.equals(onlyId)) {
                         return twitter(script);
@@ -317,7 +317,7 @@ public final class FindRoutes {
         server.route("app.script-sdk.example", "/api/GetRunPerm", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
-                long userId = parseLong(request.param("UserID"));
+                long userId = parseLong(param(request, "UserID"));
                 if (!AccountRoutes.fwVipExpireTime.containsKey(userId)) {
                     return result(0, "您还不是VIP，无法运行该脚本", null);
                 }
@@ -325,8 +325,8 @@ public final class FindRoutes {
                 runPerm.addProperty("ShowAd", false);
                 runPerm.addProperty("KickedOut", AccountRoutes.kickedFwUsers.containsKey(userId));
                 JsonObject scriptInfo = new JsonObject();
-                scriptInfo.addProperty("OnlyID", request.param("OnlyId"));
-                scriptInfo.addProperty("ScriptID", parseLong(request.param("ToolId")));
+                scriptInfo.addProperty("OnlyID", param(request, "OnlyId"));
+                scriptInfo.addProperty("ScriptID", parseLong(param(request, "ToolId")));
                 scriptInfo.addProperty("IsEncrypt", false);
                 scriptInfo.addProperty("NewEncryptKey", "");
                 JsonObject data = new JsonObject();
@@ -389,6 +389,12 @@ public final class FindRoutes {
             result.add("data", data);
         }
         return ReplacementServer.Reply.json(GSON.toJson(result));
+    }
+
+    /** A parameter by name; the app's request classes send their field names lower-cased. */
+    private static String param(ReplacementServer.Request request, String name) {
+        String value = request.param(name);
+        return value != null ? value : request.param(name.toLowerCase());
     }
 
     private static Post post(String id) {

@@ -31,7 +31,8 @@ final class HttpsTunnel {
     /** The https hosts the app calls (certificate names). */
     private static final String[] HOSTS = {"app.sdkhost.example", "app.script-sdk.example",
             "res.ocr-library.example", "api2.app.example", "api.cloudstorage.example", "order.vendor.example",
-            "order.cloudphone.example", "example-bucket.obs.example", "oss-cn-shanghai.aliyuncs.com"};
+            "order.cloudphone.example", "example-bucket.obs.example", "oss-cn-shanghai.aliyuncs.com",
+            ShareRoutes.BUCKET_HOST};
     private static final char[] PASSWORD = "replacement".toCharArray();
 
     private HttpsTunnel() {

@@ -25,6 +25,7 @@ final class Routes {
         AccountRoutes.register(server);
         FloatRunRoutes.register(server);
         FindRoutes.register(server);
+        ShareRoutes.register(server);
         // Start: ad and bottom-tab switches
         server.route("api.appvendor.example", "/AjApp/InitData", new ReplacementServer.Route() {
             @Override

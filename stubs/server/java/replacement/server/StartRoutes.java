@@ -134,7 +134,7 @@ public final class StartRoutes {
         });
         for (String path : new String[]{"/AjApp/SetGamePopularizeClickCount", "/AjApp/SetIFLYADShowCount",
                 "/AjApp/SetAnJianAdvertisementStatistics", "/AjApp/SetFindPageDisplayCount",
-                "/AjApp/SetHoneycombPageCount"}) {
+                "/AjApp/SetHoneycombPageCount", "/AjApp/SetAuxiliaryEntranceClickCount"}) {
             server.route("api.appvendor.example", path, COUNT);
         }
         server.route("api2.app.example", "/Statistics/PangleAd", new ReplacementServer.Route() {

@@ -73,6 +73,7 @@ public class BaseDownloadWorker implements Runnable {
                 cb.onDownloadStart(url, total);
             }
             long done = 0;
+            int lastPercent = 0;
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(temp);
             try {
@@ -82,8 +83,14 @@ public class BaseDownloadWorker implements Runnable {
                     out.write(buf, 0, len);
                     done += len;
                     mInfo.setdSize(done);
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent != lastPercent) {
+                        // 进度变化时通知界面刷新进度条
+                        lastPercent = percent;
+                        BaseDownloadOperate.notifyState(mContext, mInfo);
+                    }
                     if (cb != null) {
-                        cb.onDownloadWorking(url, total, done, total > 0 ? (int) (done * 100 / total) : 0);
+                        cb.onDownloadWorking(url, total, done, percent);
                     }
                 }
             } finally {

@@ -37,7 +37,7 @@ public class MyTaskDescriptionDelegate implements TaskDescriptionDelegate {
         ActivityManager.TaskDescription newTaskDescription;
         // Only add the prefix once, so repeated calls never stack it as "[name] [name] ".
         if (!label.startsWith(prefix)) {
-            newTaskDescription = new ActivityManager.TaskDescription(prefix + oldTaskDescription.getLabel(),
+            newTaskDescription = new ActivityManager.TaskDescription(prefix + label,
                     oldTaskDescription.getIcon(), oldTaskDescription.getPrimaryColor());
         } else {
             // 已带前缀，原样返回

@@ -3,7 +3,7 @@ package com.gallelia.moduleva.core.models;
 /**
  * 安装在虚拟环境中的一个应用的状态
  */
-public class PackageAppData {
+public class PackageAppData implements AppData {
 
     public final String packageName;
 
@@ -14,5 +14,16 @@ public class PackageAppData {
 
     public PackageAppData(String packageName) {
         this.packageName = packageName;
+    }
+
+    public PXKJGameInfo pxkjGameInfo;
+
+    @Override
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPXKJGameInfo(PXKJGameInfo gameInfo) {
+        this.pxkjGameInfo = gameInfo;
     }
 }

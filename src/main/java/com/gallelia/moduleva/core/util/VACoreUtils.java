@@ -59,8 +59,8 @@ public class VACoreUtils {
                     ViewGroup v = (ViewGroup) contentView.getChildAt(0);
                     SurfaceView root = (SurfaceView) v.getChildAt(0);
                     ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
-                    int y = SharepreferenceUtil.getSharePreInt(PXKJApp.getInstance().getContext(), "nrzs", "screen_y_key", 0);
-                    int x = SharepreferenceUtil.getSharePreInt(PXKJApp.getInstance().getContext(), "nrzs", "screen_x_key", 0);
+                    int y = SharepreferenceUtil.getSharePreInt(PXKJApp.getInstance().getContext(), "nrzs_comm_file", "screen_y_key", 0);
+                    int x = SharepreferenceUtil.getSharePreInt(PXKJApp.getInstance().getContext(), "nrzs_comm_file", "screen_x_key", 0);
                     layoutParams.height = y;
                     layoutParams.width = x;
                     root.setLayoutParams(layoutParams);

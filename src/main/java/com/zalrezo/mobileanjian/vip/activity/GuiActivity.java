@@ -72,7 +72,7 @@ import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.LogUtils;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.utils.SlToast;
 import com.zalrezo.mobileanjian.vip.utils.TToast;

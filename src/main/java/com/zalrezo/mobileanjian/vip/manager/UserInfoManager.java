@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.model.bean.UserAjInfo;
 import com.zalrezo.mobileanjian.vip.model.bean.UserInfo;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.Util;
 
 /**

@@ -1,5 +1,6 @@
 package com.zalrezo.mobileanjian.vip.utils;
 
+import com.zalrezo.util.SharepreferenceUtil;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;

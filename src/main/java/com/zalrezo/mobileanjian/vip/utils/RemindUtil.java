@@ -1,5 +1,6 @@
 package com.zalrezo.mobileanjian.vip.utils;
 
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 
 /**

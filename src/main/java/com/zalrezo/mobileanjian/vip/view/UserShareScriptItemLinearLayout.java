@@ -176,6 +176,7 @@ public class UserShareScriptItemLinearLayout extends ItemLinearLayout implements
         EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestory();
+            mPresenter = null;
         }
     }
 

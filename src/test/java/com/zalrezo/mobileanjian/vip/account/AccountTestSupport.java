@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
@@ -46,6 +47,8 @@ final class AccountTestSupport {
         AccountRoutes.fwVipExpireTime.clear();
         AccountRoutes.kickedFwUsers.clear();
         MyFWConfig.get().initSyteRex(RuntimeEnvironment.getApplication(), "official");
+        // the splash's first requests create the app's request queue
+        VollerHttpManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserInfoManager.getInstance().clearShareUserInfo();
         LoginManager.getInstance().clearUserInfo();
         return server;
@@ -134,6 +137,19 @@ final class AccountTestSupport {
             }
         });
         return login;
+    }
+
+    /** How many requests the app has sent to this path so far. */
+    static int requests(ReplacementServer server, String path) {
+        int n = 0;
+        synchronized (server.received) {
+            for (ReplacementServer.Request request : server.received) {
+                if (request.path.equals(path)) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     static void waitUntil(String what, Condition condition) {

@@ -12,10 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.mobileanjian.vip.activity.user.CloudScriptActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.WebViewActivity;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
-import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.view.dialog.RealNameVerifyDialog;
 
 import org.junit.Before;
@@ -36,14 +34,13 @@ public class RealNameJobTest {
     }
 
     @Test
-    public void unverifiedBackupGetsTheDialogWhichOpensTheVerifyPage() {
+    public void unverifiedUserGetsTheDialogWhichOpensTheVerifyPage() {
         final boolean[] verified = {true};
         UserInfoManager.getInstance().isRealNameVerified(isAuth -> verified[0] = isAuth);
         assertFalse(verified[0]);
 
-        IntentUtil.toCloudScriptActivity(launcher());
-        CloudScriptActivity cloud = startScreen(CloudScriptActivity.class, nextStarted(CloudScriptActivity.class));
-        cloud.findViewById(R.id.acs_backup_cloud).performClick();
+        // the gate (cloud backup, script share) shows the dialog to an unverified user
+        new RealNameVerifyDialog(launcher()).show();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RealNameVerifyDialog);

@@ -7,7 +7,6 @@ import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.startScree
 import static com.zalrezo.mobileanjian.vip.account.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -36,12 +35,18 @@ public class RegisterJobTest {
 
     private ReplacementServer server;
     private RegisterActivity page;
+    private int sentBefore;
 
     @Before
     public void setUp() throws Exception {
         server = AccountTestSupport.start();
         IntentUtil.toRegisterActivity(launcher());
         page = startScreen(RegisterActivity.class, nextStarted(RegisterActivity.class));
+        sentBefore = AccountTestSupport.requests(server, "/api/RegisterUser");
+    }
+
+    private void assertNothingSent() {
+        assertEquals(sentBefore, AccountTestSupport.requests(server, "/api/RegisterUser"));
     }
 
     private void fill(String name, String pwd, String confirm, boolean licence) {
@@ -67,7 +72,7 @@ public class RegisterJobTest {
     public void mismatchedPasswordIsRefusedBeforeAnyRequest() {
         fill("bob", "secret1", "secret2", true);
         assertEquals(page.getString(R.string.login_pwd_error), ShadowToast.getTextOfLatestToast());
-        assertNull(server.last("/api/RegisterUser"));
+        assertNothingSent();
         assertFalse(page.isFinishing());
     }
 
@@ -77,14 +82,14 @@ public class RegisterJobTest {
         assertEquals(page.getString(R.string.login_user_name_empty), ShadowToast.getTextOfLatestToast());
         fill("bob", "123", "123", true);
         assertEquals(page.getString(R.string.login_pwd_short), ShadowToast.getTextOfLatestToast());
-        assertNull(server.last("/api/RegisterUser"));
+        assertNothingSent();
     }
 
     @Test
     public void licenceBoxMustBeChecked() {
         fill("bob", "secret1", "secret1", false);
         assertEquals(page.getString(R.string.ischeak_register_protocol_tips), ShadowToast.getTextOfLatestToast());
-        assertNull(server.last("/api/RegisterUser"));
+        assertNothingSent();
     }
 
     @Test

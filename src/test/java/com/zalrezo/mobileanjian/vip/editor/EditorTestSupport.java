@@ -156,6 +156,15 @@ final class EditorTestSupport {
         }
     }
 
+    /** Buttons guarded against double taps ignore a tap within a second of the last one: wait like a user. */
+    static void waitBeforeTap() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets pending background work finish for a moment and runs what it posted. */
     static void settle() {
         for (int i = 0; i < 30; i++) {

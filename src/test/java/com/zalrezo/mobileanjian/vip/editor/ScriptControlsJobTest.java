@@ -108,6 +108,7 @@ public class ScriptControlsJobTest {
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_config);
 
         // create
+        EditorTestSupport.waitBeforeTap();
         activity.findViewById(R.id.iv_config_add).performClick();
         View namePopup = latestPopup().getContentView();
         ((EditText) namePopup.findViewById(R.id.et_cloud_configuration_name)).setText("方案二");
@@ -132,6 +133,7 @@ public class ScriptControlsJobTest {
         });
 
         // manage: rename and delete in the scheme manager
+        EditorTestSupport.waitBeforeTap();
         activity.findViewById(R.id.iv_menu).performClick();
         CloudConfigurationActivity manager = EditorTestSupport.start(CloudConfigurationActivity.class,
                 EditorTestSupport.nextStarted(CloudConfigurationActivity.class)).get();
@@ -152,6 +154,7 @@ public class ScriptControlsJobTest {
         EditorTestSupport.waitUntil("scheme list", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
         list.getChildAt(0).findViewById(R.id.rl_root).performClick();
+        EditorTestSupport.waitBeforeTap();
         page.findViewById(R.id.tv_edit).performClick();
         View editPopup = latestPopup().getContentView();
         ((EditText) editPopup.findViewById(R.id.et_cloud_configuration_name)).setText("改名方案");
@@ -163,8 +166,10 @@ public class ScriptControlsJobTest {
         }
         assertTrue(renamed);
 
+        EditorTestSupport.settle(); // the list reloads after a rename
         EditorTestSupport.waitUntil("list reloaded", () -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.rl_root).performClick();
+        EditorTestSupport.waitBeforeTap();
         page.findViewById(R.id.tv_delete).performClick();
         latestPopup().getContentView().findViewById(R.id.tv_confirm).performClick();
         EditorTestSupport.waitUntil("deleted", () -> "删除配置文件成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -173,6 +173,7 @@ public class ScriptSettingsRulesTest {
         EventBus.getDefault().post(new Event.RefreshCfgConfigListEvent(5));
         EditorTestSupport.waitUntil("ten schemes", () -> spinner.getAdapter().getCount() == 10);
 
+        EditorTestSupport.waitBeforeTap();
         activity.findViewById(R.id.iv_config_add).performClick();
         assertEquals(activity.getString(R.string.local_config_file_too_many_tip), ShadowToast.getTextOfLatestToast());
     }

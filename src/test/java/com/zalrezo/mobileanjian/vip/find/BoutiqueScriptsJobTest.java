@@ -52,7 +52,7 @@ public class BoutiqueScriptsJobTest {
     @Test
     public void gameWithoutScriptsShowsTheEmptyView() {
         final ListView list = scriptList(9999, "无脚本游戏");
-        final View parent = (View) list.getParent().getParent();
+        final View parent = list.getRootView();
         waitUntil("empty view", () -> parent.findViewById(R.id.vel_error_tips) != null
                 && parent.findViewById(R.id.vel_error_tips).getVisibility() == View.VISIBLE);
         assertEquals(list.getContext().getString(R.string.no_script_list),

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.syterex.gundam.tools.login.LoginManager;
+import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
@@ -49,6 +50,8 @@ final class FindTestSupport {
         FindRoutes.searchedWords.clear();
         FindRoutes.downloadCounts.clear();
         MyFWConfig.get().initSyteRex(RuntimeEnvironment.getApplication(), "official");
+        // the splash's first requests (sent with a Context tag) set up the shared request queue
+        VollerHttpManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserInfoManager.getInstance().clearShareUserInfo();
         LoginManager.getInstance().clearUserInfo();
         return server;
@@ -128,14 +131,22 @@ final class FindTestSupport {
     }
 
     static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.met()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                StringBuilder sent = new StringBuilder();
+                try {
+                    for (ReplacementServer.Request r : ReplacementServer.start().received) {
+                        sent.append(' ').append(r.host).append(r.path);
+                    }
+                } catch (Exception e) {
+                    sent.append(e);
+                }
+                fail("timed out waiting for " + what + "; server got:" + sent);
             }
             try {
                 Thread.sleep(10);

@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.db.dao.ClickAndRecordRunDao;
+import com.zalrezo.mq.sdk.MqRunner;
 import com.zalrezo.mobileanjian.vip.activity.find.model.bean.AutoScript;
 import com.zalrezo.mobileanjian.vip.activity.user.AutoRunScriptActivity;
 import com.zalrezo.mobileanjian.vip.manager.AutorunScriptManager;
@@ -115,6 +117,14 @@ public class FloatRunRulesTest {
         assertTrue(panel instanceof ScriptSettingDialogVa);
         assertEquals(app().getString(R.string.menu_record),
                 ((android.widget.TextView) panel.findViewById(R.id.ssdv_type)).getText().toString());
+
+        // run: the record script's run goes into the run history and the engine runs it
+        clearRunTables();
+        panel.findViewById(R.id.ssdv_run).performClick();
+        waitUntil("record script run", () -> overlay(FloatControlSmallRunView.class) != null
+                || !MqRunner.getInstance().isScriptStarted() && !new ClickAndRecordRunDao(app()).queryAll().isEmpty());
+        assertEquals("RECORD", new ClickAndRecordRunDao(app()).queryAll().get(0).recordType);
+        MqRunner.getInstance().stop();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.zalrezo.mobileanjian.vip.R;
@@ -115,9 +116,11 @@ final class FloatRunTestSupport {
      * database helper for the process, so they are emptied for each test.
      */
     static void clearRunTables() {
-        DatabaseHelper.getHelper(app()).insertOtherTable();
+        // the helper the app's DAOs open (OpenHelperManager's)
+        DatabaseHelper helper = OpenHelperManager.getHelper(app(), DatabaseHelper.class);
+        helper.insertOtherTable();
         try {
-            ConnectionSource source = DatabaseHelper.getHelper(app()).getConnectionSource();
+            ConnectionSource source = helper.getConnectionSource();
             TableUtils.clearTable(source, ClickAndRecordRunRecordInfo.class);
             TableUtils.clearTable(source, FwScriptRunRecordInfo.class);
             TableUtils.clearTable(source, AutoScript.class);

@@ -31,7 +31,7 @@ import com.zalrezo.mobileanjian.vip.manager.AutorunScriptManager;
 import com.zalrezo.mobileanjian.vip.model.bean.MyApp;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.view.dialog.FloatEditFragment;
 import com.zalrezo.mobileanjian.vip.view.dialog.RenameFloatEditFragment;
 

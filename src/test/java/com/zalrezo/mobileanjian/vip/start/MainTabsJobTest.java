@@ -22,14 +22,13 @@ import com.zalrezo.mobileanjian.vip.activity.find.manager.BottomTabManager;
 import com.zalrezo.mobileanjian.vip.fragment.quickguide.QuickGuideFragment;
 import com.zalrezo.mobileanjian.vip.service.DownloadApkService;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.view.floatview.va.CreateAddClickOrRecordDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,11 +56,11 @@ public class MainTabsJobTest {
 
     /** The main screen as the splash opens it (IntentUtil.toMainActivity). */
     static MainActivity startMain() {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity from = StartTestSupport.start(FragmentActivity.class, null);
         IntentUtil.toMainActivity(from);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = StartTestSupport.start(MainActivity.class, intent);
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -133,8 +132,11 @@ public class MainTabsJobTest {
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         main.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertEquals(DownloadApkService.class.getName(), stopped.getComponent().getClassName());
+        Intent stopped;
+        do {
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        } while (stopped != null && !DownloadApkService.class.getName().equals(stopped.getComponent().getClassName()));
+        assertNotNull("the download service was not stopped", stopped);
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.zalrezo.mobileanjian.vip.activity.GuiActivity;
 import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.BottomTabManager;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.view.floatview.va.AgreementPrivacyPolicyFirstDialog;
 import com.zalrezo.mobileanjian.vip.view.floatview.va.AgreementPrivacyPolicySecondDialog;
 

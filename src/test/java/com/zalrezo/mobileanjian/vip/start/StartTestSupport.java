@@ -16,7 +16,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.android.controller.ActivityController;
 
 /** Test side of the start tests: the launcher intent, the dialogs' buttons, the permission prompt, time passing. */
 final class StartTestSupport {
@@ -28,7 +32,16 @@ final class StartTestSupport {
     static GuiActivity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(GuiActivity.class, intent).setup().get();
+        return start(GuiActivity.class, intent);
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Starts a screen; it is destroyed after the test (EventBus and the app's statics outlive a test). */
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     static Dialog latestDialog() {
@@ -37,13 +50,22 @@ final class StartTestSupport {
         return dialog;
     }
 
-    /** Dialogs left open by a test are closed, so the app's "already showing" checks start clean. */
+    /** Screens and dialogs left open by a test are closed, so the app's "already showing" checks start clean. */
     static void closeDialogs() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
+        ShadowLooper.idleMainLooper();
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        STARTED.clear();
         ShadowLooper.idleMainLooper();
     }
 

@@ -64,8 +64,11 @@ public class UpdateJobTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_update_cancel).getVisibility());
         view.findViewById(R.id.tv_update_confirm).performClick();
         ShadowLooper.idleMainLooper();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadApkService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !DownloadApkService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull("the download service was not started", service);
         assertEquals("http://download.app.example/vip.apk", service.getStringExtra(DownloadApkService.KEY_APK_URL));
 
         MainActivity again = MainTabsJobTest.startMain();

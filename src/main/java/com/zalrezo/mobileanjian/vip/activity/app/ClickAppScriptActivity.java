@@ -7,7 +7,7 @@ import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.fragment.app.AppScriptListClickFragment;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 
 import de.greenrobot.event.EventBus;
 

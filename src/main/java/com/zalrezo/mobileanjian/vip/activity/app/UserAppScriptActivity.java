@@ -9,7 +9,7 @@ import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.fragment.app.AppScriptListUserFragment;
 import com.zalrezo.mobileanjian.vip.inf.ActionBarOpera;
 import com.zalrezo.mobileanjian.vip.model.ActionBarType;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.view.ActionBarFactory;
 

@@ -379,7 +379,7 @@ public class FreeRootLoadingDialogActivity extends BasicActivity {
             String soAddr = params[0];
             // The marker file is written before checkVApp starts. Both run on the AsyncTask worker
             // thread, not the main thread.
-            SlFileUtil.writeFile(PathUtil.getSDCardPackageNameDir() + "1.txt", soAddr, false);
+            SlFileUtil.writeFile(PathUtil.getSDCardPackageNameDir() + "/1.txt", soAddr, false);
             checkVApp();
 
             return null;

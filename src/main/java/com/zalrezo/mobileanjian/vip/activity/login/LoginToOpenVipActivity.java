@@ -2,7 +2,7 @@ package com.zalrezo.mobileanjian.vip.activity.login;
 
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 
 /**
  * 登录后打开会员充值

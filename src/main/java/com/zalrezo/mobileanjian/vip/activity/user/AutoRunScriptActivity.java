@@ -19,7 +19,7 @@ import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.manager.AutorunScriptManager;
 import com.zalrezo.mobileanjian.vip.utils.DeviceTypeUtils;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.ToastUtils;
 import com.zalrezo.mobileanjian.vip.view.floatview.dialog.GuideEnableFloatWindowDialog;
 import com.zalrezo.util.ToastUtil;

@@ -96,6 +96,8 @@ public class CloudScriptActivity extends AJJLBasicActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        // A new request after a cancel must be heard again.
+        isRun = true;
         if (v == backupCloudLl) {
             // Uploading requires real-name verification; unverified users get the verification
             // dialog instead.

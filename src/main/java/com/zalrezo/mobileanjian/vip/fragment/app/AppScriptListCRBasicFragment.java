@@ -26,7 +26,7 @@ import com.zalrezo.mobileanjian.vip.thread.DeleteListMyAppScript;
 import com.zalrezo.mobileanjian.vip.thread.RenameOneMyAppScript;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.view.ActionBarBottomRMDLayout;
 import com.zalrezo.mobileanjian.vip.view.DialogFactory;

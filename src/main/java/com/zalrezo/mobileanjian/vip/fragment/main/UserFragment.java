@@ -41,7 +41,7 @@ import com.zalrezo.mobileanjian.vip.thread.GetUserMyAppInfo;
 import com.zalrezo.mobileanjian.vip.thread.RenameOneMyApp;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.view.ActionBarBottomFactory;
 import com.zalrezo.mobileanjian.vip.view.ActionBarBottomRDLayout;

@@ -1,5 +1,6 @@
 package com.zalrezo.mobileanjian.vip.fragment.pcconnect;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zalrezo.core.content.CYJHFragment;
+import com.zalrezo.mobileanjian.ipc.uip.UipHelper;
 import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.mobileanjian.vip.inf.Callback;
 import com.zalrezo.mobileanjian.vip.inf.FragmentOpera;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
-import com.zalrezo.mobileanjian.vip.view.floatview.help.ScriptHelpManager;
+import com.zalrezo.mobileanjian.vip.view.floatview.help.AnjianUipJsonParser;
 import com.zalrezo.mobileanjian.vip.view.floatview.model.Script;
+import com.zalrezo.mqm.MiscUtilities;
 
 /**
- * PC端推送脚本的界面预览：显示脚本的 UI/UIP 界面，标题栏的“还原”把各项恢复为界面的默认值
+ * PC端推送脚本的界面预览：显示脚本的 UIP 界面，标题栏的“还原”把各项恢复为界面的默认值
  */
 public class PcConnectFragment extends CYJHFragment implements View.OnClickListener {
 
@@ -23,7 +25,7 @@ public class PcConnectFragment extends CYJHFragment implements View.OnClickListe
 
     private Script mScript;
     private LinearLayout mUiLayout;
-    private final ScriptHelpManager mScriptHelpManager = new ScriptHelpManager();
+    private UipHelper mUipHelper;
 
     public static PcConnectFragment newInstance(Script script) {
         PcConnectFragment fragment = new PcConnectFragment();
@@ -47,18 +49,9 @@ public class PcConnectFragment extends CYJHFragment implements View.OnClickListe
 
     @Override
     public void initDataAfterView() {
-        mScriptHelpManager.readUIFile(getActivity(), mScript, new Callback<View>() {
-            @Override
-            public void onFinish(View view) {
-                SlLog.i(TAG, "readUIFile --> onFinish");
-                mUiLayout.removeAllViews();
-                mUiLayout.addView(view);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        if (mScript.getUIPFile().exists()) {
+            new ReadUipTask().execute(mScript.getUIPFile().getAbsolutePath());
+        }
     }
 
     @Override
@@ -71,8 +64,31 @@ public class PcConnectFragment extends CYJHFragment implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        if (mScriptHelpManager.getUipHelper() != null) {
-            mScriptHelpManager.restoreConfig();
+        if (mUipHelper != null) {
+            mUipHelper.restoreConfig();
+        }
+    }
+
+    /**
+     * 在后台读出 UIP 界面文件，再在界面线程生成表单
+     */
+    private class ReadUipTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... paths) {
+            return new MiscUtilities().LoadUIFile(paths[0], true);
+        }
+
+        @Override
+        protected void onPostExecute(String json) {
+            if (json == null || getActivity() == null) {
+                return;
+            }
+            SlLog.i(TAG, "ReadUipTask --> onPostExecute");
+            mUipHelper = new UipHelper(getActivity());
+            View view = mUipHelper.parseLayoutFromJson(json, new AnjianUipJsonParser(getActivity()));
+            mUiLayout.removeAllViews();
+            mUiLayout.addView(view);
         }
     }
 }

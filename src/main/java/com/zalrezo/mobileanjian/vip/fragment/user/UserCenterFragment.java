@@ -52,7 +52,7 @@ import com.zalrezo.mobileanjian.vip.remotedebugging.manager.RemoteDebuggingManag
 import com.zalrezo.mobileanjian.vip.remotedebugging.presenter.GetDebugCodePresenter;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.LogUtils;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.view.RoundImageView;
 import com.zalrezo.mobileanjian.vip.view.dialog.LibraryUILoadingDialog;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.zalrezo.mobileanjian.connection.helper.RecognitionLibraryZipHelper;
+import com.zalrezo.mobileanjian.ipc.utils.MiscUtils;
 import com.zalrezo.mobileanjian.ipc.utils.RootUtil;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
@@ -335,7 +336,7 @@ public class RemoteDebuggingManager {
         }
         Script script = new Script();
         script.setPROPFile(propFile);
-        script.setName(propFile.getName().replaceAll("\\.prop$", ""));
+        script.setName(MiscUtils.parseScriptName(propFile.getAbsolutePath()));
         if (script.getUisFile().exists()) {
             compile(script.getMQFile(), new File(propFile.getParentFile(), "compile.lc"));
         }

@@ -185,7 +185,7 @@ public class RDOSSUtils {
                 Long timeStamp = System.currentTimeMillis() / 1000;
                 // The value is read only inside the try, so an exception from the getter is caught
                 // and the method still returns false.
-                mALiCloudInfo.getAliCloundExpireTime();
+                return mALiCloudInfo.getAliCloundExpireTime() <= timeStamp;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,10 +280,13 @@ public class RDOSSUtils {
                                 int readCount = 0;
                                 while (readCount < length) {
                                     try {
-                                        readCount += result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                                        int n = result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                                        if (n < 0) break;
+                                        readCount += n;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         SlLog.i(TAG,"listObjects --> onSuccess read data ex=" + e.getMessage());
+                                        break;
                                     }
                                 }
                                 try {
@@ -413,10 +416,13 @@ public class RDOSSUtils {
                             int readCount = 0;
                             while (readCount < length) {
                                 try {
-                                    readCount += result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                                    int n = result.getObjectContent().read(buffer, readCount, (int) (length - readCount));
+                                    if (n < 0) break;
+                                    readCount += n;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     SlLog.i(TAG,"listObjects --> onSuccess read data ex=" + e.getMessage());
+                                    break;
                                 }
                             }
                             try {

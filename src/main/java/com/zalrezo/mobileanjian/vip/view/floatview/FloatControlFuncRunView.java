@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.utils.ObtainRequestInfoUtils;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.view.floatview.control.BaseFloatControlFuncView;
 import com.zalrezo.mobileanjian.vip.view.floatview.dialog.FloatSciptSetDialog;
 import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;

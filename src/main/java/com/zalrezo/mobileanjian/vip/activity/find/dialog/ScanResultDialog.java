@@ -49,9 +49,9 @@ public class ScanResultDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initData() {
-        scanResultView.setScanDialogDialog(mDetail);
-        scanResultView.setInfo(mDetail.getDownloadURL());
         if (mDetail != null) {
+            scanResultView.setScanDialogDialog(mDetail);
+            scanResultView.setInfo(mDetail.getDownloadURL());
             tvTitle.setText(mDetail.getScriptName());
             // A nonzero vip time counts as membership.
             if (UserInfoManager.getInstance().getAjVipTime() != 0) {

@@ -24,7 +24,7 @@ import com.zalrezo.mobileanjian.vip.manager.AdShowManager;
 import com.zalrezo.mobileanjian.vip.manager.VariableAndConstantsManager;
 import com.zalrezo.mobileanjian.vip.utils.LogUtils;
 import com.zalrezo.mobileanjian.vip.utils.NetworkUtil;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.felink.adSdk.AdSetting;
 import com.felink.adSdk.FelinkAd;

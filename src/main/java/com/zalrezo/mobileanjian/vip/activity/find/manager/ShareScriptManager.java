@@ -140,7 +140,6 @@ public class ShareScriptManager {
                                 EventBus.getDefault().post(new Event.ShareScriptEvent(2));
                                 ToastUtil.showToast(BaseApplication.getInstance(), "编译错误");
                                 isLock = false;
-                                EventBus.getDefault().post(new Event.ShareScriptEvent(2));
                             }
                         }
                     });

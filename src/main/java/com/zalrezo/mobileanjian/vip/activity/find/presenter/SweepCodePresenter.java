@@ -57,6 +57,7 @@ public class SweepCodePresenter implements ZBarModel.IZbarCallback {
 
         @Override
         public void onShareScriptError() {
+            mView.onSweepError();
             isLoadSweepResult = false;
             isLoadKey = false;
             isLock = false;

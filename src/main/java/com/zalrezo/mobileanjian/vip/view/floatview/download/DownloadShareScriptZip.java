@@ -209,7 +209,7 @@ public class DownloadShareScriptZip implements IDownloadView<BaseDownloadInfo> {
                         if (s != null) {
                             File mTemp = new File(mInfo.getSaveDir() + "/" + localFilePath);
                             if (mTemp.exists() && isInsideDir(new File(mInfo.getSaveDir()), mTemp)) {
-                                String lastIndex = localFilePath.substring(localFilePath.lastIndexOf("."));
+                                String lastIndex = localFilePath.lastIndexOf(".") < 0 ? "" : localFilePath.substring(localFilePath.lastIndexOf("."));
                                 // Renamed to name(id) plus the extension in the same folder, e.g.
                                 // name "Demo", id 7 and ".lc" give "Demo(7).lc".
                                 File rename = new File(mTemp.getParentFile(), s.getName() + "(" + s.getId() + ")" + lastIndex);

@@ -73,7 +73,7 @@ public class ScanResultDownloadView extends BaseDownloadView {
                         if (s != null) {
                             File mTemp = new File(mInfo.getSaveDir() + "/" + localFilePath);
                             if (mTemp.exists() && isInsideDir(new File(mInfo.getSaveDir()), mTemp)) {
-                                String lastIndex = localFilePath.substring(localFilePath.lastIndexOf("."));
+                                String lastIndex = localFilePath.lastIndexOf(".") < 0 ? "" : localFilePath.substring(localFilePath.lastIndexOf("."));
                                 File rename = new File(mTemp.getParentFile(), s.getName() + "(" + s.getId() + ")" + lastIndex);
                                 SlLog.d(TAG, "rename:" + rename);
                                 if (isInsideDir(mTemp.getParentFile(), rename)) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 
 /**
  * 首次启动的用户协议与隐私政策弹框：同意（100）后记住，以后不再显示；不同意（101）交给调用方处理

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.db.dao.ClickAndRecordRunDao;
+import com.zalrezo.mobileanjian.vip.model.bean.ClickAndRecordRunRecordInfo;
 import com.zalrezo.mobileanjian.vip.view.floatview.dialog.BaseDialog;
 import com.zalrezo.mobileanjian.vip.view.floatview.dialog.FloatSciptSetDialog;
 import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptSetStatue;
@@ -76,6 +78,19 @@ public class ScriptSettingDialogVa extends BaseDialog implements View.OnClickLis
         dismiss();
         mDialog = null;
         if (v == mRun) {
+            if (mType == 0) {
+                // a record script's run goes into the run history, as a click script's run does
+                Script script = ScripDateManager.getInstance().getScript();
+                ClickAndRecordRunRecordInfo info = new ClickAndRecordRunRecordInfo();
+                info.addTime = System.currentTimeMillis();
+                info.name = script.getName();
+                info.recordType = "RECORD";
+                info.propPath = script.getPROPFile().getAbsolutePath();
+                info.scriptId = script.getId();
+                info.gameName = script.getGameName();
+                info.packageName = script.getGamePkg();
+                new ClickAndRecordRunDao(getContext()).insertInfo(info);
+            }
             StartScriptManager.getInstance().startScript(getContext());
         } else {
             Intent intent = new Intent();

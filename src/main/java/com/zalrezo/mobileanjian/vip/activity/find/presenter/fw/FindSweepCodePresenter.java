@@ -14,7 +14,7 @@ import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.db.dao.SweepCodeDao;
 import com.zalrezo.mobileanjian.vip.utils.LogUtils;
-import com.zalrezo.mobileanjian.vip.utils.SharepreferenceUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 import com.zalrezo.mobileanjian.vip.utils.Util;
 import com.zalrezo.mobileanjian.vip.view.floatview.download.DownloadFwScriptZip;
 import com.zalrezo.mobileanjian.vip.view.floatview.fw.FwOffLineDialog;

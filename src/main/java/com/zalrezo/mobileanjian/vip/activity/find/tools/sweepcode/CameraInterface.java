@@ -216,7 +216,7 @@ public class CameraInterface implements Camera.PreviewCallback {
                 isPreviewing = false;
                 mCamera.release();
                 mCamera = null;
-                autoFocusHandler.removeCallbacks(null);
+                autoFocusHandler.removeCallbacks(doAutoFocus);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class ZBarModel {
                 int right = (int) (view.getRight() / ss);
 
                 barcode.setData(data);
-                barcode.setCrop(top, left, bottom, right);
+                barcode.setCrop(top, left, bottom - top, right - left);
 
 
                 runThread = new MyThread(barcode, callback);
