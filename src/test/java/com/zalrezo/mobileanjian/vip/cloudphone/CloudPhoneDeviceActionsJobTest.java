@@ -14,10 +14,7 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -35,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
@@ -66,7 +61,7 @@ public class CloudPhoneDeviceActionsJobTest {
     }
 
     @Test
-    public void rebootFromTheMoreSheetIsConfirmedAndNotRepeated() {
+    public void rebootFromTheMoreSheetIsConfirmedAndNotRepeated() throws InterruptedException {
         CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
         click(card.getView().findViewById(R.id.tv_more));
         Dialog more = latestDialog();
@@ -83,8 +78,8 @@ public class CloudPhoneDeviceActionsJobTest {
         assertEquals("重启设备成功！", ShadowToast.getTextOfLatestToast());
 
         // the card now shows the device as rebooting; a second reboot (or a reset) is turned away
-        // (after the card's 1 s guard against double taps)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // (after the card's 1 s guard against double taps, which reads the wall clock)
+        Thread.sleep(1100);
         click(card.getView().findViewById(R.id.tv_more));
         clickRow(latestDialog(), R.id.rv_menu_list, 4);
         assertEquals("设备重置中...", ShadowToast.getTextOfLatestToast());
