@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.view.floatview.help.PreferenceHelp;
 
@@ -120,11 +121,12 @@ public class Util {
     }
 
     /**
-     * 回到本应用（已在后台的任务被带回前台）
+     * 回到本应用（已在后台的任务被带回前台；无启动界面时回到主界面）
      */
     public static void backAPP(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
+            backAPP(context, MainActivity.class);
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

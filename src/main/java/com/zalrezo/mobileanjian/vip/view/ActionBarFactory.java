@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.find.PostedActivity;
+import com.zalrezo.mobileanjian.vip.activity.pcconnection.RemoteDebuggingVerticalUIPreviewActivity;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.inf.ActionBarOpera;
 import com.zalrezo.mobileanjian.vip.model.ActionBarOperaEnum;
@@ -92,36 +94,25 @@ public class ActionBarFactory {
     }
 
     /**
-     * 发帖：返回 + 标题 + 发布。发布按钮经PostedActivity.setmPostedTv交给发帖界面处理。
+     * 发帖：返回 + 标题 + 发布。发布按钮交给发帖界面处理。
      */
-    public void initPostActionbar(Activity activity, Toolbar toolbar, String title) {
+    public void initPostActionbar(PostedActivity activity, Toolbar toolbar, String title) {
         Holder holder = inflate(activity, toolbar);
         holder.showBack(new BackClick(activity));
         holder.titleTv.setText(title);
         holder.showRightText(holder.rightTv1, activity.getString(R.string.ab_publish), null);
-        handTextViewTo(activity, "setmPostedTv", holder.rightTv1);
+        activity.setmPostedTv(holder.rightTv1);
     }
 
     /**
-     * 远程调试UI预览：返回 + 标题 + 还原。还原按钮经RemoteDebuggingVerticalUIPreviewActivity.setRestoreTextView交给预览界面处理。
+     * 远程调试UI预览：返回 + 标题 + 还原。还原按钮交给预览界面处理。
      */
-    public void initRemoteDebuggingUiPreviewActionbar(Activity activity, Toolbar toolbar, String title) {
+    public void initRemoteDebuggingUiPreviewActionbar(RemoteDebuggingVerticalUIPreviewActivity activity, Toolbar toolbar, String title) {
         Holder holder = inflate(activity, toolbar);
         holder.showBack(new BackClick(activity));
         holder.titleTv.setText(title);
         holder.showRightText(holder.rightTv1, activity.getString(R.string.ab_restore), null);
-        handTextViewTo(activity, "setRestoreTextView", holder.rightTv1);
-    }
-
-    /**
-     * 把标题栏右侧按钮交给界面自己的setter（按名字调用，标题栏不依赖各界面的类）
-     */
-    private void handTextViewTo(Activity activity, String setterName, TextView textView) {
-        try {
-            activity.getClass().getMethod(setterName, TextView.class).invoke(activity, textView);
-        } catch (Exception e) {
-            throw new IllegalArgumentException(activity.getClass().getName() + " has no " + setterName + "(TextView)", e);
-        }
+        activity.setRestoreTextView(holder.rightTv1);
     }
 
     /**
