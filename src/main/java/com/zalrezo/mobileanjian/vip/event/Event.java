@@ -383,30 +383,18 @@ public class Event {
     /**
      * 编辑栏(重命名/移动/删除)选中数变化
      */
-    public static class ActionBarBottomRMDLayoutEvent {
-        private int count;
-
+    public static class ActionBarBottomRMDLayoutEvent extends CountEvent {
         public ActionBarBottomRMDLayoutEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
     /**
      * 编辑栏(重命名/删除)选中数变化
      */
-    public static class ActionBarBottomRDLayoutEvent {
-        private int count;
-
+    public static class ActionBarBottomRDLayoutEvent extends CountEvent {
         public ActionBarBottomRDLayoutEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
@@ -419,15 +407,9 @@ public class Event {
     /**
      * 设置编辑栏"全选"的总数
      */
-    public static class ActionBarBottomSetSelectAllEvent {
-        private int count;
-
+    public static class ActionBarBottomSetSelectAllEvent extends CountEvent {
         public ActionBarBottomSetSelectAllEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
@@ -484,54 +466,30 @@ public class Event {
         }
     }
 
-    public static class UserMyAppLongClickEvent {
-        private MyApp myApp;
-
+    public static class UserMyAppLongClickEvent extends MyAppEvent {
         public UserMyAppLongClickEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
     /**
      * 我的应用选中数变化(+1/-1或批量)
      */
-    public static class UserMyAppSelectNumberEvent {
-        private int count;
-
+    public static class UserMyAppSelectNumberEvent extends CountEvent {
         public UserMyAppSelectNumberEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
-    public static class UserMyAppSelectAllOrNoAllEvent {
-        private int count;
-
+    public static class UserMyAppSelectAllOrNoAllEvent extends CountEvent {
         public UserMyAppSelectAllOrNoAllEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
-    public static class UserMyAppSelectAllSetAllCountEvent {
-        private int count;
-
+    public static class UserMyAppSelectAllSetAllCountEvent extends CountEvent {
         public UserMyAppSelectAllSetAllCountEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
@@ -604,15 +562,9 @@ public class Event {
         }
     }
 
-    public static class UserMyAppRenameEvent {
-        private MyApp myApp;
-
+    public static class UserMyAppRenameEvent extends MyAppEvent {
         public UserMyAppRenameEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
@@ -631,51 +583,27 @@ public class Event {
     /**
      * 以下为我的应用列表重新排序
      */
-    public static class UserMyAppRenameRepeatSortEvent {
-        private MyApp myApp;
-
+    public static class UserMyAppRenameRepeatSortEvent extends MyAppEvent {
         public UserMyAppRenameRepeatSortEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
-    public static class UserMyAppDeleteRepeatSortEvent {
-        private MyApp myApp;
-
+    public static class UserMyAppDeleteRepeatSortEvent extends MyAppEvent {
         public UserMyAppDeleteRepeatSortEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
-    public static class UserMyAppAddRepeatSortEvent {
-        private MyApp myApp;
-
+    public static class UserMyAppAddRepeatSortEvent extends MyAppEvent {
         public UserMyAppAddRepeatSortEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
-    public static class MyAppRenameRepeatSortEvent {
-        private MyApp myApp;
-
+    public static class MyAppRenameRepeatSortEvent extends MyAppEvent {
         public MyAppRenameRepeatSortEvent(MyApp myApp) {
-            this.myApp = myApp;
-        }
-
-        public MyApp getMyApp() {
-            return myApp;
+            super(myApp);
         }
     }
 
@@ -711,66 +639,36 @@ public class Event {
         }
     }
 
-    public static class MyAppScriptLongClickEvent {
-        private MyAppScript myAppScript;
-
+    public static class MyAppScriptLongClickEvent extends MyAppScriptEvent {
         public MyAppScriptLongClickEvent(MyAppScript myAppScript) {
-            this.myAppScript = myAppScript;
-        }
-
-        public MyAppScript getMyAppScript() {
-            return myAppScript;
+            super(myAppScript);
         }
     }
 
     /**
      * 脚本选中数变化(+1/-1或批量)
      */
-    public static class MyAppScriptSelectNumberEvent {
-        private int count;
-
+    public static class MyAppScriptSelectNumberEvent extends CountEvent {
         public MyAppScriptSelectNumberEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
-    public static class MyAppScriptSelectAllOrNoAllEvent {
-        private int count;
-
+    public static class MyAppScriptSelectAllOrNoAllEvent extends CountEvent {
         public MyAppScriptSelectAllOrNoAllEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
-    public static class MyAppScriptSelectAllSetAllCountEvent {
-        private int count;
-
+    public static class MyAppScriptSelectAllSetAllCountEvent extends CountEvent {
         public MyAppScriptSelectAllSetAllCountEvent(int count) {
-            this.count = count;
-        }
-
-        public int getCount() {
-            return count;
+            super(count);
         }
     }
 
-    public static class MyAppScriptRenameEvent {
-        private MyAppScript myAppScript;
-
+    public static class MyAppScriptRenameEvent extends MyAppScriptEvent {
         public MyAppScriptRenameEvent(MyAppScript myAppScript) {
-            this.myAppScript = myAppScript;
-        }
-
-        public MyAppScript getMyAppScript() {
-            return myAppScript;
+            super(myAppScript);
         }
     }
 
@@ -912,6 +810,51 @@ public class Event {
 
         public int getType() {
             return type;
+        }
+    }
+
+    /**
+     * 只带一个数（选中数、总数）的事件
+     */
+    public abstract static class CountEvent {
+        private final int count;
+
+        protected CountEvent(int count) {
+            this.count = count;
+        }
+
+        public int getCount() {
+            return count;
+        }
+    }
+
+    /**
+     * 只带一个我的应用的事件
+     */
+    public abstract static class MyAppEvent {
+        private final MyApp myApp;
+
+        protected MyAppEvent(MyApp myApp) {
+            this.myApp = myApp;
+        }
+
+        public MyApp getMyApp() {
+            return myApp;
+        }
+    }
+
+    /**
+     * 只带一个脚本的事件
+     */
+    public abstract static class MyAppScriptEvent {
+        private final MyAppScript myAppScript;
+
+        protected MyAppScriptEvent(MyAppScript myAppScript) {
+            this.myAppScript = myAppScript;
+        }
+
+        public MyAppScript getMyAppScript() {
+            return myAppScript;
         }
     }
 }

@@ -2,35 +2,18 @@ package com.zalrezo.mobileanjian.vip.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.event.Event;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * 脚本列表编辑模式的底部操作栏：重命名(R)、移动(M)、删除(D)。
- * 勾选数由ActionBarBottomRMDLayoutEvent的增减量累计：只勾选一个时可重命名，勾选了就可移动、删除。
+ * 勾选数由ActionBarBottomRMDLayoutEvent的增减量累计：勾选了就可移动。
  */
-public class ActionBarBottomRMDLayout extends LinearLayout {
+public class ActionBarBottomRMDLayout extends BaseActionBarBottomLayout {
 
-    private static final float DISABLED_ALPHA = 0.4f;
-
-    public TextView mRenameTv;
     public TextView mMoveTv;
-    public TextView mDeleteTv;
-
-    /**
-     * 已勾选数
-     */
-    private int mCheckedCount;
-    /**
-     * 可勾选的总数
-     */
-    private int mAllCount;
 
     public ActionBarBottomRMDLayout(Context context) {
         this(context, null);
@@ -41,69 +24,18 @@ public class ActionBarBottomRMDLayout extends LinearLayout {
     }
 
     public ActionBarBottomRMDLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.layout.view_action_bar_bottom_rmd, this, true);
-        mRenameTv = (TextView) findViewById(R.id.abb_rename_tv);
+        super(context, attrs, defStyleAttr, R.layout.view_action_bar_bottom_rmd);
         mMoveTv = (TextView) findViewById(R.id.abb_move_tv);
-        mDeleteTv = (TextView) findViewById(R.id.abb_delete_tv);
-        refreshState();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        EventBus.getDefault().unregister(this);
-    }
-
-    /**
-     * 恢复到未勾选的状态
-     */
-    public void setRepeatState() {
-        mCheckedCount = 0;
-        refreshState();
-    }
-
-    public void setSelectScriptAllCount(int allCount) {
-        mAllCount = allCount;
         refreshState();
     }
 
     public void onEventMainThread(Event.ActionBarBottomRMDLayoutEvent event) {
-        mCheckedCount += event.getCount();
-        refreshState();
+        addCheckedCount(event.getCount());
     }
 
-    /**
-     * 勾选的脚本已删除或移走，剩下的都未勾选
-     */
-    public void onEventMainThread(Event.ActionBarBottomDeleteEvent event) {
-        mCheckedCount = 0;
-        refreshState();
-    }
-
-    public void onEventMainThread(Event.ActionBarBottomSetSelectAllEvent event) {
-        mAllCount = event.getCount();
-        refreshState();
-    }
-
-    /**
-     * Buttons stay clickable; the list tells the user what to select. The state only dims them.
-     */
-    private void refreshState() {
-        if (mCheckedCount < 0) {
-            mCheckedCount = 0;
-        }
-        if (mCheckedCount > mAllCount) {
-            mCheckedCount = mAllCount;
-        }
-        mRenameTv.setAlpha(mCheckedCount == 1 ? 1f : DISABLED_ALPHA);
+    @Override
+    protected void refreshState() {
+        super.refreshState();
         mMoveTv.setAlpha(mCheckedCount > 0 ? 1f : DISABLED_ALPHA);
-        mDeleteTv.setAlpha(mCheckedCount > 0 ? 1f : DISABLED_ALPHA);
     }
 }
