@@ -17,6 +17,18 @@ import com.zalrezo.util.SharepreferenceUtil;
  */
 public class MainAppGudieClickDialogFragment extends DialogFragment implements View.OnClickListener {
 
+    private final int mTextId;
+    private final String mSeenKey;
+
+    public MainAppGudieClickDialogFragment() {
+        this(R.string.main_guide_click, "key_share_main_guide_click");
+    }
+
+    protected MainAppGudieClickDialogFragment(int textId, String seenKey) {
+        mTextId = textId;
+        mSeenKey = seenKey;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,14 +41,14 @@ public class MainAppGudieClickDialogFragment extends DialogFragment implements V
         TextView view = new TextView(getActivity());
         int padding = (int) (20 * getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
-        view.setText(R.string.main_guide_click);
+        view.setText(mTextId);
         view.setOnClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        SharepreferenceUtil.putSharePreBoolean(getActivity().getApplicationContext(), "share_file_name", "key_share_main_guide_click", true);
+        SharepreferenceUtil.putSharePreBoolean(getActivity().getApplicationContext(), "share_file_name", mSeenKey, true);
         dismiss();
     }
 }

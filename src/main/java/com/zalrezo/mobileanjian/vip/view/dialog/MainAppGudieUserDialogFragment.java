@@ -1,42 +1,13 @@
 package com.zalrezo.mobileanjian.vip.view.dialog;
 
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.util.SharepreferenceUtil;
 
 /**
  * "我的脚本"页的首次使用引导：点一下关闭，并记下已看过（share_file_name / key_share_main_guide_user）。
  */
-public class MainAppGudieUserDialogFragment extends DialogFragment implements View.OnClickListener {
+public class MainAppGudieUserDialogFragment extends MainAppGudieClickDialogFragment {
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        TextView view = new TextView(getActivity());
-        int padding = (int) (20 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setText(R.string.main_guide_user);
-        view.setOnClickListener(this);
-        return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        SharepreferenceUtil.putSharePreBoolean(getActivity().getApplicationContext(), "share_file_name", "key_share_main_guide_user", true);
-        dismiss();
+    public MainAppGudieUserDialogFragment() {
+        super(R.string.main_guide_user, "key_share_main_guide_user");
     }
 }

@@ -24,9 +24,13 @@ public class FloatOneClickGuiView1 extends TextView implements View.OnClickListe
     private boolean isAdd;
 
     public FloatOneClickGuiView1(Context context) {
+        this(context, R.string.float_click_gui_1);
+    }
+
+    protected FloatOneClickGuiView1(Context context, int textId) {
         super(context);
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        setText(R.string.float_click_gui_1);
+        setText(textId);
         setTextColor(0xFFFFFFFF);
         setGravity(Gravity.CENTER);
         setBackgroundColor(0x99000000);
