@@ -1,12 +1,8 @@
 package com.zalrezo.mobileanjian.vip.view.floatview.va;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.util.SharepreferenceUtil;
@@ -14,7 +10,7 @@ import com.zalrezo.util.SharepreferenceUtil;
 /**
  * 首次启动的用户协议与隐私政策弹框：同意（100）后记住，以后不再显示；不同意（101）交给调用方处理
  */
-public class AgreementPrivacyPolicyFirstDialog extends Dialog implements View.OnClickListener {
+public class AgreementPrivacyPolicyFirstDialog extends AgreementPrivacyPolicyDialog {
 
     public static final String TAG = AgreementPrivacyPolicyFirstDialog.class.getSimpleName();
 
@@ -23,17 +19,9 @@ public class AgreementPrivacyPolicyFirstDialog extends Dialog implements View.On
 
     private static AgreementPrivacyPolicyFirstDialog sDialog;
 
-    private final String mContent;
-    private final DialogClickListener mListener;
-
-    public interface DialogClickListener {
-        void onClick(int type);
-    }
-
     private AgreementPrivacyPolicyFirstDialog(Activity activity, String content, DialogClickListener listener) {
-        super(activity, R.style.Dialog);
-        mContent = content;
-        mListener = listener;
+        super(activity, Html.fromHtml(content), R.string.agreement_privacy_policy_disagree,
+                R.string.agreement_privacy_policy_agree, listener);
     }
 
     public static boolean isShowingAgreementPrivacyPolicyFirstDialog() {
@@ -57,25 +45,8 @@ public class AgreementPrivacyPolicyFirstDialog extends Dialog implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_agreement_privacy_policy);
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.tv_dialog_title)).setText(R.string.agreement_privacy_policy_title);
-        ((TextView) findViewById(R.id.tv_dialog_content)).setText(Html.fromHtml(mContent));
-        TextView cancel = (TextView) findViewById(R.id.tv_dialog_cancel);
-        TextView confirm = (TextView) findViewById(R.id.tv_dialog_confirm);
-        cancel.setText(R.string.agreement_privacy_policy_disagree);
-        confirm.setText(R.string.agreement_privacy_policy_agree);
-        cancel.setOnClickListener(this);
-        confirm.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
-        if (v.getId() == R.id.tv_dialog_confirm) {
+    protected void onButton(boolean confirm) {
+        if (confirm) {
             SharepreferenceUtil.putSharePreBoolean(getContext(), TAG, "has_show_agreement_privacy_policy_dialog", true);
             if (mListener != null) {
                 mListener.onClick(TYPE_AGREE);
