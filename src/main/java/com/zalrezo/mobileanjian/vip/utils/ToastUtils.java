@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-    private ToastUtils() {
+    protected ToastUtils() {
     }
 
     public static void showToastShort(Context context, String msg) {

@@ -5,23 +5,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * 云手机模块的 Toast 工具类
+ * 云手机模块的 Toast 工具类：应用的 Toast 工具类，加上资源文字的长提示与接口结果提示
  */
-public class ToastUtils {
+public class ToastUtils extends com.zalrezo.mobileanjian.vip.utils.ToastUtils {
 
     private ToastUtils() {
-    }
-
-    public static void showToastShort(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToastShort(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToastLong(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     public static void showToastLong(Context context, int resId) {
