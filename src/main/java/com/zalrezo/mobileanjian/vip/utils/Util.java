@@ -1,13 +1,11 @@
 package com.zalrezo.mobileanjian.vip.utils;
 
+import com.syterex.gundam.utils.SharepreferenceUtils;
 import com.zalrezo.util.SharepreferenceUtil;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.view.floatview.help.PreferenceHelp;
@@ -29,10 +27,6 @@ public class Util {
      * 应用的主 SharedPreferences 文件，读取方都使用这个文件名
      */
     private static final String SHARE_FILE_NAME = "share_file_name";
-    /**
-     * saveClass 同时记录对象的类名，jsonToClass 依此还原对象
-     */
-    private static final String CLASS_NAME_SUFFIX = "_class_name";
 
     private Util() {
     }
@@ -62,17 +56,10 @@ public class Util {
     }
 
     /**
-     * 以 json 保存对象
+     * 以 json 保存对象（连同类名，jsonToClass 依此还原）
      */
     public static void saveClass(Context context, String fileName, String key, Object object) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
-        if (object == null) {
-            editor.remove(key).remove(key + CLASS_NAME_SUFFIX);
-        } else {
-            editor.putString(key, new Gson().toJson(object))
-                    .putString(key + CLASS_NAME_SUFFIX, object.getClass().getName());
-        }
-        editor.apply();
+        SharepreferenceUtils.saveClass(context, fileName, key, object);
     }
 
     /**
@@ -80,18 +67,7 @@ public class Util {
      */
     @SuppressWarnings("unchecked")
     public static <T> T jsonToClass(Context context, String fileName, String key) {
-        SharedPreferences share = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String json = share.getString(key, null);
-        String className = share.getString(key + CLASS_NAME_SUFFIX, null);
-        if (TextUtils.isEmpty(json) || TextUtils.isEmpty(className)) {
-            return null;
-        }
-        try {
-            return (T) new Gson().fromJson(json, Class.forName(className));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return (T) SharepreferenceUtils.jsonToClass(context, fileName, key);
     }
 
     /**
