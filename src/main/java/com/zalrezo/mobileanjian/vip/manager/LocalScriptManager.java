@@ -51,13 +51,16 @@ public class LocalScriptManager {
     }
 
     /**
-     * 保存（替换）脚本，键为脚本的 prop 文件路径
+     * 保存脚本，键为脚本的 prop 文件路径；该路径已有对象时保留原对象，详情页和各设置页改的始终是同一个
      */
     public synchronized void setScript(Script script) {
         if (script == null || script.getPROPFile() == null) {
             return;
         }
-        mScripts.put(script.getPROPFile().getAbsolutePath(), script);
+        String key = script.getPROPFile().getAbsolutePath();
+        if (!mScripts.containsKey(key)) {
+            mScripts.put(key, script);
+        }
     }
 
     public synchronized void clearData() {

@@ -5,23 +5,40 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.syterex.gundam.tools.login.LoginManager;
+import com.zalrezo.core.http.vollery.VollerHttpManager;
+import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
+import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
+import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
+import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
+import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
+import com.zalrezo.mobileanjian.vip.model.bean.MyApp;
 import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
 import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;
 import com.zalrezo.mobileanjian.vip.view.floatview.model.Script;
 
+import com.zalrezo.mq.sdk.MqRunner;
+import com.zalrezo.mq.sdk.entity.Script4Run;
+
 import org.apache.commons.io.FileUtils;
+import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +55,7 @@ final class EditorTestSupport {
     }
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static boolean loggedIn;
 
     private EditorTestSupport() {
     }
@@ -59,7 +77,7 @@ final class EditorTestSupport {
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).insertOtherTable();
     }
 
-    /** A user folder under the app's script folder, as the folder list creates them. */
+    /** A directory under the app's script folder (no database row: enough for the screens that only read files). */
     static File scriptFolder(String name) {
         File dir = new File(PathUtil.getMobileAnjianScriptPath(), name);
         dir.mkdirs();
@@ -85,6 +103,80 @@ final class EditorTestSupport {
         assertNotNull(script);
         myAppScript.script = script;
         return myAppScript;
+    }
+
+    /**
+     * The server with one account registered through the app's RegisterPresenter, the FW SDK as the
+     * splash starts it, nobody logged in; overlays allowed and scripts run as ROOT (the user's
+     * choices in Android's settings and the user centre), so a run opens the float window.
+     */
+    static void userReadyToRun(String name, String pwd) throws IOException {
+        ReplacementServer.start();
+        AccountRoutes.accounts.clear();
+        Context app = RuntimeEnvironment.getApplication();
+        MyFWConfig.get().initSyteRex(app, "official");
+        VollerHttpManager.getInstance().init(app);
+        UserInfoManager.getInstance().clearShareUserInfo();
+        LoginManager.getInstance().clearUserInfo();
+        final boolean[] done = new boolean[1];
+        new RegisterPresenter(new RegisterView() {
+            public void registerSuccess() {
+                done[0] = true;
+            }
+
+            public void regitserFail(String msg) {
+                fail("register failed: " + msg);
+            }
+
+            public void netError() {
+                fail("register: network error");
+            }
+
+            public void getSmsCodeSuccess() {
+            }
+
+            public void getSmsCodeFail(String msg) {
+            }
+
+            public void getImgCodeSuccess(Bitmap bitmap) {
+            }
+
+            public void getImgCodeFail(String msg) {
+            }
+        }).register(name, pwd, "", "", "", "", "", "");
+        waitUntil("registered " + name, () -> done[0]);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("share_file_name", Context.MODE_PRIVATE).edit()
+                .putString("script_run_environment", app.getString(R.string.user_center_script_run_root)).commit();
+        MqRunner.getInstance().setScript(null);
+    }
+
+    /** Logs in on the login screen the app's run gate just opened. */
+    static void logInAtTheGate(String name, String pwd) {
+        LoginActivity login = start(LoginActivity.class, nextStarted(LoginActivity.class)).get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        login.findViewById(R.id.login_tv).performClick();
+        waitUntil("login closes", login::isFinishing);
+        loggedIn = true;
+    }
+
+    /** A user folder as the folder list creates it: its directory and its row in the database. */
+    static File savedFolder(String name) throws Exception {
+        freshDatabase();
+        ProjectHelpUtil.saveListMyAppToShare(name, new ArrayList<MyApp>(), RuntimeEnvironment.getApplication());
+        return new File(PathUtil.getMobileAnjianScriptPath(), name);
+    }
+
+    /** What the app last handed to the engine stand-in to run (it keeps it to itself). */
+    static Script4Run runnerScript() {
+        try {
+            Field script = MqRunner.class.getDeclaredField("script");
+            script.setAccessible(true);
+            return (Script4Run) script.get(MqRunner.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** An activity to start screens from (the list screen's role); the jobs' report calls go to the replacement server. */
@@ -122,8 +214,9 @@ final class EditorTestSupport {
     }
 
     /**
-     * Closes every screen a test opened. The app's screens stay registered on the (static) event
-     * bus until they are destroyed, and would otherwise answer the next test's events.
+     * Closes every screen a test opened and logs out a user it logged in. The app's screens stay
+     * registered on the (static) event bus until they are destroyed, and the FW login is kept in
+     * memory: either would otherwise reach the next test.
      */
     static void finishAll() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
@@ -135,6 +228,11 @@ final class EditorTestSupport {
         }
         STARTED.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        if (loggedIn) {
+            UserInfoManager.getInstance().clearShareUserInfo();
+            LoginManager.getInstance().clearUserInfo();
+            loggedIn = false;
+        }
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */

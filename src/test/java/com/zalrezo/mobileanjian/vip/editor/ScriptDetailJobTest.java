@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +16,23 @@ import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.main.MyScriptDetailInfoActivity;
 import com.zalrezo.mobileanjian.vip.activity.main.MyShareScriptDetailInfoActivity;
 import com.zalrezo.mobileanjian.vip.activity.user.ScriptEditActivity;
+import com.zalrezo.mobileanjian.vip.service.FloatService;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.view.dialog.ConfirmAndCancleDialogFragment;
 import com.zalrezo.mobileanjian.vip.view.dialog.RenameFloatEditFragment;
+import com.zalrezo.mobileanjian.vip.view.floatview.va.ScriptSettingDialogVa;
+import com.zalrezo.mq.sdk.entity.Script4Run;
 
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -29,8 +40,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptDetailJobTest {
 
+    private ServiceController<FloatService> floatService;
+
     @After
     public void closeScreens() {
+        if (floatService != null) {
+            floatService.destroy();
+        }
         EditorTestSupport.finishAll();
     }
 
@@ -87,18 +103,33 @@ public class ScriptDetailJobTest {
     }
 
     @Test
-    public void editOpensTheEditorAndRunNeedsLogin() throws Exception {
-        File prop = EditorTestSupport.writeScript(EditorTestSupport.scriptFolder("编辑入口"), "入口脚本", "g1", "Delay 1");
+    public void editOpensTheEditorAndRunCompilesAndOpensTheFloatWindowAfterLogin() throws Exception {
+        EditorTestSupport.userReadyToRun("detail1", "secret1");
+        File prop = EditorTestSupport.writeScript(EditorTestSupport.savedFolder("编辑入口"), "入口脚本", "g1", "Delay 1");
         MyScriptDetailInfoActivity activity = open(prop);
 
         activity.findViewById(R.id.ab_right_tv1).performClick(); // 编辑
         EditorTestSupport.nextStarted(ScriptEditActivity.class);
 
-        activity.findViewById(R.id.run_script_tv).performClick(); // 运行
+        activity.findViewById(R.id.run_script_tv).performClick(); // 运行: login first
+        EditorTestSupport.logInAtTheGate("detail1", "secret1");
+        EditText count = (EditText) activity.findViewById(R.id.fsc_number_et);
+        EditorTestSupport.waitUntil("loop settings", () -> "3".equals(count.getText().toString()));
+        count.setText("5");
+        activity.findViewById(R.id.run_script_tv).performClick();
+        EditorTestSupport.waitUntil("compiled and handed to the engine", () -> EditorTestSupport.runnerScript() != null);
+        Script4Run run = EditorTestSupport.runnerScript();
+        assertTrue(FileUtils.readFileToString(new File(run.lcPath), "UTF-8").contains("Delay 1"));
+        assertEquals(5, run.repeat);
+        assertEquals(5, new JSONObject(FileUtils.readFileToString(prop, "GBK")).getInt("repeat")); // settings saved back
+
+        // the float service the app asked for shows the script's run window
+        floatService = Robolectric.buildService(FloatService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         EditorTestSupport.settle();
-        String started = EditorTestSupport.nextStartedName();
-        assertNotNull(started);
-        assertTrue(started, started.endsWith("LoginActivity"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof ScriptSettingDialogVa && panel.isShowing());
+        assertEquals("入口脚本", ((TextView) panel.findViewById(R.id.ssdv_name)).getText().toString());
     }
 
     @Test
