@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cnsdijppp.cn.com.MatrixClient;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.zalrezo.mobileanjian.vip.activity.find.asyn.VAStartTask;
 import com.zalrezo.mobileanjian.ipc.interfaces.OnSpecialMqCmdCallback;
 import com.zalrezo.mobileanjian.connection.service.ConnectionService;
 import com.zalrezo.mobileanjian.ipc.uip.UipHelper;
@@ -1266,6 +1268,17 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_SCREENSHOT_REQUEST_CODE && resultCode == RESULT_OK && FwScriptInfoManager.getInstance().getFwGameInfo() != null) {
+            VAStartTask task = new VAStartTask(FwScriptInfoManager.getInstance().getFwGameInfo().getPackageNames(), this);
+            task.setFinishListener(new VAStartTask.InstallFinishListener() {
+                @Override
+                public void onInstallFinish() {
+                    FwScriptInfoManager manager = FwScriptInfoManager.getInstance();
+                    if (manager.scriptTempInfo != null && manager.myAppOwn != null) {
+                        IntentUtil.toFloatService(MainActivity.this, manager.scriptTempInfo, manager.myAppOwn, BaseApplication.homeResultClass);
+                    }
+                }
+            });
+            task.execute();
         }
     }
 

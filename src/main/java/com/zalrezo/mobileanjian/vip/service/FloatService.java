@@ -23,7 +23,10 @@ import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.model.bean.MyApp;
 import com.zalrezo.mobileanjian.vip.model.bean.ScriptTempInfo;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
+import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;
 import com.zalrezo.mobileanjian.vip.view.floatview.help.ScripDateManager;
 import com.zalrezo.mobileanjian.vip.view.floatview.help.ScriptRunHelp;
 import com.zalrezo.mobileanjian.vip.view.floatview.manger.FloatPointManager;
@@ -87,6 +90,11 @@ public class FloatService extends Service {
             // 无需处理
         } else if (flag == 1003) {
             Log.i(ScriptRunHelp.class.getSimpleName(), "FloatService -- > RUN_VA_SCRIPT");
+            // 免ROOT新建点一点/录制：应用在VA中启动后打开该类脚本的悬浮窗（运行已有脚本时由启动页自己开启）
+            ScriptType type = FwScriptInfoManager.getInstance().getScriptType();
+            if (FwScriptInfoManager.getInstance().scriptTempInfo == null && (type == ScriptType.CLICK || type == ScriptType.RECORD)) {
+                IntentUtil.toFloatForSkip(this, type, type == ScriptType.CLICK ? PathUtil.getMobileanjianClickPath() : PathUtil.getMobileanjianRecordPath(), BaseApplication.homeResultClass);
+            }
 
         } else if (flag == 1010) {
             Log.i(ScriptRunHelp.class.getSimpleName(), "FloatService -- > ENGIN_DIS");

@@ -3,6 +3,9 @@ package com.zalrezo.mobileanjian.vip.activity.app;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.zalrezo.mobileanjian.vip.activity.find.asyn.VAStartTask;
 import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.event.Event;
@@ -48,7 +51,15 @@ public class ClickAppScriptActivity extends RecordAndClickAppScriptActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_SCREENSHOT_REQUEST_CODE && resultCode == RESULT_OK) {
             if (!TextUtils.isEmpty(pkg)) {
-
+                VAStartTask task = new VAStartTask(pkg, this);
+                task.setFinishListener(new VAStartTask.InstallFinishListener() {
+                    @Override
+                    public void onInstallFinish() {
+                        MyAppScript myAppScript = FwScriptInfoManager.getInstance().myAppScript;
+                        IntentUtil.toFloatRunUI(ClickAppScriptActivity.this, myAppScript.type, ClickAppScriptActivity.this.getClass(), myAppScript.script, null);
+                    }
+                });
+                task.execute();
             }
         }
     }

@@ -3,6 +3,10 @@ package com.zalrezo.mobileanjian.vip.activity.app;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zalrezo.mobileanjian.vip.application.BaseApplication;
+import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
+import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
+import com.zalrezo.mobileanjian.vip.activity.find.asyn.VAStartTask;
 import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
 import com.zalrezo.mobileanjian.vip.activity.AJJLBasicActivity;
 import com.zalrezo.mobileanjian.vip.event.Event;
@@ -109,7 +113,17 @@ public class UserAppScriptActivity extends AJJLBasicActivity {
 
         if (requestCode == TO_SCREENSHOT_REQUEST_CODE && resultCode == RESULT_OK) {
             if (!TextUtils.isEmpty(pkg)) {
-
+                VAStartTask task = new VAStartTask(pkg, this);
+                task.setFinishListener(new VAStartTask.InstallFinishListener() {
+                    @Override
+                    public void onInstallFinish() {
+                        FwScriptInfoManager manager = FwScriptInfoManager.getInstance();
+                        if (manager.scriptTempInfo != null && manager.myAppOwn != null) {
+                            IntentUtil.toFloatService(UserAppScriptActivity.this, manager.scriptTempInfo, manager.myAppOwn, BaseApplication.homeResultClass);
+                        }
+                    }
+                });
+                task.execute();
             }
         }
     }

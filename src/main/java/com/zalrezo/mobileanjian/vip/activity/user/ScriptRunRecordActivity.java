@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zalrezo.mobileanjian.vip.application.BaseApplication;
+import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
+import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.AJJLBasicActivity;
@@ -96,10 +99,30 @@ public class ScriptRunRecordActivity extends AJJLBasicActivity {
         // floating-dance flow, which both open the same screenshot activity.
         if (requestCode == TO_SCREENSHOT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(pkg)) {
+                mTask = new VAStartTask(pkg, this);
+                mTask.setFinishListener(new VAStartTask.InstallFinishListener() {
+                    @Override
+                    public void onInstallFinish() {
+                        MyAppScript myAppScript = FwScriptInfoManager.getInstance().myAppScript;
+                        IntentUtil.toFloatRunUI(ScriptRunRecordActivity.this, myAppScript.type, ScriptRunRecordActivity.this.getClass(), myAppScript.script, null);
+                    }
+                });
+                mTask.execute();
             }
         }
         if (requestCode == TO_SCREENSHOT_REQUEST_CODE_FW && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(pkg)) {
+                mTask = new VAStartTask(pkg, this);
+                mTask.setFinishListener(new VAStartTask.InstallFinishListener() {
+                    @Override
+                    public void onInstallFinish() {
+                        FwScriptInfoManager manager = FwScriptInfoManager.getInstance();
+                        if (manager.scriptTempInfo != null && manager.myAppOwn != null) {
+                            IntentUtil.toFloatService(ScriptRunRecordActivity.this, manager.scriptTempInfo, manager.myAppOwn, BaseApplication.homeResultClass);
+                        }
+                    }
+                });
+                mTask.execute();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.activity.find.model.bean.InstallAppInfo;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.event.Event;
@@ -15,7 +16,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 读取本机已安装的应用（用户安装的与系统应用分开），读完后发送 ReadInstallAppInfoEvent：1 用户安装，2 系统应用
+ * 读取本机已安装的应用（用户安装的与系统应用分开），读完后存入 FwScriptInfoManager 并发送 ReadInstallAppInfoEvent：1 用户安装，2 系统应用
  */
 public class ReadInstallAppInfoTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -56,6 +57,12 @@ public class ReadInstallAppInfoTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean isSucceed) {
         SlLog.i(TAG, "onPostExecute --> install=" + mInstallAppInfos.size() + ",system=" + mSystemAppInfos.size());
         if (isSucceed) {
+            FwScriptInfoManager manager = FwScriptInfoManager.getInstance();
+            manager.installAppInfos.clear();
+            manager.installAppInfos.addAll(mInstallAppInfos);
+            manager.systemAppInfos.clear();
+            manager.systemAppInfos.addAll(mSystemAppInfos);
+            manager.isGetInstallListInfo = true;
             EventBus.getDefault().post(new Event.ReadInstallAppInfoEvent(1));
             EventBus.getDefault().post(new Event.ReadInstallAppInfoEvent(2));
         }

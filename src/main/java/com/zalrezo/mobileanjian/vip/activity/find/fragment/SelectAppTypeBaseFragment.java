@@ -143,6 +143,7 @@ public abstract class SelectAppTypeBaseFragment extends BasicFragment {
 
     protected void visibilityChange(ArrayList<InstallAppInfo> data) {
         installAppInfos.clear();
+        filteredData = null;
         installAppInfos.addAll(data);
         // The sort must put "#" entries first, because the loop below only takes a leading run and
         // stops at the first other entry. For example, [#a, #b, c, d] becomes [c, d, #a, #b].

@@ -144,6 +144,7 @@ public abstract class SelectAppTypeBaseFragment2 extends BasicFragment {
     protected void visibilityChange(ArrayList<InstallAppInfo> data){
 
         installAppInfos.clear();
+        filteredData = null;
         installAppInfos.addAll(data);
         // "#" entries must sort first, because the loop stops at the first other entry. For
         // example, [#a, c, d] becomes [c, d, #a].

@@ -78,8 +78,8 @@ public class SelectInstallAppFragment extends BasicFragment implements View.OnCl
         // indexes both.
         mRadioList.add(mRadioDownloadApp);
         mRadioList.add(mRadioSystemApp);
-        fragmentList.add(new SelectManualInstallAppFragment());
-        fragmentList.add(new SelectSystemAppFragment());
+        fragmentList.add(new SelectManualInstallAppFragment2());
+        fragmentList.add(new SelectSystemAppFragment2());
         MyAdapter myAdapter = new MyAdapter(getFragmentManager(), fragmentList);
         // getItem returns these stored instances rather than building new ones.
         mViewPager.setAdapter(myAdapter);

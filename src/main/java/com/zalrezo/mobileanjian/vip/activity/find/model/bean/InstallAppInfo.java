@@ -49,11 +49,11 @@ public class InstallAppInfo  implements Comparable<InstallAppInfo>{
 		// Null or empty names get "#NULL".
 		if(TextUtils.isEmpty(this.appName)){
 			pinyin = "#NULL";
-		} else if (Character.isSpaceChar(this.appName.charAt(0)) || !AppUtil.isLetterOrChinese(this.appName.charAt(0))){
+		} else if (AppUtil.isLetterOrChinese(this.appName.charAt(0))){
 			pinyin = PinYinUtils.getPinYin(this.appName.toUpperCase());
 		}else {
-			// Scans for the first char that is not a letter or Chinese. For "ab1" the key is "#ab"
-			// plus the pinyin of "1"; if every char passes, the key is "#" plus the whole name.
+			// Names starting with a space, digit or sign: the first char already fails the scan,
+			// so the key is "#" plus the pinyin of the whole name and it sorts after Z.
 			char[] chars = this.appName.toCharArray();
 			int index = 0;
 			for (int i = 0; i < chars.length; i++) {

@@ -1,0 +1,35 @@
+package com.zalrezo.mobileanjian.vip.activity.find.fragment;
+
+import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
+import com.zalrezo.mobileanjian.vip.event.Event;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * SelectInstallAppFragment（宿主 SelectAnstallAppActivity）的第一页：手动安装的应用
+ */
+public class SelectManualInstallAppFragment2 extends SelectAppTypeBaseFragment2 {
+
+    @Override
+    public void initDataAfterView() {
+        EventBus.getDefault().register(this);
+        if (FwScriptInfoManager.getInstance().installAppInfos.size() > 0) {
+            visibilityChange(FwScriptInfoManager.getInstance().installAppInfos);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 读取完所有安装应用时调用；type 1 为手动安装的应用
+     */
+    public void onEventMainThread(Event.ReadInstallAppInfoEvent event) {
+        if (event.getType() == 1) {
+            visibilityChange(FwScriptInfoManager.getInstance().installAppInfos);
+        }
+    }
+}
