@@ -91,7 +91,7 @@ public class ScriptHeartModel implements IVipHeartbeatModel {
 		@Override
 		public void uiDataSuccess(Object object) {
 			if (!isHeartFlag)
-				return; // stopped (stopHear) while the request was in flight
+				return;
 			try {
 				mHeartCount = 0;
 				ResultWrapper<VipScriptHeartInfo> wrapper = (ResultWrapper<VipScriptHeartInfo>) object;

@@ -1,13 +1,16 @@
 package com.zalrezo.mobileanjian.vip.activity;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.zalrezo.core.manager.ActivitysManager;
 import com.zalrezo.mobileanjian.vip.utils.SwapFragmentUtil;
 
 /**
  * 基础Activity：子类在onCreate里调用setContentView后，依次回调
  * initActionBar → initDataBeforView → initView → initDataAfterView → initListener。
- * 同时负责在同一容器里切换（显示/隐藏）Fragment，并记住当前显示的Fragment类名。
+ * 同时负责在同一容器里切换（显示/隐藏）Fragment，并记住当前显示的Fragment类名；
+ * 创建和销毁时登记到 ActivitysManager。
  */
 public abstract class BasicActivity extends AppCompatActivity {
 
@@ -15,6 +18,18 @@ public abstract class BasicActivity extends AppCompatActivity {
      * 当前显示的Fragment类名
      */
     private String currentFragmentClassName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivitysManager.getActivitysManager().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivitysManager.getActivitysManager().finishActivity(this);
+    }
 
     @Override
     public void setContentView(int layoutResID) {

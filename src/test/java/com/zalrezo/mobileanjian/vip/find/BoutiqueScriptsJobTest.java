@@ -6,10 +6,12 @@ import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.startScreen;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindFwScriptDetailListActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.fragment.FindFwScriptDetailListFragment;
 import com.zalrezo.mobileanjian.vip.activity.find.swiperefresh.FindSwipeRefreshLayout;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a game's boutique scripts are listed; running one asks for the run permission, which a non-VIP user is refused. */
+/** Job 4: a game's boutique scripts (main screen -> boutique tab -> a game) are listed; running one asks for the run permission, which a non-VIP user is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueScriptsJobTest {
 
@@ -30,9 +32,8 @@ public class BoutiqueScriptsJobTest {
         FindTestSupport.start();
     }
 
-    private ListView scriptList(long gameId, String name) {
-        IntentUtil.toFindFwScriptDetailListActivity(launcher(), gameId, name);
-        FindFwScriptDetailListActivity activity = startScreen(FindFwScriptDetailListActivity.class, nextStarted(FindFwScriptDetailListActivity.class));
+    private ListView scriptList(Intent intent) {
+        FindFwScriptDetailListActivity activity = startScreen(FindFwScriptDetailListActivity.class, intent);
         FindFwScriptDetailListFragment fragment = (FindFwScriptDetailListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FindSwipeRefreshLayout refresh = (FindSwipeRefreshLayout) fragment.getView().findViewById(R.id.find_swipe_refresh_layout);
         return refresh.getListView();
@@ -41,7 +42,15 @@ public class BoutiqueScriptsJobTest {
     @Test
     public void runIsRefusedForAnAccountThatIsNotVip() {
         FindTestSupport.registerAndLogin("fred", "secret1");
-        final ListView list = scriptList(1001, "王者荣耀");
+        MainActivity main = FindTestSupport.startMain();
+        main.findViewById(R.id.am_vip_btn).performClick();
+        FindTestSupport.settle();
+        final ListView games = (ListView) main.findViewById(R.id.lv_fwoo_vip_games);
+        waitUntil("games listed", () -> games.getAdapter().getCount() == 2);
+        games.performItemClick(null, 0, 0);
+        Intent open = nextStarted(FindFwScriptDetailListActivity.class);
+        assertEquals(1001L, open.getLongExtra("game_id", 0));
+        final ListView list = scriptList(open);
         waitUntil("script listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.btn_fw_script_run).performClick();
@@ -51,7 +60,8 @@ public class BoutiqueScriptsJobTest {
 
     @Test
     public void gameWithoutScriptsShowsTheEmptyView() {
-        final ListView list = scriptList(9999, "无脚本游戏");
+        IntentUtil.toFindFwScriptDetailListActivity(launcher(), 9999, "无脚本游戏");
+        final ListView list = scriptList(nextStarted(FindFwScriptDetailListActivity.class));
         final View parent = list.getRootView();
         waitUntil("empty view", () -> parent.findViewById(R.id.vel_error_tips) != null
                 && parent.findViewById(R.id.vel_error_tips).getVisibility() == View.VISIBLE);

@@ -1,21 +1,19 @@
 package com.zalrezo.mobileanjian.vip.find;
 
-import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.launcher;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindCommunityActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindFwScriptDetailListActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindSearch4ToolActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.fragment.FindFragment;
 import com.zalrezo.mobileanjian.vip.activity.find.fragment.FindToolBoxFragment;
-import com.zalrezo.mobileanjian.vip.activity.find.model.bean.UMBean;
 import com.zalrezo.mobileanjian.vip.activity.function.UserCenterActivity;
 
 import org.junit.Before;
@@ -27,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FindTabJobTest {
 
-    private FragmentActivity host;
     private FindFragment find;
 
+    /** Main screen -> the find tab. */
     @Before
     public void setUp() throws Exception {
         FindTestSupport.start();
-        host = launcher();
-        find = FindFragment.newInstance(new UMBean(2));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        MainActivity main = FindTestSupport.startMain();
+        main.findViewById(R.id.am_find_btn).performClick();
         FindTestSupport.settle();
+        find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getName());
     }
 
     private ListView toolBoxList() {

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.syterex.gundam.tools.login.LoginManager;
 import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
+import com.zalrezo.mobileanjian.vip.activity.find.manager.BottomTabManager;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
 import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
@@ -99,6 +101,15 @@ final class FindTestSupport {
         ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
         login.findViewById(R.id.login_tv).performClick();
         waitUntil("login closes", login::isFinishing);
+    }
+
+    /** The main screen as the splash opens it, with the tabs the server's switches turn on. */
+    static MainActivity startMain() {
+        for (String tab : new String[]{"boutique_assist_switch", "find_switch", "game_switch"}) {
+            BottomTabManager.getInstance().putTabSetting(tab, BottomTabManager.TAG_ENABLE);
+        }
+        IntentUtil.toMainActivity(launcher());
+        return startScreen(MainActivity.class, nextStarted(MainActivity.class));
     }
 
     static FragmentActivity launcher() {

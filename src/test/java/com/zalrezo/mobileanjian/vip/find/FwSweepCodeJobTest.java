@@ -1,18 +1,25 @@
 package com.zalrezo.mobileanjian.vip.find;
 
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.field;
-import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.launcher;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.startScreen;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindSweepCodeActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FwScriptRecordActivity;
+import com.zalrezo.mobileanjian.vip.activity.find.fragment.FindFragment;
+import com.zalrezo.mobileanjian.vip.activity.find.fragment.FwScriptRecordFragment;
 import com.zalrezo.mobileanjian.vip.activity.find.presenter.fw.FindSweepCodePresenter;
+import com.zalrezo.mobileanjian.vip.activity.function.UserCenterActivity;
+import com.zalrezo.mobileanjian.vip.activity.user.ScriptRunRecordActivity;
 import com.zalrezo.mobileanjian.vip.db.dao.SweepCodeDao;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 
@@ -31,23 +38,34 @@ public class FwSweepCodeJobTest {
 
     private FindSweepCodeActivity scanner;
 
+    /** Main screen -> find tab -> avatar (user centre) -> my scripts -> the scan icon of its title bar. */
     @Before
     public void setUp() throws Exception {
         FindTestSupport.start();
-        IntentUtil.toFindSweepCodeActivity(launcher());
+        FindTestSupport.registerAndLogin("gina", "secret1");
+        MainActivity main = FindTestSupport.startMain();
+        main.findViewById(R.id.am_find_btn).performClick();
+        FindTestSupport.settle();
+        FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getName());
+        find.getView().findViewById(R.id.user_avatarview_find).performClick();
+        UserCenterActivity centre = startScreen(UserCenterActivity.class, nextStarted(UserCenterActivity.class));
+        centre.findViewById(R.id.fuc_my_script_include).performClick();
+        ScriptRunRecordActivity records = startScreen(ScriptRunRecordActivity.class, nextStarted(ScriptRunRecordActivity.class));
+        records.findViewById(R.id.ab_right_iv).performClick();
         scanner = startScreen(FindSweepCodeActivity.class, nextStarted(FindSweepCodeActivity.class));
     }
 
     @Test
     public void extractionCodeIsRecordedThenRefused() {
-        FindTestSupport.registerAndLogin("gina", "secret1");
         ((EditText) scanner.findViewById(R.id.et_find_sweep_code_key)).setText("FW1001");
         scanner.findViewById(R.id.btn_find_sweep_code_search).performClick();
         String refused = scanner.getString(R.string.acquire_script_per_fail);
         waitUntil("refusal shown", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("recorded", () -> !new SweepCodeDao(scanner).queryAllByAddColumn("addTime").isEmpty());
         IntentUtil.toFwScriptRecordActivity(scanner, 0);
-        startScreen(FwScriptRecordActivity.class, nextStarted(FwScriptRecordActivity.class));
+        FwScriptRecordActivity used = startScreen(FwScriptRecordActivity.class, nextStarted(FwScriptRecordActivity.class));
+        ViewGroup page = (ViewGroup) used.getSupportFragmentManager().findFragmentByTag(FwScriptRecordFragment.class.getName()).getView();
+        assertEquals(1, ((ListView) page.getChildAt(1)).getAdapter().getCount());
     }
 
     @Test
