@@ -1,17 +1,14 @@
 package com.zalrezo.mobileanjian.vip.account;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.zalrezo.core.http.vollery.VollerHttpManager;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
@@ -24,17 +21,11 @@ import com.syterex.gundam.tools.login.LoginManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 
 /** Test side of the account jobs: the server, the SDK start the splash does, registering and logging in through the app. */
-final class AccountTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class AccountTestSupport extends JobTestSupport {
 
     private AccountTestSupport() {
     }
@@ -97,21 +88,6 @@ final class AccountTestSupport {
         });
     }
 
-    /** An activity to start screens from. */
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** The intent the last IntentUtil call started, checked for the expected screen. */
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
-    }
-
     static <T extends Activity> T startScreen(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -150,35 +126,5 @@ final class AccountTestSupport {
             }
         }
         return n;
-    }
-
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

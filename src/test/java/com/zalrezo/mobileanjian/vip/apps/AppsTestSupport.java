@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syterex.gundam.tools.login.LoginManager;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +48,7 @@ import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 
 /** Test side: apps on the phone (Robolectric's package manager), the user's settings, screens started from app intents, waiting. */
-final class AppsTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class AppsTestSupport extends JobTestSupport {
 
     private AppsTestSupport() {
     }
@@ -166,21 +162,13 @@ final class AppsTestSupport {
         waitUntil("login closes", login::isFinishing);
     }
 
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
     }
 
-    /** The activity the app started last, checked for the expected screen (or app component). */
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        return nextStarted(expected.getName());
-    }
-
+    /** The activity the app started last, checked for the expected app component. */
     static Intent nextStarted(String className) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + className, intent);
@@ -228,35 +216,5 @@ final class AppsTestSupport {
             }
         }
         return result;
-    }
-
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

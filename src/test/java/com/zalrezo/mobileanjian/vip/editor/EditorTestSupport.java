@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.syterex.gundam.tools.login.LoginManager;
 import com.zalrezo.core.http.vollery.VollerHttpManager;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
@@ -45,14 +46,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
 
 /** Test side: script files on the (Robolectric) SD card, starting screens from an app intent, waiting for async work. */
-final class EditorTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class EditorTestSupport extends JobTestSupport {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
     private static boolean loggedIn;
@@ -180,7 +176,7 @@ final class EditorTestSupport {
     }
 
     /** An activity to start screens from (the list screen's role); the jobs' report calls go to the replacement server. */
-    static FragmentActivity launcher() {
+    public static FragmentActivity launcher() {
         try {
             ReplacementServer.start();
         } catch (IOException e) {
@@ -189,16 +185,6 @@ final class EditorTestSupport {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         STARTED.add(controller);
         return controller.get();
-    }
-
-    /** The intent the last IntentUtil call started, checked for the expected screen. */
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
     }
 
     /** The class name of the next started activity, or null. */
@@ -235,25 +221,6 @@ final class EditorTestSupport {
         }
     }
 
-    /** Runs the main looper (and lets background threads work) until the condition holds. */
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** Buttons guarded against double taps ignore a tap within a second of the last one: wait like a user. */
     static void waitBeforeTap() {
         try {
@@ -261,18 +228,5 @@ final class EditorTestSupport {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Lets pending background work finish for a moment and runs what it posted. */
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,18 +1,15 @@
 package com.zalrezo.mobileanjian.vip.find;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.syterex.gundam.tools.login.LoginManager;
 import com.zalrezo.core.http.vollery.VollerHttpManager;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.BottomTabManager;
@@ -27,18 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import replacement.server.AccountRoutes;
 import replacement.server.FindRoutes;
 import replacement.server.ReplacementServer;
 
 /** Test side of the find-tab jobs: the server with empty community data, registering and logging in through the app. */
-final class FindTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class FindTestSupport extends JobTestSupport {
 
     private FindTestSupport() {
     }
@@ -112,19 +104,6 @@ final class FindTestSupport {
         return startScreen(MainActivity.class, nextStarted(MainActivity.class));
     }
 
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
-    }
-
     static <T extends Activity> T startScreen(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -139,43 +118,5 @@ final class FindTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                StringBuilder sent = new StringBuilder();
-                try {
-                    for (ReplacementServer.Request r : ReplacementServer.start().received) {
-                        sent.append(' ').append(r.host).append(r.path);
-                    }
-                } catch (Exception e) {
-                    sent.append(e);
-                }
-                fail("timed out waiting for " + what + "; server got:" + sent);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

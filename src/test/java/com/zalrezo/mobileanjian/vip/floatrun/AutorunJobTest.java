@@ -161,8 +161,9 @@ public class AutorunJobTest {
         setRunEnvironmentRoot();
         File dir = scriptFolder("我的");
         File prop = writeScript(dir, "到点", "d1", "ONOE", "RUN_NUM", "Delay 1\r\n", null);
-        if (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
-            Thread.sleep(11000); // keep the alarm's minute and the check's minute the same
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        if (second >= 30) {
+            Thread.sleep((60 - second) * 1000L + 500); // keep the alarm's minute and the check's minute the same
         }
         Calendar now = Calendar.getInstance();
         AutorunScriptManager.getInstance().save(alarm(prop, "d1", "到点",

@@ -1,14 +1,11 @@
 package com.zalrezo.mobileanjian.vip.floatrun;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +13,7 @@ import android.view.WindowManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.find.model.bean.AutoScript;
 import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
@@ -34,16 +32,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Test side: overlay permission, script files, the float service the app starts, the overlays on screen. */
-final class FloatRunTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class FloatRunTestSupport extends JobTestSupport {
 
     private FloatRunTestSupport() {
     }
@@ -82,10 +75,6 @@ final class FloatRunTestSupport {
             FileUtils.write(new File(dir, name + "(" + id + ").oc"), oc, "GBK");
         }
         return prop;
-    }
-
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     /** Builds the FloatService the app asked Android to start, and delivers the start command. */
@@ -157,35 +146,5 @@ final class FloatRunTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
-    }
-
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

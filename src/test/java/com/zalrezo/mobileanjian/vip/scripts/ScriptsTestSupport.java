@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -26,14 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 
 /** Test side of the "my scripts" tests: script files on the Robolectric SD card, screens started from app intents, waiting for the workers. */
-final class ScriptsTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class ScriptsTestSupport extends JobTestSupport {
 
     private ScriptsTestSupport() {
     }
@@ -81,55 +76,9 @@ final class ScriptsTestSupport {
         Util.saveClass(BaseApplication.getInstance(), "share_file_name", "key_user_info;", userInfo);
     }
 
-    /** An activity to start screens from. */
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** The intent the app started last, checked for the expected screen. */
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
-    }
-
     static String nextStartedName() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** Runs the main looper (letting the worker threads run) until the condition holds. */
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown dialog fragment of the given class among the fragment's children. */
