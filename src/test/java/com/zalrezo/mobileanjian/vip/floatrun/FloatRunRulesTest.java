@@ -68,19 +68,23 @@ public class FloatRunRulesTest {
         clearRunTables();
         File prop = writeScript(scriptFolder("我的"), "甲", "x", "ONOE", "RUN_NUM", "", null);
         Calendar now = Calendar.getInstance();
-        int h = now.get(Calendar.HOUR_OF_DAY);
-        org.junit.Assume.assumeTrue("needs two hours left today", h <= 21);
+        int minuteOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (minuteOfDay + 3 >= 24 * 60) {
+            Thread.sleep((24 * 60 - minuteOfDay) * 60000L - now.get(Calendar.SECOND) * 1000L + 1000); // alarms stay today
+            now = Calendar.getInstance();
+            minuteOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        }
         AutorunScriptManager m = AutorunScriptManager.getInstance();
-        m.save(AutorunJobTest.alarm(prop, "late", "晚", String.valueOf(h + 2), "00", ""));
-        m.save(AutorunJobTest.alarm(prop, "soon", "早", String.valueOf(h + 1), "00", ""));
-        AutoScript unset = AutorunJobTest.alarm(prop, "unset", "空", String.valueOf(h + 1), "30", "");
+        m.save(AutorunJobTest.alarm(prop, "late", "晚", String.valueOf((minuteOfDay + 3) / 60), String.valueOf((minuteOfDay + 3) % 60), ""));
+        m.save(AutorunJobTest.alarm(prop, "soon", "早", String.valueOf((minuteOfDay + 2) / 60), String.valueOf((minuteOfDay + 2) % 60), ""));
+        AutoScript unset = AutorunJobTest.alarm(prop, "unset", "空", String.valueOf((minuteOfDay + 1) / 60), String.valueOf((minuteOfDay + 1) % 60), "");
         unset.setIsrun(null);
         m.save(unset);
 
         assertEquals(2, m.getOpenAutoData().size());
         long minutes = m.AddCorks();
         assertEquals("soon", m.getAutoScript().getScriptid());
-        assertEquals(60 - now.get(Calendar.MINUTE), minutes, 1);
+        assertEquals(2, minutes, 1);
         clearRunTables();
         m.updateDate();
     }

@@ -1,5 +1,8 @@
 package com.zalrezo.mobileanjian.vip.pclink;
 
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.TIMEOUT_MS;
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.startedActivity;
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.startedService;
 import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 import replacement.pc.LanPcClient;
 
 /**
- * Job [12].1: with the connection service running, a PC found by UDP discovery connects over TCP (Wi-Fi:
+ * Job [12].1: with the connection service the main screen starts, a PC found by UDP discovery connects over TCP (Wi-Fi:
  * the user accepts it on the connection screen), pushes and runs a script through the engine, stops it,
  * pushes the recognition library, previews a UI file and disconnects.
  */
@@ -54,11 +57,13 @@ public class LanConnectionJobTest {
     private LanPcClient pc;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PcLinkTestSupport.resetLinkState();
         PcLinkTestSupport.setTopTask(app);
-        service = Robolectric.buildService(ConnectionService.class).create();
+        // the main screen starts the connection service
+        PcLinkTestSupport.startMain();
+        service = Robolectric.buildService(ConnectionService.class, startedService(ConnectionService.class)).create();
     }
 
     @After
@@ -73,18 +78,18 @@ public class LanConnectionJobTest {
     public void pcDiscoversConnectsRunsScriptAndDisconnects() throws Exception {
         // discovery: the phone answers SCAN with its brand and model
         assertEquals(Build.BRAND + " " + Build.MODEL,
-                LanPcClient.discover(InetAddress.getLoopbackAddress(), 5000));
+                LanPcClient.discover(InetAddress.getLoopbackAddress(), TIMEOUT_MS));
 
         // a Wi-Fi PC (not the adb-forwarded loopback) asks to connect: the request screen opens
         pc = new LanPcClient();
         pc.connectFrom("127.0.0.2", "127.0.0.1", "DEV-PC");
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.REQUEST_CONNECT, 5000));
-        Intent request = waitForStartedActivity(ConnectionActivity.class);
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.REQUEST_CONNECT, TIMEOUT_MS));
+        Intent request = startedActivity(ConnectionActivity.class);
         ConnectionActivity screen = Robolectric.buildActivity(ConnectionActivity.class, request).setup().get();
         screen.findViewById(com.zalrezo.mobileanjian.connection.R.id.btn_connection_accept).performClick();
         deliverServiceCommand();
 
-        Proto.Message firstMeet = pc.await(Proto.Message.ActionType.FIRST_MEET, 5000);
+        Proto.Message firstMeet = pc.await(Proto.Message.ActionType.FIRST_MEET, TIMEOUT_MS);
         assertNotNull(firstMeet);
         assertTrue(firstMeet.getVersionInfo().getCompatible());
         assertEquals(PathUtils.getMqTempPath() + File.separator, firstMeet.getDeviceInfo().getDefPath());
@@ -94,32 +99,32 @@ public class LanConnectionJobTest {
 
         // push a script and run it through the engine, then stop it
         pc.pushFile("demo/demo.mq", "TracePrint \"hello\"".getBytes(Charset.forName("GBK")));
-        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.PUSH_FILE, 5000).getState());
+        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.PUSH_FILE, TIMEOUT_MS).getState());
         assertTrue(new File(PathUtils.getMqTempPath(), "demo/demo.mq").isFile());
         pc.runScript("demo/demo.mq");
-        Proto.Message run = pc.await(Proto.Message.ActionType.RUN_SCRIPT, 5000);
+        Proto.Message run = pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS);
         assertEquals(Proto.Message.State.SUCCESS, run.getState());
         assertTrue(MqRunner.getInstance().isScriptStarted());
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().isRunning(), 5000));
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().isRunning(), TIMEOUT_MS));
         pc.stopScript();
-        assertTrue(waitFor(() -> !MqRunner.getInstance().isScriptStarted(), 5000));
-        assertTrue(waitFor(() -> !ConnectedPC.getInstance().isRunning(), 5000));
-        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.STOP_SCRIPT, 5000).getState());
+        assertTrue(waitFor(() -> !MqRunner.getInstance().isScriptStarted(), TIMEOUT_MS));
+        assertTrue(waitFor(() -> !ConnectedPC.getInstance().isRunning(), TIMEOUT_MS));
+        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.STOP_SCRIPT, TIMEOUT_MS).getState());
 
         // the recognition library zip
         pc.pushRecognitionLibrary(zip("tessdata/eng.traineddata", "tessdata/chi_sim.traineddata"));
         assertEquals(Proto.Message.State.SUCCESS,
-                pc.await(Proto.Message.ActionType.PUSH_RECOGNITION_LIBRARY, 5000).getState());
+                pc.await(Proto.Message.ActionType.PUSH_RECOGNITION_LIBRARY, TIMEOUT_MS).getState());
         assertTrue(RecognitionLibraryZipHelper.get().isRecognitionLibraryAvailable());
 
         // UI preview of a pushed .rtd
         pc.pushFile("demo/demo.prop", "{\"Name\":\"演示脚本\"}".getBytes(Charset.forName("GBK")));
-        pc.await(Proto.Message.ActionType.PUSH_FILE, 5000);
+        pc.await(Proto.Message.ActionType.PUSH_FILE, TIMEOUT_MS);
         pc.pushFile("demo/demo.rtd", "<html><body>UI</body></html>".getBytes("UTF-8"));
-        pc.await(Proto.Message.ActionType.PUSH_FILE, 5000);
+        pc.await(Proto.Message.ActionType.PUSH_FILE, TIMEOUT_MS);
         pc.uiPreview("demo/demo.prop", "demo/demo.rtd");
-        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.UI_PREVIEW, 5000).getState());
-        Intent previewIntent = waitForStartedActivity(PreviewRtdActivity.class);
+        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.UI_PREVIEW, TIMEOUT_MS).getState());
+        Intent previewIntent = startedActivity(PreviewRtdActivity.class);
         PreviewRtdActivity preview = Robolectric.buildActivity(PreviewRtdActivity.class, previewIntent).setup().get();
         assertEquals("演示脚本", ((Toolbar) preview.findViewById(com.zalrezo.mobileanjian.connection.R.id.ui_toolbar)).getTitle().toString());
         WebView webView = preview.findViewById(com.zalrezo.mobileanjian.connection.R.id.webview_previewrtd);
@@ -129,30 +134,12 @@ public class LanConnectionJobTest {
 
         // disconnect
         pc.exit();
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, 5000));
-    }
-
-    private Intent waitForStartedActivity(Class<?> activity) throws Exception {
-        final Intent[] found = new Intent[1];
-        assertTrue(waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
-        return found[0];
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, TIMEOUT_MS));
     }
 
     /** Android hands the screen's answer to the running service. */
     private void deliverServiceCommand() {
-        Intent answer = shadowOf(app).getNextStartedService();
-        assertNotNull(answer);
-        assertEquals(ConnectionService.class.getName(), answer.getComponent().getClassName());
-        service.withIntent(answer).startCommand(0, 1);
+        service.withIntent(startedService(ConnectionService.class)).startCommand(0, 1);
     }
 
     static byte[] zip(String... names) throws Exception {

@@ -1,5 +1,6 @@
 package com.zalrezo.mobileanjian.vip.pclink;
 
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.TIMEOUT_MS;
 import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class LanConnectionRulesTest {
         PcLinkTestSupport.setTopTask(app);
         service = Robolectric.buildService(ConnectionService.class).create();
         // the UDP server is up once it answers
-        assertNotNull(LanPcClient.discover(InetAddress.getLoopbackAddress(), 5000));
+        assertNotNull(LanPcClient.discover(InetAddress.getLoopbackAddress(), TIMEOUT_MS));
     }
 
     @After
@@ -69,44 +70,44 @@ public class LanConnectionRulesTest {
     public void usbPcIsAcceptedAtOnceAndAnswersErrors() throws Exception {
         pc = new LanPcClient();
         pc.connect("127.0.0.1", "USB-PC");
-        assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, 5000));
+        assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, TIMEOUT_MS));
         assertEquals(ConnectedPC.USB_CONNECT, ConnectedPC.getInstance().getConnectType());
 
         // once connected, discovery is not answered
         assertNull(LanPcClient.discover(InetAddress.getLoopbackAddress(), 500));
 
         pc.runScript("missing.mq");
-        Proto.Message missing = pc.await(Proto.Message.ActionType.RUN_SCRIPT, 5000);
+        Proto.Message missing = pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS);
         assertEquals(Proto.Message.State.FAILED, missing.getState());
         assertEquals(Proto.Message.ErrorCode.FILE_NOT_FOUND, missing.getErrorCode());
 
         pc.pushFile("empty.mq", new byte[0]);
-        pc.await(Proto.Message.ActionType.PUSH_FILE, 5000);
+        pc.await(Proto.Message.ActionType.PUSH_FILE, TIMEOUT_MS);
         pc.runScript("empty.mq");
-        assertEquals(Proto.Message.ErrorCode.COMPILE_ERROR, pc.await(Proto.Message.ActionType.RUN_SCRIPT, 5000).getErrorCode());
+        assertEquals(Proto.Message.ErrorCode.COMPILE_ERROR, pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS).getErrorCode());
 
         pc.pushFile("a.mq", "TracePrint 1".getBytes("GBK"));
-        pc.await(Proto.Message.ActionType.PUSH_FILE, 5000);
+        pc.await(Proto.Message.ActionType.PUSH_FILE, TIMEOUT_MS);
         pc.runScript("a.mq");
-        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.RUN_SCRIPT, 5000).getState());
+        assertEquals(Proto.Message.State.SUCCESS, pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS).getState());
         pc.runScript("a.mq");
-        assertEquals(Proto.Message.ErrorCode.HAS_SCRIPT_RUNNING, pc.await(Proto.Message.ActionType.RUN_SCRIPT, 5000).getErrorCode());
+        assertEquals(Proto.Message.ErrorCode.HAS_SCRIPT_RUNNING, pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS).getErrorCode());
 
         pc.send(Proto.Message.newBuilder().setAction(Proto.Message.ActionType.SCREEN_SHOT).build());
-        assertEquals(Proto.Message.ErrorCode.UNSUPPORTED_ACTION, pc.await(Proto.Message.ActionType.SCREEN_SHOT, 5000).getErrorCode());
+        assertEquals(Proto.Message.ErrorCode.UNSUPPORTED_ACTION, pc.await(Proto.Message.ActionType.SCREEN_SHOT, TIMEOUT_MS).getErrorCode());
 
         // the link goes down: the running script is stopped
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().isRunning(), 5000));
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().isRunning(), TIMEOUT_MS));
         pc.close();
-        assertTrue(waitFor(() -> !MqRunner.getInstance().isScriptStarted(), 5000));
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, 5000));
+        assertTrue(waitFor(() -> !MqRunner.getInstance().isScriptStarted(), TIMEOUT_MS));
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, TIMEOUT_MS));
     }
 
     @Test
     public void wifiPcCommandsWaitForTheUserAndRefusalCloses() throws Exception {
         pc = new LanPcClient();
         pc.connectFrom("127.0.0.3", "127.0.0.1", "WIFI-PC");
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.REQUEST_CONNECT, 5000));
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.REQUEST_CONNECT, TIMEOUT_MS));
         pc.pushFile("early.mq", "TracePrint 1".getBytes("GBK"));
         assertNull(pc.await(Proto.Message.ActionType.PUSH_FILE, 500));
         assertFalse(new File(PathUtils.getMqTempPath(), "early.mq").exists());
@@ -121,14 +122,14 @@ public class LanConnectionRulesTest {
                 }
             }
             return request[0] != null;
-        }, 5000));
+        }, TIMEOUT_MS));
         Thread.sleep(300); // the user reads the request
         ConnectionActivity screen = Robolectric.buildActivity(ConnectionActivity.class, request[0]).setup().get();
         screen.findViewById(com.zalrezo.mobileanjian.connection.R.id.btn_connection_refuse).performClick();
         Intent answer = shadowOf(app).getNextStartedService();
         assertEquals(4, answer.getIntExtra("com_zalrezo_comm_serverservice_act", 0));
         service.withIntent(answer).startCommand(0, 1);
-        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, 5000));
+        assertTrue(waitFor(() -> ConnectedPC.getInstance().getConnectType() == ConnectedPC.NOT_CONNECT, TIMEOUT_MS));
         assertNull(pc.await(Proto.Message.ActionType.FIRST_MEET, 300));
     }
 
@@ -136,7 +137,7 @@ public class LanConnectionRulesTest {
     public void aBadFirstMessageDoesNotBlockTheNextPc() throws Exception {
         try (Socket bad = new Socket(InetAddress.getByName("127.0.0.1"), LanPcClient.TCP_PORT,
                 InetAddress.getByName("127.0.0.4"), 0)) {
-            bad.setSoTimeout(5000);
+            bad.setSoTimeout(TIMEOUT_MS);
             OutputStream out = bad.getOutputStream();
             out.write(ByteBuffer.allocate(8).putInt(4).putInt(0xffffffff).array());
             out.flush();
@@ -144,7 +145,7 @@ public class LanConnectionRulesTest {
         }
         pc = new LanPcClient();
         pc.connect("127.0.0.1", "NEXT-PC");
-        assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, 5000));
+        assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, TIMEOUT_MS));
     }
 
     @Test

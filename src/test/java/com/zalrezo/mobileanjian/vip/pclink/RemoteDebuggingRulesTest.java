@@ -1,5 +1,6 @@
 package com.zalrezo.mobileanjian.vip.pclink;
 
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.TIMEOUT_MS;
 import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,11 +100,11 @@ public class RemoteDebuggingRulesTest {
             }
         };
         RemoteDebuggingScriptDownloadHelper.get().init(app).download("no-slash", listener);
-        assertTrue(waitFor(() -> failed[0] != null, 5000));
+        assertTrue(waitFor(() -> failed[0] != null, TIMEOUT_MS));
         assertFalse(RemoteDebuggingScriptDownloadHelper.get().isDownloading());
         failed[0] = null;
         RemoteDebuggingScriptDownloadHelper.get().download("still-no-slash", listener);
-        assertTrue(waitFor(() -> failed[0] != null, 5000));
+        assertTrue(waitFor(() -> failed[0] != null, TIMEOUT_MS));
         assertFalse("busy".equals(failed[0]));
     }
 

@@ -1,12 +1,11 @@
 package com.zalrezo.mobileanjian.vip.pclink;
 
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.TIMEOUT_MS;
+import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.startedActivity;
 import static com.zalrezo.mobileanjian.vip.pclink.PcLinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,27 +21,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import replacement.pc.RemotePcClient;
 import replacement.server.ReplacementServer;
 
 /**
- * Job [12].3: the PC asks for a UI preview of a pushed script; the phone downloads it and shows the
- * script's UI on the preview screen, whose "还原" puts the form back to the script's defaults.
+ * Job [12].3: the PC asks for a UI preview of a pushed script; the main screen has it downloaded and the
+ * preview screen shows the script's UI, whose "还原" puts the form back to the script's defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiPreviewJobTest {
 
     @Test
     public void pushedScriptUiIsShownAndRestored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ReplacementServer.start();
-        RemoteDebuggingManager.get().getDebugCode(app);
+        PcLinkTestSupport.startMain();
         RemoteDebuggingManager.get().setImToken("preview-token");
 
         // what the PC pushes: the script with its UI (.uip) through the object store
@@ -51,25 +49,16 @@ public class UiPreviewJobTest {
         files.put("ui.mq", "TracePrint 1".getBytes(Charset.forName("GBK")));
         files.put("ui.uip", "{\"views\":[{\"type\":\"EditText\",\"name\":\"count\",\"text\":\"10\"}]}".getBytes("UTF-8"));
         String url = new RemotePcClient().uploadScript("remotedebug/ui/ui.zip", files, "preview-token");
+        // the socket service hands the PC's UI_PREVIEW command to the main screen
         SocketMessageEvent command = new SocketMessageEvent(10005, "", 0, url);
         command.setAction(Proto.Message.ActionType.UI_PREVIEW);
-        RemoteDebuggingManager.get().dealWithMessageAction(app, command);
+        EventBus.getDefault().post(command);
 
-        final Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (RemoteDebuggingVerticalUIPreviewActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        }, 15000));
-
-        RemoteDebuggingVerticalUIPreviewActivity preview = Robolectric
-                .buildActivity(RemoteDebuggingVerticalUIPreviewActivity.class, started[0]).setup().get();
+        RemoteDebuggingVerticalUIPreviewActivity preview = Robolectric.buildActivity(
+                RemoteDebuggingVerticalUIPreviewActivity.class,
+                startedActivity(RemoteDebuggingVerticalUIPreviewActivity.class)).setup().get();
         final EditText[] field = new EditText[1];
-        assertTrue(waitFor(() -> (field[0] = findEditText(preview.getWindow().getDecorView())) != null, 10000));
+        assertTrue(waitFor(() -> (field[0] = findEditText(preview.getWindow().getDecorView())) != null, TIMEOUT_MS));
         assertEquals("10", field[0].getText().toString());
         assertTrue(containsText(preview.mToolbar, "界面脚本"));
 

@@ -812,8 +812,7 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
                 RemoteDebuggingManager.get().setRemoteClientStatus(2);
                 displayRemoteDebuggingStatus(2);
                 // The PC is told to disconnect first; the socket service stop is posted one second
-                // later on myHandler, after any status-2 display in this path has already cleared
-                // the handler.
+                // later on myHandler.
                 notifyPCClientDisconnect();
 
                 //断开当前连接的TCP服务
@@ -1059,7 +1058,7 @@ public class UserCenterFragment extends BasicBackNetFragment implements View.OnC
     */
     private void notifyPCClientDisconnect() {
         SlLog.i(TAG, "notifyPCClientDisconnect --> ");
-        // The buttons are hidden and handler tasks cancelled first. The manager is marked closed
+        // The buttons are hidden first. The manager is marked closed
         // before the disconnect message is sent. The constants below are passed as they stand.
         displayRemoteDebuggingStatus(2);
         ConnectPCParamManager.get().setActionType(Proto.Message.ActionType.EXIT);

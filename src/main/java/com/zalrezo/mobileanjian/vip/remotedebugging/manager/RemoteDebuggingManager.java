@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import com.zalrezo.mobileanjian.connection.helper.RecognitionLibraryZipHelper;
 import com.zalrezo.mobileanjian.ipc.utils.MiscUtils;
 import com.zalrezo.mobileanjian.ipc.utils.RootUtil;
+import com.zalrezo.mobileanjian.vip.activity.pcconnection.LandscapUiPreviewActivity;
+import com.zalrezo.mobileanjian.vip.activity.pcconnection.RemoteDebuggingVerticalUIPreviewActivity;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.utils.SlLog;
 import com.zalrezo.mobileanjian.vip.view.floatview.model.Script;
@@ -45,9 +47,6 @@ public class RemoteDebuggingManager {
     private static final String KEY_DEBUG_CODE = "debug_code";
     private static final String KEY_DEBUG_PASSWORD = "debug_password";
     private static final int DEFAULT_PASSWORD_LENGTH = 6;
-    // 界面预览（竖屏/横屏），按类名启动
-    private static final String VERTICAL_PREVIEW_ACTIVITY = "com.zalrezo.mobileanjian.vip.activity.pcconnection.RemoteDebuggingVerticalUIPreviewActivity";
-    private static final String LANDSCAPE_PREVIEW_ACTIVITY = "com.zalrezo.mobileanjian.vip.activity.pcconnection.LandscapUiPreviewActivity";
 
     private static RemoteDebuggingManager instance;
 
@@ -341,8 +340,8 @@ public class RemoteDebuggingManager {
             compile(script.getMQFile(), new File(propFile.getParentFile(), "compile.lc"));
         }
         boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        Intent intent = new Intent();
-        intent.setClassName(context, landscape ? LANDSCAPE_PREVIEW_ACTIVITY : VERTICAL_PREVIEW_ACTIVITY);
+        Intent intent = new Intent(context, landscape ? LandscapUiPreviewActivity.class
+                : RemoteDebuggingVerticalUIPreviewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(Script.class.getName(), script);
         context.startActivity(intent);
