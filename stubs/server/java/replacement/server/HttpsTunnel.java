@@ -171,6 +171,18 @@ final class HttpsTunnel {
         KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
         trust.load(null, null);
         trust.setCertificateEntry("server", keys.getCertificate("server"));
+        // the JVM's trust store too: clients that build their own TLS setup (OkHttp in the OSS SDK) read it
+        File trustFile = File.createTempFile("replacement-trust", ".p12");
+        trustFile.deleteOnExit();
+        java.io.FileOutputStream tout = new java.io.FileOutputStream(trustFile);
+        try {
+            trust.store(tout, PASSWORD);
+        } finally {
+            tout.close();
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", trust.getType());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trust);
         SSLContext context = SSLContext.getInstance("TLS");

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.beltato.download.kernel.BaseDownloadInfo;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -21,12 +22,18 @@ public class BaseDownloadOperate {
     private static final Map<String, BaseDownloadInfo> sInfos = new ConcurrentHashMap<>();
     private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2);
 
-    /** 已加入过的任务，没有时返回 null */
+    /** 已加入过的任务，没有时返回 null；已下载但文件已不在（已被取走）的任务不再保留 */
     public static BaseDownloadInfo getDownloadInfo(Context context, String identification) {
         if (identification == null) {
             return null;
         }
-        return sInfos.get(identification);
+        BaseDownloadInfo info = sInfos.get(identification);
+        if (info != null && info.getState().getState() == BaseDownloadStateFactory.State.DOWNLOADED
+                && !new File(info.getSaveDir(), info.getSaveName()).exists()) {
+            sInfos.remove(identification);
+            return null;
+        }
+        return info;
     }
 
     public static void addNewDownloadTask(Context context, BaseDownloadInfo info) {

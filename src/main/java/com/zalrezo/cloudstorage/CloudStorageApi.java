@@ -307,6 +307,9 @@ public class CloudStorageApi {
      * OssStub 只给本模块（原来经 JNI）创建，构造时取得或刷新存储令牌
      */
     private static OssStub newOssStub() throws Exception {
+        if (OssStub.sContext == null) {
+            OssStub.sContext = com.zalrezo.mobileanjian.vip.application.BaseApplication.getInstance();
+        }
         Constructor<OssStub> constructor = OssStub.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();

@@ -66,7 +66,7 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
                             detail.setScriptName(scriptToolDetail.getScriptName());
                             detail.setScriptUUId(scriptToolDetail.getScriptUUId());
                             detail.setScriptSize(scriptToolDetail.getScriptSize());
-                            detail.setScriptFileMD5(scriptToolDetail.getVersion());
+                            detail.setScriptFileMD5(scriptToolDetail.getScriptFileMD5());
                             detail.setUserName(scriptToolDetail.getAuthorName());
                             mView.onShareScriptSuccess(detail);
                         } else {

@@ -37,9 +37,8 @@ import java.util.List;
  */
 public class CloudScriptActivity extends AJJLBasicActivity implements View.OnClickListener {
     /**
-     * Rule: isRun gates every handler message; it is set in onCreate and cleared by
-     * removeHandlerMessage, and nothing else resets it, so once the loading dialog is cancelled
-     * all later replies are dropped until the activity is recreated.
+     * Rule: isRun gates every handler message; it is set in onCreate and on each tap, and cleared
+     * by removeHandlerMessage, so the replies of a cancelled request are dropped.
      */
     private static final String TAG = CloudScriptActivity.class.getSimpleName();
 
@@ -96,7 +95,6 @@ public class CloudScriptActivity extends AJJLBasicActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // A new request after a cancel must be heard again.
         isRun = true;
         if (v == backupCloudLl) {
             // Uploading requires real-name verification; unverified users get the verification

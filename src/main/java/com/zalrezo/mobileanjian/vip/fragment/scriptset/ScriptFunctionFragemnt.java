@@ -612,9 +612,9 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
         if (isFileExist) {
             mCanOperate = true;
             // An object with the same name already exists in the cloud, so the user is asked
-            // whether to replace it. 101 is passed to the prompt as its configType and comes back
-            // through replaceToCloud.
-            mHandler.post(() -> showConfigurationReplacePopupWindow(configurationName,101));
+            // whether to replace it. 101 is the prompt's upload-to-cloud mode; the scheme type goes on to
+            // replaceToCloud.
+            mHandler.post(() -> showConfigurationReplacePopupWindow(configurationName,101,configType));
         }else {
             uploadFileALiCloud(ossUtils,objectKey,id,configurationName, configType);
         }
@@ -833,6 +833,8 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
                                                 1053, "加载云配置到本地时", "");
                                     }
                                 });
+                            } else {
+                                mCanOperate = true;
                             }
                         }
 
@@ -855,8 +857,8 @@ public class ScriptFunctionFragemnt extends BasicFragment implements View.OnClic
     }
 
     // 替换配置方案
-    private void showConfigurationReplacePopupWindow(String fileName, int configType) {
-        ConfigurationReplacePromptPopupWindow configurationReplacePromptPopupWindow = new ConfigurationReplacePromptPopupWindow(getActivity(),fileName, configType);
+    private void showConfigurationReplacePopupWindow(String fileName, int mode, int configType) {
+        ConfigurationReplacePromptPopupWindow configurationReplacePromptPopupWindow = new ConfigurationReplacePromptPopupWindow(getActivity(),fileName, mode);
         configurationReplacePromptPopupWindow.showAtLocation(mLlTop, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         configurationReplacePromptPopupWindow.setListener(new ConfigurationReplacePromptPopupWindow.OnWindowItemClickListener() {
             @Override

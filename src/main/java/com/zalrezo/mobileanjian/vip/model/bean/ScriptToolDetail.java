@@ -13,6 +13,7 @@ public class ScriptToolDetail {
 	private String ScriptIconURL;
 	private String ScriptSize;
 	private String Version;
+	private String ScriptFileMD5;
 	private String DownloadURL;
 	private String DownloadCount;
 	private String Introduce;
@@ -70,6 +71,10 @@ public class ScriptToolDetail {
 
 	public String getVersion() {
 		return Version;
+	}
+
+	public String getScriptFileMD5() {
+		return ScriptFileMD5;
 	}
 
 	public void setDownloadURL(String DownloadURL) {

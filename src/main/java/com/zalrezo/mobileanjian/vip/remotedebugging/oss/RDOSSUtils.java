@@ -181,7 +181,6 @@ public class RDOSSUtils {
     public boolean isTokenExpireTime() {
         try {
             if (mALiCloudInfo != null) {
-                // The expire time is read but not compared; the token is always reported as valid.
                 Long timeStamp = System.currentTimeMillis() / 1000;
                 // The value is read only inside the try, so an exception from the getter is caught
                 // and the method still returns false.
@@ -436,6 +435,8 @@ public class RDOSSUtils {
                                 e.printStackTrace();
                                 SlLog.i(TAG,"listObjects --> onSuccess write data ex=" + e.getMessage());
                             }
+                        } else if (callback != null) {
+                            callback.onSuccess(request,result);
                         }
                     }
 

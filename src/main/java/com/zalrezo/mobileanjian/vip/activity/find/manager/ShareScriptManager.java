@@ -144,6 +144,12 @@ public class ShareScriptManager {
                         }
                     });
                 }
+
+                @Override
+                public void onFail(Throwable t) {
+                    isLock = false;
+                    EventBus.getDefault().post(new Event.ShareScriptEvent(2));
+                }
             });
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -200,6 +206,8 @@ public class ShareScriptManager {
 
                                            }
                             );
+                } else {
+                    isLock = false;
                 }
             }
 

@@ -254,7 +254,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                             // empty view. In that case mOssCfgConfigList is not cleared, so it
                             // keeps whatever the previous load put there.
                             if (objectSummaryList != null && objectSummaryList.size() > 0) {
-                                mOssCfgConfigList.clear();
+                                List<OssCfgConfig> loaded = new ArrayList<>();
                                 for (OSSObjectSummary o : objectSummaryList) {
                                     OssCfgConfig ossCfgConfig = new OssCfgConfig();
                                     String key = o.getKey();
@@ -281,18 +281,18 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
 
                                     ossCfgConfig.setTime(fileLastModifiedTime);
 
-                                    mOssCfgConfigList.add(ossCfgConfig);
+                                    loaded.add(ossCfgConfig);
                                 }
 
                                 // Sorting happens before the success message, so the adapter only
                                 // ever sees the list in the order set by
                                 // CompareCloudCfgLastModifiedTime.
-                                Collections.sort(mOssCfgConfigList, new CompareCloudCfgLastModifiedTime());
+                                Collections.sort(loaded, new CompareCloudCfgLastModifiedTime());
 
                                 // OSS callbacks arrive on the SDK's thread. The UI work runs later
                                 // through mHandler, which is bound to the looper of the thread
                                 // that constructed the fragment.
-                                mHandler.sendEmptyMessage(MSG_GET_OSS_DATA_SUCCESS);
+                                mHandler.obtainMessage(MSG_GET_OSS_DATA_SUCCESS, loaded).sendToTarget();
                             } else {
                                 mHandler.sendEmptyMessage(MSG_GET_OSS_DATA_FAILURE);
                             }
@@ -462,9 +462,12 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
     /**
      * 获取 云对象存储 配置文件 成功
      */
-    private void getOssDataSuccess() {
+    private void getOssDataSuccess(List<OssCfgConfig> loaded) {
         SlLog.i(TAG, "getOssDataSuccess --> ");
         controlEmptyView(false);
+        mOssCfgConfigList.clear();
+        mOssCfgConfigList.addAll(loaded);
+        mHistoryItemSelectedPosition = -1;
         // Passes the same list instance back so the adapter redraws with the freshly loaded
         // entries.
         mAdapter.setNewData(mOssCfgConfigList);
@@ -594,7 +597,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                     case MSG_GET_OSS_DATA_SUCCESS:
                         // 获取 云对象存储 配置文件 成功
 
-                        fragment.getOssDataSuccess();
+                        fragment.getOssDataSuccess((List<OssCfgConfig>) msg.obj);
                         break;
                     case MSG_GET_OSS_DATA_FAILURE:
                         // 获取 云对象存储 配置文件 失败

@@ -106,6 +106,13 @@ public class CloudConfigurationFragment extends BasicFragment implements View.On
 
             @Override
             public void onPageSelected(int position) {
+                if (position == 1 && !(MyFWConfig.get().isLogin() && UserInfoManager.getInstance().isLogin()
+                        && UserInfoManager.getInstance().getUserAjVipInfo() != null && UserInfoManager.getInstance().getAjVipTime() != 0)) {
+                    // a swipe goes through the same login/VIP gate as the cloud tab
+                    mViewPager.setCurrentItem(0);
+                    onClick(mRbCloudConfiguration);
+                    return;
+                }
                 // Keeps the tab highlight in step when the user swipes between pages, not just
                 // when a tab is tapped.
                 setDrawableTop(position);
