@@ -42,6 +42,8 @@ public final class CloudPhoneRoutes {
         public static volatile int devicesPerNewAccount = 2;
         /** days of service a new device gets; 0 makes it expired */
         public static volatile int newDeviceDays = 30;
+        /** how many App/Index calls still answer a server failure (a network fault) */
+        public static volatile int appIndexFailures = 0;
         public static final Map<String, String> smsCodes = new LinkedHashMap<>();
         public static final Map<String, Account> accounts = new LinkedHashMap<>();
         public static final List<InstallLog> installLogs = new ArrayList<>();
@@ -53,6 +55,7 @@ public final class CloudPhoneRoutes {
         public static synchronized void clear() {
             smsCodes.clear();
             accounts.clear();
+            appIndexFailures = 0;
             installLogs.clear();
         }
 
@@ -158,6 +161,10 @@ public final class CloudPhoneRoutes {
         route(server, "/App/Index", new Handler() {
             @Override
             public JsonObject handle(JsonObject in) {
+                if (CloudPhone.appIndexFailures > 0) {
+                    CloudPhone.appIndexFailures--;
+                    return Routes.fail(500, "服务器繁忙");
+                }
                 JsonObject data = new JsonObject();
                 data.addProperty("ContactQQ", CloudPhone.contactQQ);
                 data.addProperty("DDYSdkAppKey", CloudPhone.sdkAppKey);

@@ -2,6 +2,7 @@ package com.zalrezo.mobileanjian.vip.cloudphone;
 
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.click;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.clickRow;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.clickUntilDialog;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.fragment;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.freshServer;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.latestDialog;
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zalrezo.ddysdk.order.DdyOrderHelper;
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.ddy.activity.CMExtendServiceActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceWithOptionGroupActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 3 of [10]: device actions from the device card's "more" sheet, and batch reboot/reset from the extended services. */
+/** Job 3 of [10]: device actions from the device card's "more" sheet, and batch reboot/reset from the extended services (home tab and screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneDeviceActionsJobTest {
 
@@ -61,11 +63,9 @@ public class CloudPhoneDeviceActionsJobTest {
     }
 
     @Test
-    public void rebootFromTheMoreSheetIsConfirmedAndNotRepeated() throws InterruptedException {
+    public void rebootFromTheMoreSheetIsConfirmedAndNotRepeated() {
         CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
-        click(card.getView().findViewById(R.id.tv_more));
-        Dialog more = latestDialog();
-        clickRow(more, R.id.rv_menu_list, 3);
+        clickRow(clickUntilDialog(card.getView().findViewById(R.id.tv_more)), R.id.rv_menu_list, 3);
         Dialog confirm = latestDialog();
         click(confirm.findViewById(R.id.tv_confirm));
         final long orderId = account.devices.get(0).orderId;
@@ -78,10 +78,7 @@ public class CloudPhoneDeviceActionsJobTest {
         assertEquals("重启设备成功！", ShadowToast.getTextOfLatestToast());
 
         // the card now shows the device as rebooting; a second reboot (or a reset) is turned away
-        // (after the card's 1 s guard against double taps, which reads the wall clock)
-        Thread.sleep(1100);
-        click(card.getView().findViewById(R.id.tv_more));
-        clickRow(latestDialog(), R.id.rv_menu_list, 4);
+        clickRow(clickUntilDialog(card.getView().findViewById(R.id.tv_more)), R.id.rv_menu_list, 4);
         assertEquals("设备重置中...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -112,5 +109,36 @@ public class CloudPhoneDeviceActionsJobTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void extendedServicesScreenFromTheMoreSheetRebootsOnlyTheChosenDevice() {
+        CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
+        clickRow(clickUntilDialog(card.getView().findViewById(R.id.tv_more)), R.id.rv_menu_list, 5);
+        CMExtendServiceActivity services = open(CMExtendServiceActivity.class, nextStarted(CMExtendServiceActivity.class));
+        layout(services);
+        // tiles: upload, bulk restart, bulk reset
+        click(row((RecyclerView) services.findViewById(R.id.rv_menu_list), 1).findViewById(R.id.rl_container));
+        CMSelectDeviceWithOptionGroupActivity select = open(CMSelectDeviceWithOptionGroupActivity.class,
+                nextStarted(CMSelectDeviceWithOptionGroupActivity.class));
+        final RecyclerView list = (RecyclerView) select.findViewById(R.id.rv_device_list);
+        waitUntil("devices listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        layout(select);
+        click(row(list, 1));
+        click(select.findViewById(R.id.tv_confirm));
+        click(latestDialog().findViewById(R.id.tv_confirm));
+        final long chosen = account.devices.get(1).orderId;
+        waitUntil("rebooting", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return DdyOrderHelper.getInstance().getOrderStatus(chosen) == DdyOrderHelper.STATUS_REBOOTING;
+            }
+        });
+        assertEquals(DdyOrderHelper.STATUS_RUNNING, DdyOrderHelper.getInstance().getOrderStatus(account.devices.get(0).orderId));
     }
 }

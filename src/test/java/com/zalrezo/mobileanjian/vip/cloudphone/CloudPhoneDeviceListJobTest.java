@@ -1,6 +1,7 @@
 package com.zalrezo.mobileanjian.vip.cloudphone;
 
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.click;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.clickRow;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.fragment;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.freshServer;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.latestDialog;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 2 of [10]: the cloud-phone home and its device list (pager and list modes, remark, the device card and its expiry gate). */
+/** Job 2 of [10]: the cloud-phone home and its device list (pager and list modes, refresh, group filter, remark, the device card and its expiry gate). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneDeviceListJobTest {
 
@@ -119,6 +120,34 @@ public class CloudPhoneDeviceListJobTest {
                 return pager.getAdapter().getCount() == 4;
             }
         });
+    }
+
+    @Test
+    public void aGroupChosenInTheGroupDialogFiltersTheCards() {
+        long games = account.defaultGroupId + 1000000;
+        account.groups.put(games, "游戏");
+        account.devices.get(1).groupId = games;
+        CMMainActivity home = openHome(2);
+        CMCloudMobileFragment list = fragment(home, CMCloudMobileFragment.class);
+        click(list.getView().findViewById(R.id.tv_device_group));
+        final Dialog dialog = latestDialog();
+        final RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.rv_device_group_list);
+        // 全部, the account's two groups, group management
+        waitUntil("groups listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return groups.getAdapter().getItemCount() == 4;
+            }
+        });
+        clickRow(dialog, R.id.rv_device_group_list, 2);
+        CloudPhoneTestSupport.settle();
+        assertEquals("游戏", ((TextView) list.getView().findViewById(R.id.tv_device_group)).getText().toString());
+        ViewPager pager = (ViewPager) list.getView().findViewById(R.id.vp_content);
+        assertEquals(2, pager.getAdapter().getCount());
+        CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
+        assertEquals("1/1", ((TextView) card.getView().findViewById(R.id.tv_index)).getText().toString());
+        assertTrue(((TextView) card.getView().findViewById(R.id.tv_device_name)).getText().toString()
+                .startsWith(account.devices.get(1).deviceNo));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zalrezo.mobileanjian.vip.cloudphone;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.click;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.fragment;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.freshServer;
-import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.home;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.launcher;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.layout;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.loggedIn;
@@ -18,10 +17,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.UploadManagerActivity;
+import com.zalrezo.mobileanjian.vip.ddy.constant.Constants;
 import com.zalrezo.mobileanjian.vip.ddy.entity.DDYEvent;
+import com.zalrezo.mobileanjian.vip.ddy.entity.response.BatchInstallResult;
+import com.zalrezo.mobileanjian.vip.ddy.inf.NetDataCallback;
+import com.zalrezo.mobileanjian.vip.ddy.manager.OkHttpHelper;
 import com.zalrezo.mobileanjian.vip.ddy.manager.obs.bean.InstallBatch;
+import com.zalrezo.mobileanjian.vip.ddy.manager.obs.bean.InstallItem;
 import com.zalrezo.mobileanjian.vip.ddy.upload.InstallRecordFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,21 +35,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
+import replacement.server.ReplacementServer;
 
-/** Job 3 of [11]: install an uploaded app on chosen cloud phones ("go install" → device picker → batch install), then its install record. */
+import java.util.Arrays;
+
+/** Job 3 of [11]: install an uploaded app on chosen cloud phones ("go install" → device picker → batch install), its install record, the silent resume of an unfinished batch. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneInstallJobTest {
 
     private CloudPhoneRoutes.Account account;
+    private ReplacementServer server;
 
     @Before
     public void setUp() throws Exception {
-        freshServer();
+        server = freshServer();
         CloudPhone.newDeviceDays = 30;
         account = CloudPhone.addAccount("13800009999", "abc123");
         loggedIn(account);
@@ -51,7 +63,7 @@ public class CloudPhoneInstallJobTest {
 
     @Test
     public void installOnTwoCloudPhonesAndSeeTheRecord() {
-        home();
+        ActivityController<CMMainActivity> home = homeController();
         // the intent the uploaded tab's "go install" builds
         CMSelectDeviceActivity.actionStart(launcher(), "Demo", "https://example-bucket.obs.example/" + account.folder
                 + "%2Ffile%2Fapks%2FDemo.apk", "https://example-bucket.obs.example/" + account.folder + "/icon/apks/Demo.apk.png", "com.demo");
@@ -84,12 +96,16 @@ public class CloudPhoneInstallJobTest {
         });
         assertEquals("正在安装", ShadowToast.getTextOfLatestToast());
         assertTrue(select.isFinishing());
+        // back on the home, whose resume resumes unfinished batches: the running one is not installed again
+        home.pause().resume();
         waitUntil("batch finished", new CloudPhoneTestSupport.Condition() {
             @Override
             public boolean met() {
                 return LitePal.findAll(InstallBatch.class).isEmpty();
             }
         });
+        CloudPhoneTestSupport.settle();
+        assertEquals(2, installResultsReported());
 
         // the transfer list's install record tab
         UploadManagerActivity.actionStart(launcher());
@@ -111,5 +127,80 @@ public class CloudPhoneInstallJobTest {
         RecyclerView rows = (RecyclerView) records.getView().findViewById(R.id.recycler_view);
         assertEquals("Demo", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("安装成功2台，失败0台", ((TextView) row(rows, 0).findViewById(R.id.tv_install_summary)).getText().toString());
+    }
+
+    @Test
+    public void anUnfinishedBatchIsInstalledOnceWhenTheHomeResumes() {
+        ActivityController<CMMainActivity> home = homeController();
+        // what a batch leaves when the app stops before installing: the server's records, the stored batch and its items
+        final BatchInstallResult[] started = new BatchInstallResult[1];
+        OkHttpHelper.getInstance().batchInstall(account.userId, home.get(),
+                Arrays.asList(account.devices.get(0).deviceId, account.devices.get(1).deviceId), "Demo", "com.demo",
+                "https://example-bucket.obs.example/" + account.folder + "/icon/apks/Demo.apk.png", new NetDataCallback<BatchInstallResult>() {
+                    @Override
+                    public void onSuccess(BatchInstallResult data) {
+                        started[0] = data;
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                    }
+                });
+        waitUntil("batch started on the server", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return started[0] != null;
+            }
+        });
+        String batchId = started[0].getBatchInstallList().get(0).getInstallGuid();
+        new InstallBatch("Demo", "com.demo", "https://example-bucket.obs.example/" + account.folder + "%2Ffile%2Fapks%2FDemo.apk", batchId).save();
+        for (BatchInstallResult.BatchInstallListBean item : started[0].getBatchInstallList()) {
+            new InstallItem(batchId, item.getLogId(), item.getDeviceId(), item.getDeviceToken(), item.getDdyunDeviceOrderId()).save();
+        }
+
+        // the home resumes twice, the second time while the first resume's install runs
+        home.pause().resume();
+        home.pause().resume();
+        waitUntil("installed on both", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                synchronized (CloudPhone.installLogs) {
+                    for (CloudPhoneRoutes.InstallLog log : CloudPhone.installLogs) {
+                        if (log.status != 1) {
+                            return false;
+                        }
+                    }
+                }
+                return LitePal.findAll(InstallBatch.class).isEmpty() && LitePal.findAll(InstallItem.class).isEmpty();
+            }
+        });
+        CloudPhoneTestSupport.settle();
+        assertEquals(2, installResultsReported());
+    }
+
+    /** The cloud-phone home opened from the quick guide's entry, once the SDK key is loaded. */
+    private static ActivityController<CMMainActivity> homeController() {
+        LoginActivity.actionStart(launcher());
+        ActivityController<CMMainActivity> home = Robolectric.buildActivity(CMMainActivity.class,
+                nextStarted(CMMainActivity.class)).setup();
+        waitUntil("SDK key", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return Constants.DDY_SDK_APP_KEY_HAS_INIT;
+            }
+        });
+        return home;
+    }
+
+    private int installResultsReported() {
+        int n = 0;
+        synchronized (server.received) {
+            for (ReplacementServer.Request request : server.received) {
+                if (request.path.equals("/App/InstallResult")) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +24,8 @@ import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.DeviceMediaActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
+import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileFragment;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMMineFragment;
 import com.zalrezo.mobileanjian.vip.ddy.manager.file.FileItem;
 import com.zalrezo.mobileanjian.vip.ddy.manager.file.FileManager;
@@ -71,8 +74,10 @@ public class CloudPhoneRulesTest {
 
     @Test
     public void homeTabsStillSwitchAfterTheActivityIsRestored() {
-        CMMainActivity home = home();
+        home();
         ActivityController<CMMainActivity> controller = Robolectric.buildActivity(CMMainActivity.class).setup();
+        // recreated once its device list is loaded: an answer arriving later would reach the old, detached list
+        waitForDevicePages(controller.get());
         controller.recreate();
         CMMainActivity restored = controller.get();
         click(restored.findViewById(R.id.btn_mine));
@@ -89,6 +94,25 @@ public class CloudPhoneRulesTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void aFailedKeyFetchIsRetriedAndTheDevicesThenLoad() {
+        CloudPhone.appIndexFailures = 1;
+        LoginActivity.actionStart(launcher());
+        waitForDevicePages(open(CMMainActivity.class, nextStarted(CMMainActivity.class)));
+        assertEquals(0, CloudPhone.appIndexFailures);
+    }
+
+    private static void waitForDevicePages(CMMainActivity home) {
+        final ViewPager pager = (ViewPager) CloudPhoneTestSupport.fragment(home, CMCloudMobileFragment.class)
+                .getView().findViewById(R.id.vp_content);
+        waitUntil("device pages", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
+            }
+        });
     }
 
     @Test

@@ -164,10 +164,17 @@ final class CloudPhoneTestSupport {
         return holder.itemView;
     }
 
-    /** Clicks the row at the position of a list in a dialog. */
-    static void clickRow(Dialog dialog, int listId, int position) {
-        layout(dialog.getWindow().getDecorView());
-        click(row((RecyclerView) dialog.findViewById(listId), position));
+    /** Clicks the row at the position of a list in a dialog (laid out again until the row is bound). */
+    static void clickRow(final Dialog dialog, int listId, final int position) {
+        final RecyclerView list = (RecyclerView) dialog.findViewById(listId);
+        waitUntil("row " + position + " bound", new Condition() {
+            @Override
+            public boolean met() {
+                layout(dialog.getWindow().getDecorView());
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        click(row(list, position));
     }
 
     /** The dialog shown last (android.app.Dialog). */
@@ -176,6 +183,24 @@ final class CloudPhoneTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
         return dialog;
+    }
+
+    /**
+     * Taps the view until it shows a new dialog: the device card ignores taps within 1 s (wall
+     * clock) of its last accepted one, which may be one of an earlier test.
+     */
+    static Dialog clickUntilDialog(final View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitUntil("a dialog from the tap", new Condition() {
+            @Override
+            public boolean met() {
+                click(view);
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && latest != before && latest.isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -9,7 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,9 +41,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
-/** Rules of the scanner: a camera frame with the code (besides the typed code of the job test), and its error paths. */
+import javax.imageio.ImageIO;
+
+/** Rules of the scanner: a camera frame and an album image with the code (besides the typed code of the job test), and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowZBarModel.class, instrumentedPackages = "com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode")
 public class ScanRulesTest {
@@ -93,6 +102,32 @@ public class ScanRulesTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+        waitForResultDialog();
+    }
+
+    @Test
+    public void albumImageWithTheCodeFindsTheScript() throws Exception {
+        // a picture of the code in the album (a PNG of zxing's QR matrix)
+        BitMatrix matrix = new QRCodeWriter().encode("A" + code, BarcodeFormat.QR_CODE, 300, 300);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "code.png");
+        png.getParentFile().mkdirs();
+        ImageIO.write(image, "png", png);
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        row.addRow(new Object[]{png.getAbsolutePath()});
+        shadowOf(scanner.getContentResolver()).setCursor(picked, row);
+
+        // the album button opens the picker; the user picks that picture
+        scanner.findViewById(R.id.iv_pick_picture).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         waitForResultDialog();
     }
 

@@ -115,7 +115,7 @@ public class CMMainActivity extends BaseActivity {
 
     private void getDDYAppKey() {
         // The static flag outlives this activity. After one success later launches skip the
-        // request. After a failure it stays false, so the next onCreate tries again.
+        // request. After a failure it stays false and the request is tried again 3 s later.
         if (!Constants.DDY_SDK_APP_KEY_HAS_INIT) {
             OkHttpHelper.getInstance().getDDYAppKey(this, true, new NetDataCallback<CMBaseResult<DdyAppKeyResult>>() {
                 @Override
@@ -133,7 +133,6 @@ public class CMMainActivity extends BaseActivity {
                 @Override
                 public void onFail(int code, String message) {
                     SlLog.d(TAG, "getDDYAppKey onFail --> message=" + message);
-                    // Retried while this screen lives; the device list waits for the key.
                     getWindow().getDecorView().postDelayed(() -> getDDYAppKey(), 3000);
                 }
             });

@@ -76,9 +76,6 @@ public class UploadingFragment extends UploadBaseFragment implements BaseQuickAd
 
                 @Override
                 public void onSyncCompleted() {
-                    ObsManager.getInstance().getCompletedListManager().completeTask(task);
-                    // The uploaded tab and the capacity reload on this event.
-                    EventBus.getDefault().post(new DDYEvent.UpdateCapacityEvent());
                     updateList();
                 }
             });

@@ -15,7 +15,7 @@ public class FileItem extends CheckableItem implements MultiItemEntity {
     private int itemType;
 
     /**
-     * Pseudo entry for going up one level. FileManager.isBack recognises it by its name, and it is
+     * Pseudo entry for going up one level. FileManager.isBack recognises it by its path, and it is
      * forced to directory type whatever the relative path resolves to.
      */
     public static FileItem newBack(Context context) {

@@ -28,7 +28,7 @@ public class InstallManager {
     protected static final String TAG = InstallManager.class.getSimpleName();
     private final Object mLock = new Object();
     /**
-     * Batch ids currently being resumed; read and written only under mLock.
+     * Batch ids currently running (new or resumed); read and written only under mLock.
      */
     private Map<String, InstallBatch> batchTaskRecord = new HashMap<>();
     private static volatile InstallManager INSTANCE;

@@ -32,7 +32,7 @@ public class UploadManager {
      * @return true: 排满 false: 未排满
      */
     public boolean isLineUp() {
-        // True only at exactly three entries.
+        // True at three entries or more.
         return mRealUploadTaskList.size() >= 3;
     }
 

@@ -343,11 +343,13 @@ public class RealUploadTask extends UploadTask {
         mObsClient.completeMultipartUpload(completeMultipartUploadRequest);
         Logger.e(mObjectKey + "合并任务完成");
 
-        // Marks the task finished and drops it from the active list only after the server accepts
-        // the merge.
+        // Only after the server accepts the merge: the task is marked finished, moves from the
+        // active list to the uploaded one, and the uploaded tab and the capacity reload.
         mUploadStatus = UPLOAD_STATUS_COMPLETED;
         mRunningStatus = RUNNING_STATUS_LOAD_COMPLETED;
         ObsManager.getInstance().getUploadManager().getUploadTaskList().remove(this);
+        ObsManager.getInstance().getCompletedListManager().completeTask(this);
+        EventBus.getDefault().post(new DDYEvent.UpdateCapacityEvent());
         if (canUpdateUI()) {
             ObsManager.getInstance().runOnMainThread(() -> mUploadStateListener.onSyncCompleted());
         }
