@@ -1,7 +1,6 @@
 package com.zalrezo.mobileanjian.vip.cloudphone;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
 import com.zalrezo.mobileanjian.vip.ddy.constant.Constants;
@@ -25,18 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.ReplacementServer;
 
 /** Test side of the cloud-phone tests: the server, a clean cloud-phone login state, screens started from app intents. */
-final class CloudPhoneTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class CloudPhoneTestSupport extends JobTestSupport {
 
     private CloudPhoneTestSupport() {
     }
@@ -77,19 +72,6 @@ final class CloudPhoneTestSupport {
             }
         });
         return home;
-    }
-
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
     }
 
     /** Waits until the app starts the expected screen; returns its intent. */
@@ -209,38 +191,6 @@ final class CloudPhoneTestSupport {
 
     static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (letting OkHttp and the IO threads run) until the condition holds. */
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Lets pending work finish (a few rounds of looper and background threads). */
-    static void settle() {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
