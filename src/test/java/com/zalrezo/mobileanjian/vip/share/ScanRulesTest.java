@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
@@ -115,13 +114,13 @@ public class ScanRulesTest {
                 image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
             }
         }
-        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "code.png");
-        png.getParentFile().mkdirs();
-        ImageIO.write(image, "png", png);
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-        MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        row.addRow(new Object[]{png.getAbsolutePath()});
-        shadowOf(scanner.getContentResolver()).setCursor(picked, row);
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "code.png");
+        picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = scanner.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        try (OutputStream out = scanner.getContentResolver().openOutputStream(picked)) {
+            ImageIO.write(image, "png", out);
+        }
 
         // the album button opens the picker; the user picks that picture
         scanner.findViewById(R.id.iv_pick_picture).performClick();
