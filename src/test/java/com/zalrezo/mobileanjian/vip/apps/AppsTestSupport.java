@@ -11,22 +11,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syterex.gundam.tools.login.LoginManager;
 import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
-import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
-import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
-import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
@@ -124,42 +119,7 @@ final class AppsTestSupport extends JobTestSupport {
         VollerHttpManager.getInstance().init(app());
         UserInfoManager.getInstance().clearShareUserInfo();
         LoginManager.getInstance().clearUserInfo();
-        final boolean[] done = new boolean[1];
-        new RegisterPresenter(new RegisterView() {
-            public void registerSuccess() {
-                done[0] = true;
-            }
-
-            public void regitserFail(String msg) {
-                fail("register failed: " + msg);
-            }
-
-            public void netError() {
-                fail("register: network error");
-            }
-
-            public void getSmsCodeSuccess() {
-            }
-
-            public void getSmsCodeFail(String msg) {
-            }
-
-            public void getImgCodeSuccess(Bitmap bitmap) {
-            }
-
-            public void getImgCodeFail(String msg) {
-            }
-        }).register(name, pwd, "", "", "", "", "", "");
-        waitUntil("registered " + name, () -> done[0]);
-    }
-
-    /** Logs in on the login screen an app gate just opened. */
-    static void logInAtTheGate(String name, String pwd) {
-        LoginActivity login = start(LoginActivity.class, nextStarted(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-        login.findViewById(R.id.login_tv).performClick();
-        waitUntil("login closes", login::isFinishing);
+        register(name, pwd);
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,16 +1,13 @@
 package com.zalrezo.mobileanjian.vip.editor;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.syterex.gundam.tools.login.LoginManager;
@@ -18,8 +15,6 @@ import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
-import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
-import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
@@ -114,33 +109,7 @@ final class EditorTestSupport extends JobTestSupport {
         VollerHttpManager.getInstance().init(app);
         UserInfoManager.getInstance().clearShareUserInfo();
         LoginManager.getInstance().clearUserInfo();
-        final boolean[] done = new boolean[1];
-        new RegisterPresenter(new RegisterView() {
-            public void registerSuccess() {
-                done[0] = true;
-            }
-
-            public void regitserFail(String msg) {
-                fail("register failed: " + msg);
-            }
-
-            public void netError() {
-                fail("register: network error");
-            }
-
-            public void getSmsCodeSuccess() {
-            }
-
-            public void getSmsCodeFail(String msg) {
-            }
-
-            public void getImgCodeSuccess(Bitmap bitmap) {
-            }
-
-            public void getImgCodeFail(String msg) {
-            }
-        }).register(name, pwd, "", "", "", "", "", "");
-        waitUntil("registered " + name, () -> done[0]);
+        register(name, pwd);
         ShadowSettings.setCanDrawOverlays(true);
         app.getSharedPreferences("share_file_name", Context.MODE_PRIVATE).edit()
                 .putString("script_run_environment", app.getString(R.string.user_center_script_run_root)).commit();
@@ -148,13 +117,10 @@ final class EditorTestSupport extends JobTestSupport {
     }
 
     /** Logs in on the login screen the app's run gate just opened. */
-    static void logInAtTheGate(String name, String pwd) {
-        LoginActivity login = start(LoginActivity.class, nextStarted(LoginActivity.class)).get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-        login.findViewById(R.id.login_tv).performClick();
-        waitUntil("login closes", login::isFinishing);
+    public static LoginActivity logInAtTheGate(String name, String pwd) {
+        LoginActivity login = JobTestSupport.logInAtTheGate(name, pwd);
         loggedIn = true;
+        return login;
     }
 
     /** A user folder as the folder list creates it: its directory and its row in the database. */

@@ -9,17 +9,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalrezo.core.http.vollery.VollerHttpManager;
 import com.zalrezo.mobileanjian.connection.socket.ConnectedPC;
-import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.activity.MainActivity;
-import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
-import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
-import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mq.sdk.MqRunner;
@@ -99,48 +94,8 @@ final class PcLinkTestSupport {
 
     /** A new user signs up (the register request) and logs in on the login screen. */
     static void signUpAndLogIn(String name, String pwd) throws Exception {
-        final boolean[] registered = new boolean[1];
-        new RegisterPresenter(new RegisterView() {
-            @Override
-            public void registerSuccess() {
-                registered[0] = true;
-            }
-
-            @Override
-            public void regitserFail(String msg) {
-            }
-
-            @Override
-            public void netError() {
-            }
-
-            @Override
-            public void getSmsCodeSuccess() {
-            }
-
-            @Override
-            public void getSmsCodeFail(String msg) {
-            }
-
-            @Override
-            public void getImgCodeSuccess(Bitmap bitmap) {
-            }
-
-            @Override
-            public void getImgCodeFail(String msg) {
-            }
-        }).register(name, pwd, "", "", "", "", "", "");
-        if (!waitFor(() -> registered[0], TIMEOUT_MS)) {
-            throw new AssertionError("not registered");
-        }
-        IntentUtil.toLoginActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, startedActivity(LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-        login.findViewById(R.id.login_tv).performClick();
-        if (!waitFor(() -> login.isFinishing(), TIMEOUT_MS)) {
-            throw new AssertionError("not logged in");
-        }
+        JobTestSupport.register(name, pwd);
+        JobTestSupport.login(name, pwd);
     }
 
     /** The singletons the link keeps between connections. */
