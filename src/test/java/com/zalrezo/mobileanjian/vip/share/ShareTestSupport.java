@@ -1,41 +1,29 @@
 package com.zalrezo.mobileanjian.vip.share;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.syterex.gundam.tools.login.LoginManager;
 import com.zalrezo.core.http.vollery.VollerHttpManager;
-import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.JobTestSupport;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.ShareScriptManager;
-import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
-import com.zalrezo.mobileanjian.vip.activity.login.inf.RegisterView;
-import com.zalrezo.mobileanjian.vip.activity.login.presenter.RegisterPresenter;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.config.MyFWConfig;
 import com.zalrezo.mobileanjian.vip.db.DatabaseHelper;
 import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
 import com.zalrezo.mobileanjian.vip.model.bean.MyApp;
-import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
 
 import org.apache.commons.io.FileUtils;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import replacement.server.AccountRoutes;
@@ -43,11 +31,7 @@ import replacement.server.ReplacementServer;
 import replacement.server.ShareRoutes;
 
 /** Test side of the share/cloud jobs: the server, accounts made and logged in through the app, script files, waiting. */
-final class ShareTestSupport {
-
-    interface Condition {
-        boolean met();
-    }
+final class ShareTestSupport extends JobTestSupport {
 
     private ShareTestSupport() {
     }
@@ -86,40 +70,7 @@ final class ShareTestSupport {
 
     /** Registers through the app's RegisterPresenter, then logs in through the login screen; vip gives the account AnJian VIP (test only). */
     static long registerAndLogin(String name, String pwd, boolean vip) {
-        final boolean[] done = new boolean[1];
-        new RegisterPresenter(new RegisterView() {
-            @Override
-            public void registerSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void regitserFail(String msg) {
-                fail("register failed: " + msg);
-            }
-
-            @Override
-            public void netError() {
-                fail("register: network error");
-            }
-
-            @Override
-            public void getSmsCodeSuccess() {
-            }
-
-            @Override
-            public void getSmsCodeFail(String msg) {
-            }
-
-            @Override
-            public void getImgCodeSuccess(Bitmap bitmap) {
-            }
-
-            @Override
-            public void getImgCodeFail(String msg) {
-            }
-        }).register(name, pwd, "", "", "", "", "", "");
-        waitUntil("registered " + name, () -> done[0]);
+        register(name, pwd);
         long id = AccountRoutes.accounts.get(name).userId;
         if (vip) {
             AccountRoutes.ajVipExpireSeconds.put(id, System.currentTimeMillis() / 1000 + 86400);
@@ -129,15 +80,6 @@ final class ShareTestSupport {
             waitUntil("AnJian VIP state", () -> UserInfoManager.getInstance().getAjVipTime() != 0);
         }
         return id;
-    }
-
-    static void login(String name, String pwd) {
-        IntentUtil.toLoginActivity(launcher());
-        final LoginActivity login = startScreen(LoginActivity.class, nextStarted(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
-        login.findViewById(R.id.login_tv).performClick();
-        waitUntil("login closes", login::isFinishing);
     }
 
     /** What the real-name page reports to the app when the user has passed it. */
@@ -184,19 +126,6 @@ final class ShareTestSupport {
         LoginManager.getInstance().clearUserInfo();
     }
 
-    static FragmentActivity launcher() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    static Intent nextStarted(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return intent;
-    }
-
     /** Waits until the app starts the expected screen; returns its intent. */
     static Intent awaitStarted(final Class<? extends Activity> expected) {
         waitUntil(expected.getSimpleName() + " started",
@@ -204,39 +133,4 @@ final class ShareTestSupport {
         return nextStarted(expected);
     }
 
-    static <T extends Activity> T startScreen(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
