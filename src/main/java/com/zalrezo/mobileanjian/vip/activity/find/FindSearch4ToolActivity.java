@@ -1,28 +1,12 @@
 package com.zalrezo.mobileanjian.vip.activity.find;
 
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.android.volley.VolleyError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalrezo.core.http.vollery.ActivityHttpHelper;
-import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
-import com.zalrezo.core.http.vollery.inf.IUIDataListener;
-import com.zalrezo.mobileanjian.vip.R;
-import com.zalrezo.mobileanjian.vip.activity.AJJLBasicActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.model.bean.RecommendList;
 import com.zalrezo.mobileanjian.vip.activity.find.presenter.opera.DownloadCountOpera;
 import com.zalrezo.mobileanjian.vip.activity.find.presenter.opera.FindSearch2GameOpera;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
-import com.zalrezo.mobileanjian.vip.view.ActionBarFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +15,7 @@ import java.util.List;
  * 搜索工具 / 游戏（SearchRecommend），上方显示热门搜索词（SearchKey）；
  * 打开一个结果时记一次下载量（DownloadCount），并打开它的精品脚本列表
  */
-public class FindSearch4ToolActivity extends AJJLBasicActivity {
+public class FindSearch4ToolActivity extends FindSearchBaseActivity<RecommendList> {
 
     /**
      * 热门搜索词类型：工具
@@ -42,108 +26,56 @@ public class FindSearch4ToolActivity extends AJJLBasicActivity {
      */
     private static final int COUNT_NORMAL_APP = 3;
     private FindSearch2GameOpera mOpera = new FindSearch2GameOpera();
-    private EditText mEtSearch;
-    private TextView mTvHotWords;
-    private TextView mTvTips;
-    private ListView mListView;
-    private ArrayAdapter<String> mAdapter;
-    private final List<RecommendList> mTools = new ArrayList<>();
-    private ActivityHttpHelper mSearchHelper;
-    private ActivityHttpHelper mHotWordHelper;
 
     @Override
-    public void initView() {
-        super.initView();
-        LayoutInflater.from(this).inflate(R.layout.activity_find_search, mFrameLayout, true);
-        mEtSearch = (EditText) findViewById(R.id.et_find_search);
-        mTvHotWords = (TextView) findViewById(R.id.tv_find_hot_words);
-        mTvTips = (TextView) findViewById(R.id.tv_find_tips);
-        mListView = (ListView) findViewById(R.id.lv_find_list);
-        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        mListView.setAdapter(mAdapter);
+    protected String getSearchTitle() {
+        return "搜索工具";
     }
 
     @Override
-    protected void initActionBar() {
-        new ActionBarFactory().initAbForBack(this, mToolbar, "搜索工具");
+    protected String getEmptyTips() {
+        return "没有找到相关工具";
     }
 
     @Override
-    public void initDataAfterView() {
-        mSearchHelper = new ActivityHttpHelper(new IUIDataListener() {
-            @Override
-            public void uiDataSuccess(Object object) {
-                JsonObject result = (JsonObject) object;
-                mTools.clear();
-                mAdapter.clear();
-                if (result.get("code").getAsInt() == 1) {
-                    for (JsonElement element : result.getAsJsonArray("data")) {
-                        JsonObject item = element.getAsJsonObject();
-                        RecommendList tool = new RecommendList();
-                        tool.setGameID(item.get("GameID").getAsLong());
-                        tool.setTitle(item.get("Title").getAsString());
-                        mTools.add(tool);
-                        mAdapter.add(tool.getTitle());
-                    }
-                }
-                showTips(mTools.isEmpty() ? "没有找到相关工具" : null);
-            }
+    protected Object parseSearchResult(String json) {
+        return new JsonParser().parse(json).getAsJsonObject();
+    }
 
-            @Override
-            public void uiDataError(VolleyError error) {
-                showTips("搜索失败，请稍后重试");
+    @Override
+    protected List<RecommendList> getFoundItems(Object object) {
+        JsonObject result = (JsonObject) object;
+        List<RecommendList> tools = new ArrayList<>();
+        if (result.get("code").getAsInt() == 1) {
+            for (JsonElement element : result.getAsJsonArray("data")) {
+                JsonObject item = element.getAsJsonObject();
+                RecommendList tool = new RecommendList();
+                tool.setGameID(item.get("GameID").getAsLong());
+                tool.setTitle(item.get("Title").getAsString());
+                tools.add(tool);
             }
-        }, new IAnalysisJson() {
-            @Override
-            public Object getData(String json) {
-                return new JsonParser().parse(json).getAsJsonObject();
-            }
-        });
-        mHotWordHelper = new ActivityHttpHelper(new IUIDataListener() {
-            @Override
-            public void uiDataSuccess(Object object) {
-                mTvHotWords.setText((String) object);
-            }
+        }
+        return tools;
+    }
 
-            @Override
-            public void uiDataError(VolleyError error) {
-            }
-        }, FindSearch4CommunityActivity.HOT_WORDS);
+    @Override
+    protected String getItemTitle(RecommendList tool) {
+        return tool.getTitle();
+    }
+
+    @Override
+    protected void loadHotWords() {
         mOpera.loadData4HotWord(mHotWordHelper, this, HOT_WORD_TYPE);
     }
 
     @Override
-    public void initListener() {
-        findViewById(R.id.btn_find_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String key = mEtSearch.getText().toString().trim();
-                if (TextUtils.isEmpty(key)) {
-                    showTips("请输入关键字");
-                    return;
-                }
-                mOpera.loadData(key, 1, mSearchHelper, FindSearch4ToolActivity.this);
-            }
-        });
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RecommendList tool = mTools.get(position);
-                DownloadCountOpera.requestDownloadCount(tool.getGameID(), FindSearch4ToolActivity.this, COUNT_NORMAL_APP);
-                IntentUtil.toFindFwScriptDetailListActivity(FindSearch4ToolActivity.this, tool.getGameID(), tool.getTitle());
-            }
-        });
-    }
-
-    private void showTips(String tips) {
-        mTvTips.setText(tips);
-        mTvTips.setVisibility(tips == null ? View.GONE : View.VISIBLE);
+    protected void search(String key) {
+        mOpera.loadData(key, 1, mSearchHelper, this);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mSearchHelper.stopRequest();
-        mHotWordHelper.stopRequest();
+    protected void openItem(RecommendList tool) {
+        DownloadCountOpera.requestDownloadCount(tool.getGameID(), this, COUNT_NORMAL_APP);
+        IntentUtil.toFindFwScriptDetailListActivity(this, tool.getGameID(), tool.getTitle());
     }
 }
