@@ -122,6 +122,21 @@ public class CloudStorageApi {
     }
 
     /**
+     * from 里对方没有、或比对方更新（LastModifiedTime 更大）的脚本
+     */
+    private static List<JSONObject> newer(Map<String, JSONObject> from, Map<String, JSONObject> other) {
+        List<JSONObject> scripts = new ArrayList<JSONObject>();
+        for (Map.Entry<String, JSONObject> entry : from.entrySet()) {
+            JSONObject old = other.get(entry.getKey());
+            if (old == null || entry.getValue().optString("LastModifiedTime")
+                    .compareTo(old.optString("LastModifiedTime")) > 0) {
+                scripts.add(entry.getValue());
+            }
+        }
+        return scripts;
+    }
+
+    /**
      * 备份：云端没有或本地更新的脚本上传，然后更新云端清单
      */
     public void UploadScripts(final Handler handler, final String userName) {
@@ -136,14 +151,7 @@ public class CloudStorageApi {
                     OssStub oss = newOssStub();
                     Map<String, JSONObject> local = readEntries(new ScriptUtil().generateFileListJson());
                     Map<String, JSONObject> cloud = readEntries(oss.GetObjectToBuffer(manifestKey(userName)));
-                    List<JSONObject> todo = new ArrayList<JSONObject>();
-                    for (Map.Entry<String, JSONObject> entry : local.entrySet()) {
-                        JSONObject old = cloud.get(entry.getKey());
-                        if (old == null || entry.getValue().optString("LastModifiedTime")
-                                .compareTo(old.optString("LastModifiedTime")) > 0) {
-                            todo.add(entry.getValue());
-                        }
-                    }
+                    List<JSONObject> todo = newer(local, cloud);
                     for (int i = 0; i < todo.size(); i++) {
                         if (task != mTaskId) {
                             return;
@@ -206,14 +214,7 @@ public class CloudStorageApi {
                     OssStub oss = newOssStub();
                     Map<String, JSONObject> local = readEntries(new ScriptUtil().generateFileListJson());
                     Map<String, JSONObject> cloud = readEntries(oss.GetObjectToBuffer(manifestKey(userName)));
-                    List<JSONObject> todo = new ArrayList<JSONObject>();
-                    for (Map.Entry<String, JSONObject> entry : cloud.entrySet()) {
-                        JSONObject mine = local.get(entry.getKey());
-                        if (mine == null || entry.getValue().optString("LastModifiedTime")
-                                .compareTo(mine.optString("LastModifiedTime")) > 0) {
-                            todo.add(entry.getValue());
-                        }
-                    }
+                    List<JSONObject> todo = newer(cloud, local);
                     for (int i = 0; i < todo.size(); i++) {
                         if (task != mTaskId) {
                             return;
