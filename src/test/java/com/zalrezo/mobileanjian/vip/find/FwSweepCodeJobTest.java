@@ -27,13 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** Job 5: FW code scan: a foreign code is refused; an extraction code is looked up, recorded and refused the run permission. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZBarModel.class, instrumentedPackages = "com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode")
 public class FwSweepCodeJobTest {
 
     private FindSweepCodeActivity scanner;

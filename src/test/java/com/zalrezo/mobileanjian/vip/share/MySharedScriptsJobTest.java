@@ -23,7 +23,6 @@ import com.zalrezo.mobileanjian.vip.activity.find.dialog.ScanResultDialog;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.activity.find.SelectApplicationListActivity;
 import com.zalrezo.mobileanjian.vip.db.dao.ShareScriptDao;
-import com.zalrezo.mobileanjian.vip.find.ShadowZBarModel;
 import com.zalrezo.mobileanjian.vip.fragment.main.UserFragment;
 import com.zalrezo.mobileanjian.vip.model.bean.ShareScriptDetail;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import replacement.server.ShareRoutes;
 
 /** Job 3: my shared scripts: the downloaded shared script is listed, runs, and is updated when its author shares a new version. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZBarModel.class, instrumentedPackages = "com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode")
 public class MySharedScriptsJobTest {
 
     @Test

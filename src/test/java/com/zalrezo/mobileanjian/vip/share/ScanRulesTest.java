@@ -28,7 +28,6 @@ import com.zalrezo.mobileanjian.vip.activity.find.dialog.ScanResultDialog;
 import com.zalrezo.mobileanjian.vip.activity.find.presenter.SweepCodePresenter;
 import com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode.CameraInterface;
 import com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode.CameraSurfaceView;
-import com.zalrezo.mobileanjian.vip.find.ShadowZBarModel;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +45,6 @@ import javax.imageio.ImageIO;
 
 /** Rules of the scanner: a camera frame and an album image with the code (besides the typed code of the job test), and its error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZBarModel.class, instrumentedPackages = "com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode")
 public class ScanRulesTest {
 
     private long code;

@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.SweepCodeActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.dialog.ScanResultDialog;
 import com.zalrezo.mobileanjian.vip.db.dao.ShareScriptDao;
 import com.zalrezo.mobileanjian.vip.ddy.activity.WebViewActivity;
-import com.zalrezo.mobileanjian.vip.find.ShadowZBarModel;
 import com.zalrezo.mobileanjian.vip.model.bean.ShareScriptDetail;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.io.File;
 
 /** Job 2: another user types a share code into the scanner; the dialog shows the script; a VIP downloads it, a user without VIP is sent to the pay page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZBarModel.class, instrumentedPackages = "com.zalrezo.mobileanjian.vip.activity.find.tools.sweepcode")
 public class ScanShareCodeJobTest {
 
     private long code;
@@ -51,9 +49,10 @@ public class ScanShareCodeJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** The scanner (quick guide / find tab: IntentUtil.toSweepCodeActivity) with a typed code; returns the result dialog. */
+    /** Main screen -> the quick guide's scan icon -> the scanner with a typed code; returns the result dialog. */
     private ScanResultDialog scanTyped(String typed) {
-        IntentUtil.toSweepCodeActivity(launcher());
+        IntentUtil.toMainActivity(launcher());
+        startScreen(MainActivity.class, nextStarted(MainActivity.class)).findViewById(R.id.iv_scale).performClick();
         SweepCodeActivity scanner = startScreen(SweepCodeActivity.class, nextStarted(SweepCodeActivity.class));
         ((EditText) scanner.findViewById(R.id.edit_scan)).setText(typed);
         scanner.findViewById(R.id.iv_search).performClick();
