@@ -43,6 +43,10 @@ public class SwapFragmentUtil {
             }
         }
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentName);
+        if (fragment == null && fragmentName.equals(currentFragmentClassName)) {
+            // 已是当前 Fragment，它的添加尚未提交，不再添加第二个
+            return;
+        }
         if (fragment == null) {
             fragment = withArg ? newInstance(fragmentName, obj) : (Fragment) Class.forName(fragmentName).newInstance();
             transaction.add(containerViewId, fragment, fragmentName);

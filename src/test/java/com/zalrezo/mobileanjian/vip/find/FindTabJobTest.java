@@ -3,8 +3,11 @@ package com.zalrezo.mobileanjian.vip.find;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.find.FindTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalrezo.mobileanjian.vip.R;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the find tab shows the tool box (the FW games) and opens the user centre, tool search and community. */
+import java.util.ArrayList;
+
+/** Job 1: the find tab shows one tool box (the FW games, below its header) and opens the user centre, tool search and community. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabJobTest {
 
@@ -37,19 +42,29 @@ public class FindTabJobTest {
         find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getName());
     }
 
-    private ListView toolBoxList() {
-        Fragment toolBox = find.getChildFragmentManager().findFragmentByTag(FindToolBoxFragment.class.getName());
-        if (toolBox == null) {
-            toolBox = find.getChildFragmentManager().getFragments().get(0);
-        }
-        return (ListView) ((android.view.ViewGroup) toolBox.getView()).getChildAt(0);
-    }
-
     @Test
-    public void toolBoxListsTheGamesAndOpensTheirScripts() {
-        final ListView list = toolBoxList();
-        waitUntil("games listed", () -> list.getCount() == 2);
+    public void toolBoxListsTheGamesBelowTheHeaderAndOpensTheirScripts() {
+        int toolBoxes = 0;
+        Fragment toolBox = null;
+        for (Fragment f : find.getChildFragmentManager().getFragments()) {
+            if (f instanceof FindToolBoxFragment) {
+                toolBoxes++;
+                toolBox = f;
+            }
+        }
+        assertEquals("tool boxes added", 1, toolBoxes);
+        final ListView list = (ListView) ((ViewGroup) toolBox.getView()).getChildAt(0);
+        waitUntil("games listed", () -> list.getCount() == 2 && list.getChildCount() == 2);
         assertEquals("王者荣耀", list.getItemAtPosition(0));
+        ArrayList<View> loading = new ArrayList<>();
+        find.getView().findViewsWithText(loading, "加载中...", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("loading text left", 0, loading.size());
+        int[] row = new int[2];
+        int[] head = new int[2];
+        list.getChildAt(0).getLocationOnScreen(row);
+        View header = find.getView().findViewById(R.id.fmf_head_fragment);
+        header.getLocationOnScreen(head);
+        assertTrue("first row below the header", row[1] >= head[1] + header.getHeight());
         list.performItemClick(null, 0, 0);
         assertEquals(1001L, nextStarted(FindFwScriptDetailListActivity.class).getLongExtra("game_id", 0));
     }

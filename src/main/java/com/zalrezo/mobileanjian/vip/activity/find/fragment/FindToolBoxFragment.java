@@ -39,6 +39,11 @@ public class FindToolBoxFragment extends BasicFragment implements FindBasicInf, 
         mListView = new ListView(inflater.getContext());
         mTvTips = new TextView(inflater.getContext());
         mTvTips.setVisibility(View.GONE);
+        // 列表从发现页标题栏（48dp）下方开始，滚动时可从标题栏下经过
+        int headHeight = (int) (48 * inflater.getContext().getResources().getDisplayMetrics().density);
+        mListView.setPadding(0, headHeight, 0, 0);
+        mListView.setClipToPadding(false);
+        mTvTips.setPadding(0, headHeight, 0, 0);
         root.addView(mListView);
         root.addView(mTvTips);
         mAdapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
