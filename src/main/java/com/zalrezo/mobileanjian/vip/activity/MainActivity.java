@@ -1095,9 +1095,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // The network counts as absent only when one NetworkInfo is null and the other is null
-            // or disconnected. When both are non-null, this branch is not taken even if neither is
-            // connected.
+            // The network counts as absent when neither mobile nor wifi is connected (a null
+            // NetworkInfo counts as not connected).
             if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 // While offline, the current red point state is copied into find_ked_point before
                 // the dot is hidden. When connectivity returns, the else branch restores the dot

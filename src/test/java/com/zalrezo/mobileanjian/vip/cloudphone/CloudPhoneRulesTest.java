@@ -18,10 +18,12 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
+import com.zalrezo.mobileanjian.vip.ddy.adapter.FileManagerAdapter;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.DeviceMediaActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
@@ -178,5 +180,10 @@ public class CloudPhoneRulesTest {
         FileManager files = new FileManager(context);
         assertFalse(files.isBack(new FileItem(context, folder)));
         assertTrue(files.isBack(FileItem.newBack(context)));
+        // and its row in the file list shows its name, the go-up row its label
+        FileManagerAdapter rows = new FileManagerAdapter(context);
+        rows.notifyDataSetChanged(java.util.Arrays.asList(FileItem.newBack(context), new FileItem(context, folder)));
+        assertEquals("返回上一级目录", ((TextView) rows.getView(0, null, null).findViewById(R.id.tv_file_name)).getText().toString());
+        assertEquals("back", ((TextView) rows.getView(1, null, null).findViewById(R.id.tv_file_name)).getText().toString());
     }
 }

@@ -121,6 +121,12 @@ public class FloatRunRulesTest {
         assertTrue(panel instanceof ScriptSettingDialogVa);
         assertEquals(app().getString(R.string.menu_record),
                 ((android.widget.TextView) panel.findViewById(R.id.ssdv_type)).getText().toString());
+        // 循环设置: 无限循环 saved there shows on the panel once it closes
+        panel.findViewById(R.id.ssdv_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fss_repeat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fss_ok).performClick();
+        assertEquals(app().getString(R.string.fsc_repeat),
+                ((android.widget.TextView) panel.findViewById(R.id.ssdv_loop)).getText().toString());
 
         // run: the record script's run goes into the run history and the engine runs it
         clearRunTables();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalrezo.core.adapter.CYJHAdapter;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.ddy.manager.file.FileItem;
+import com.zalrezo.mobileanjian.vip.ddy.manager.file.FileManager;
 import com.zalrezo.mobileanjian.vip.ddy.manager.obs.ObsKeyUtils;
 
 import java.io.File;
@@ -83,9 +84,9 @@ public class FileManagerAdapter extends CYJHAdapter<FileItem>
 		}
 
 		FileItem item = getItem(position);
-		// The entry named "back" is the go-up entry. It shows a fixed label instead of its file
-		// name.
-		holder.tvFileName.setText(item.getFile().getName().equals("back") ?"返回上一级目录" :  item.getFile().getName());
+		// The go-up entry (path FileManager.BACK_NAME, as FileManager.isBack tests) shows a fixed
+		// label instead of its file name.
+		holder.tvFileName.setText(item.getFile().getPath().equals(FileManager.BACK_NAME) ?"返回上一级目录" :  item.getFile().getName());
 
 		return convertView;
 	}
@@ -126,7 +127,7 @@ public class FileManagerAdapter extends CYJHAdapter<FileItem>
 		// The badge shows the file extension in upper case.
 		holder.tvManageItem.setText(ObsKeyUtils.getExtension(item.getFile().getName()).toUpperCase());
 
-		holder.tvApplicationName.setText(item.getFile().getName().equals("back") ? "返回上一级目录" : item.getFile().getName());
+		holder.tvApplicationName.setText(item.getFile().getPath().equals(FileManager.BACK_NAME) ? "返回上一级目录" : item.getFile().getName());
 		holder.tvApplicationCapacity.setText(item.capacityFormat());
 		// Check state comes from the item on every bind, so recycled rows do not keep an old
 		// state.
@@ -140,8 +141,8 @@ public class FileManagerAdapter extends CYJHAdapter<FileItem>
 	public int getItemViewType(int position)
 	{
 		File item = getItem(position).getFile();
-		// "back" is tested first, so it always gets the directory layout whatever is on disk.
-		if (item.getName().equals("back"))
+		// The go-up entry is tested first, so it always gets the directory layout whatever is on disk.
+		if (item.getPath().equals(FileManager.BACK_NAME))
 		{
 			return TYPE_DIRECTORY ;
 		}

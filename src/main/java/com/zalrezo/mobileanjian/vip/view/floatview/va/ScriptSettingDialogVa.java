@@ -72,7 +72,14 @@ public class ScriptSettingDialogVa extends BaseDialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == mSet) {
-            FloatSciptSetDialog.showDialg(getContext(), ScripDateManager.getInstance().getScript());
+            // the loop line shows the setting saved there once it closes
+            new FloatSciptSetDialog(getContext(), ScripDateManager.getInstance().getScript()) {
+                @Override
+                protected void onStop() {
+                    super.onStop();
+                    showLoop(ScripDateManager.getInstance().getScript());
+                }
+            }.show();
             return;
         }
         dismiss();
