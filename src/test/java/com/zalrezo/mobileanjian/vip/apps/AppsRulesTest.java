@@ -2,19 +2,24 @@ package com.zalrezo.mobileanjian.vip.apps;
 
 import static com.zalrezo.mobileanjian.vip.apps.AppsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.gallelia.moduleva.core.delegate.MyTaskDescriptionDelegate;
 import com.gallelia.moduleva.core.ft.IntentToAssistService;
+import com.lody.virtual.client.core.VirtualCore;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.find.SelectApplicationListActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.asyn.ReadInstallAppInfoTask;
+import com.zalrezo.mobileanjian.vip.activity.find.asyn.VAStartTask;
 import com.zalrezo.mobileanjian.vip.activity.find.fragment.SelectManualInstallAppFragment;
 import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.activity.find.model.bean.InstallAppInfo;
@@ -33,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the app-picking and free-root jobs rest on: the A–Z sort key, one list per read, the emulator refusal, the VA-launch flag, the task label. */
+/** Rules the app-picking and free-root jobs rest on: the A–Z sort key, one list per read, the emulator refusal, the VA-launch flag, a refused VA install, the task label. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsRulesTest {
 
@@ -109,6 +114,23 @@ public class AppsRulesTest {
         FwScriptInfoManager.getInstance().scriptTempInfo = new ScriptTempInfo();
         Robolectric.buildService(FloatService.class, flag).create().startCommand(0, 2);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void anAppTheEngineHoldsInANewerVersionIsNotLaunched() throws Exception {
+        // VA got 微信 2 earlier; the phone now has 微信 1, which the engine refuses to install over it
+        PackageInfo newer = app().getPackageManager().getPackageInfo("com.tencent.mm", 0);
+        newer.versionCode = 2;
+        shadowOf(app().getPackageManager()).installPackage(newer);
+        assertTrue(VirtualCore.get().installPackageSync(newer.applicationInfo.sourceDir, null).isSuccess);
+        installApp("com.tencent.mm", "微信", false, 28);
+        final boolean[] finished = new boolean[1];
+        VAStartTask task = new VAStartTask("com.tencent.mm", launcher());
+        task.setFinishListener(() -> finished[0] = true);
+        task.execute();
+        waitUntil("install refused", () -> app().getString(R.string.install_tips_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(finished[0]);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.zalrezo.mobileanjian.vip.apps;
 import static com.zalrezo.mobileanjian.vip.apps.AppsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.lody.virtual.client.core.VirtualCore;
 import com.zalrezo.mobileanjian.screencap.ForScreenShotActivity;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.app.ClickAppActivity;
@@ -18,6 +20,7 @@ import com.zalrezo.mobileanjian.vip.service.FloatService;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;
+import com.zalrezo.mobileanjian.vip.view.floatview.help.ScripDateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 3: a click script run in free-root (VA) mode from the click list: capture permission, VAStartTask, then the float service. */
+/** Job 3: a click script run in free-root (VA) mode from the click list: capture permission, VAStartTask installs and launches its app in VA, then the float service. */
 @RunWith(RobolectricTestRunner.class)
 public class VaScriptRunJobTest {
 
@@ -59,12 +62,15 @@ public class VaScriptRunJobTest {
         list.getChildAt(0).findViewById(R.id.ibmg_title_icon).performClick();
         settle();
 
-        // the capture permission is asked; granted, the app is prepared and the float service started
+        // the capture permission is asked; granted, the app is installed into VA and launched there, then the float service started
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ForScreenShotActivity.class.getName(), capture.intent.getComponent().getClassName());
+        assertFalse(VirtualCore.get().isAppInstalled("com.tencent.mm"));
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         final Intent[] service = new Intent[1];
         waitUntil("float service started", () -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertTrue(VirtualCore.get().isAppInstalled("com.tencent.mm"));
+        nextStarted("com.tencent.mm.MainActivity");
         assertEquals(FloatService.VALUE_START_SCRIPT, service[0].getIntExtra(FloatService.KEY_SERVICE_FLAG, 0));
         ScriptTempInfo temp = (ScriptTempInfo) service[0].getSerializableExtra(ScriptTempInfo.class.getName());
         assertEquals(ScriptType.CLICK, temp.getmScriptType());
@@ -73,5 +79,6 @@ public class VaScriptRunJobTest {
         Robolectric.buildService(FloatService.class, service[0]).create().startCommand(0, 1);
         settle();
         assertFalse("no float window", overlays().isEmpty());
+        assertEquals(prop.getAbsolutePath(), ScripDateManager.getInstance().getScript().getPROPFile().getAbsolutePath());
     }
 }

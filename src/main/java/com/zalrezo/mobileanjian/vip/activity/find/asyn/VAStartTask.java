@@ -5,11 +5,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import com.gallelia.moduleva.core.models.AppInfoLite;
+import com.gallelia.moduleva.core.repo.AppRepository;
+import com.lody.virtual.client.core.VirtualCore;
+import com.lody.virtual.remote.InstallResult;
 import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.manager.FloatAssistManager;
+import com.zalrezo.mobileanjian.vip.utils.PXKJCoreUtils;
 import com.zalrezo.mobileanjian.vip.view.floatview.va.LoadingVaDialog;
 import com.zalrezo.util.ToastUtil;
 
 /**
+ * Installs the host's copy of pkg into VirtualApp and, on 0, launches it there.
  * Result codes: 0 calls the listener, 3 means the package is not installed, and 1 and 2 map to
  * install failure toasts.
  */
@@ -46,6 +53,13 @@ public class VAStartTask extends AsyncTask<Void, Void, Integer> {
                 apk = info.applicationInfo.sourceDir;
             }
 
+            // 装入虚拟环境：装不上为 1，装后读不到安装信息为 2
+            InstallResult res = new AppRepository(mContext).addVirtualApp(new AppInfoLite(pkg, apk, true, null));
+            if (!res.isSuccess) {
+                result = 1;
+            } else if (VirtualCore.get().getInstalledAppInfo(pkg, 0) == null) {
+                result = 2;
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             result = 3;
@@ -58,6 +72,8 @@ public class VAStartTask extends AsyncTask<Void, Void, Integer> {
         // Dismissed before branching so the loading dialog closes for every result code.
         LoadingVaDialog.dismissVaLoading();
         if (integer == 0) {
+            // 在虚拟环境中启动应用，再交给调用方（悬浮窗）
+            PXKJCoreUtils.launchApp(pkg, FloatAssistManager.getInstance().getVaAppId());
             if (mFinishListener != null) {
                 mFinishListener.onInstallFinish();
             }
