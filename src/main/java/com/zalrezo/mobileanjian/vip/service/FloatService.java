@@ -22,6 +22,7 @@ import com.zalrezo.mobileanjian.vip.activity.find.manager.FwScriptInfoManager;
 import com.zalrezo.mobileanjian.vip.application.BaseApplication;
 import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.model.bean.MyApp;
+import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
 import com.zalrezo.mobileanjian.vip.model.bean.ScriptTempInfo;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
@@ -90,10 +91,15 @@ public class FloatService extends Service {
             // 无需处理
         } else if (flag == 1003) {
             Log.i(ScriptRunHelp.class.getSimpleName(), "FloatService -- > RUN_VA_SCRIPT");
-            // 免ROOT新建点一点/录制：应用在VA中启动后打开该类脚本的悬浮窗（运行已有脚本时由启动页自己开启）
+            // 免ROOT点一点/录制：应用在VA中启动后打开悬浮窗，选了已有脚本时打开它的运行窗，否则新建（自己的脚本由启动页开启）
             ScriptType type = FwScriptInfoManager.getInstance().getScriptType();
+            MyAppScript myAppScript = FwScriptInfoManager.getInstance().myAppScript;
             if (FwScriptInfoManager.getInstance().scriptTempInfo == null && (type == ScriptType.CLICK || type == ScriptType.RECORD)) {
-                IntentUtil.toFloatForSkip(this, type, type == ScriptType.CLICK ? PathUtil.getMobileanjianClickPath() : PathUtil.getMobileanjianRecordPath(), BaseApplication.homeResultClass);
+                if (myAppScript != null) {
+                    IntentUtil.toFloatRunUI(this, myAppScript.type, BaseApplication.homeResultClass, myAppScript.script, null);
+                } else {
+                    IntentUtil.toFloatForSkip(this, type, type == ScriptType.CLICK ? PathUtil.getMobileanjianClickPath() : PathUtil.getMobileanjianRecordPath(), BaseApplication.homeResultClass);
+                }
             }
 
         } else if (flag == 1010) {

@@ -83,6 +83,7 @@ final class AppsTestSupport extends JobTestSupport {
         manager.systemAppInfos.clear();
         manager.scriptTempInfo = null;
         manager.myAppOwn = null;
+        manager.myAppScript = null;
         manager.setScriptType(ScriptType.EMPTY);
     }
 
