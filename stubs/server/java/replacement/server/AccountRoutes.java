@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Sign-in stand-ins ([06] account): the AnJian account (register, login), its VIP state (AjApp/AjLogin),
  * the FW ("syterex") SDK account on its https host (third-party login with the AnJian user id, user info,
- * mutual kick, logout), the favourites count, and the pay and real-name pages. Registered accounts are
- * kept and passwords checked; every VIP answer is "not VIP / unpaid" unless code among the tests sets
- * {@link #ajVipExpireSeconds} or {@link #fwVipExpireTime}.
+ * mutual kick, logout), the count of the user's favourite posts (kept by FindRoutes), and the pay and
+ * real-name pages. Registered accounts are kept and passwords checked; every VIP answer is "not VIP /
+ * unpaid" unless code among the tests sets {@link #ajVipExpireSeconds} or {@link #fwVipExpireTime}.
  */
 public final class AccountRoutes {
 
@@ -163,14 +163,15 @@ public final class AccountRoutes {
                 return fw(1, "", null);
             }
         });
-        // Favourites are not kept by this server: a signed-in user has none
+        // The user's favourite posts, as the community keeps them (FindRoutes)
         server.route("app.sdkvendor.example", "/api/GetMyFavoriteCount", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
+                java.util.Set<Long> favorites = FindRoutes.favorites.get(String.valueOf(request.param("userid")));
                 JsonObject result = new JsonObject();
                 result.addProperty("code", 1);
                 result.addProperty("msg", "");
-                result.addProperty("data", 0);
+                result.addProperty("data", favorites == null ? 0 : favorites.size());
                 return ReplacementServer.Reply.json(GSON.toJson(result));
             }
         });

@@ -10,6 +10,7 @@ import com.zalrezo.mobileanjian.vip.ddy.util.SignUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,10 +20,11 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the cloud-phone API (host cloudapi.example): accounts with SMS codes, the user's cloud
- * devices, their groups and remarks, batch installs and their records. Nothing stands behind the
- * devices; the server keeps what the app sends and answers from it. Requests and replies use the
- * cloud-phone envelope {Data, R}: JSON DES-encrypted through the app's own ddy SignUtil (cmDes/cmDecode).
+ * Stand-in for the cloud-phone API (host cloudapi.example): accounts with SMS codes (kept here as the
+ * SMS would carry them, not in the reply) and head images (served at the address handed out), the
+ * user's cloud devices, their groups and remarks, batch installs and their records. Nothing stands
+ * behind the devices; the server keeps what the app sends and answers from it. Requests and replies
+ * use the cloud-phone envelope {Data, R}: JSON DES-encrypted through the app's own ddy SignUtil (cmDes/cmDecode).
  * A new account gets {@link CloudPhone#devicesPerNewAccount} devices (default 2) in its default group.
  * A device's running state is the one of the SDK's device stand-in (DdyOrderHelper), so a reboot or
  * reset started through the SDK shows in the lists.
@@ -84,6 +86,8 @@ public final class CloudPhoneRoutes {
         public final String phone;
         public String password;
         public String headImg = "";
+        /** the uploaded head image, served at headImg */
+        public byte[] headImgData;
         public final String folder;
         public final long defaultGroupId;
         public final Map<Long, String> groups = new LinkedHashMap<>();
@@ -183,10 +187,9 @@ public final class CloudPhoneRoutes {
                     return Routes.fail(400, "手机号不能为空");
                 }
                 String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+                // sent to the phone by SMS: the reply does not carry it
                 CloudPhone.smsCodes.put(phone, code);
-                JsonObject data = new JsonObject();
-                data.addProperty("SmsCode", code);
-                return Routes.ok(data);
+                return Routes.ok(new JsonObject());
             }
         });
         route(server, "/Account/Register", new Handler() {
@@ -241,10 +244,32 @@ public final class CloudPhoneRoutes {
                 if (account == null) {
                     return Routes.fail(401, "请先登录");
                 }
-                account.headImg = "http://" + HOST + "/HeadImg/" + account.folder + "." + str(in, "FileType");
+                byte[] image = Base64.getMimeDecoder().decode(str(in, "ImgBase64"));
+                if (image.length == 0) {
+                    return Routes.fail(400, "请选择头像");
+                }
+                // a new address for each image, so a cached old one is not shown
+                account.headImgData = image;
+                account.headImg = "http://" + HOST + "/HeadImg/" + account.folder + "-"
+                        + CloudPhone.ids.incrementAndGet() + "." + str(in, "FileType");
                 JsonObject data = new JsonObject();
                 data.addProperty("HeadImg", account.headImg);
                 return Routes.ok(data);
+            }
+        });
+        // the head images at the addresses EditHeadImg hands out
+        server.route(HOST, "/*", new ReplacementServer.Route() {
+            @Override
+            public ReplacementServer.Reply handle(ReplacementServer.Request request) {
+                synchronized (CloudPhone.class) {
+                    for (Account a : CloudPhone.accounts.values()) {
+                        if (a.headImgData != null && a.headImg.equals("http://" + HOST + request.path)) {
+                            String type = a.headImg.substring(a.headImg.lastIndexOf('.') + 1);
+                            return new ReplacementServer.Reply(200, "image/" + type, a.headImgData);
+                        }
+                    }
+                }
+                return new ReplacementServer.Reply(404, "text/plain", new byte[0]);
             }
         });
         route(server, "/UserDevice/GetDeviceList", new Handler() {
@@ -429,7 +454,8 @@ public final class CloudPhoneRoutes {
                             batch.addProperty("AppPackage", log.appPackage);
                             batch.addProperty("AppIco", log.appIcon);
                             batch.addProperty("InstallGuid", log.guid);
-                            batch.addProperty("InstallStatus", 0);
+                            // finished (1) unless one of its devices is still installing (0)
+                            batch.addProperty("InstallStatus", 1);
                             batch.addProperty("InstallTime", log.time / 1000);
                             batch.addProperty("SuccessCount", 0);
                             batch.addProperty("FailCount", 0);
@@ -447,6 +473,8 @@ public final class CloudPhoneRoutes {
                         } else if (log.status == 2) {
                             batch.getAsJsonArray("InstallLogFail").add(item);
                             batch.addProperty("FailCount", batch.get("FailCount").getAsInt() + 1);
+                        } else {
+                            batch.addProperty("InstallStatus", 0);
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package replacement.server;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -18,10 +19,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * reaching https://example-bucket.obs.cn-east-3.myhuaweicloud.com through the server's https tunnel):
  * objects with their user metadata, multipart uploads (initiate, upload part, complete, abort, list) and
  * object listing by prefix, in the OBS protocol's XML. It keeps what the client sends; no checks of keys.
+ * The bucket's public read address (https://example-bucket.obs.example/, ObsKeyUtils.getHostAndPath) serves
+ * object reads (GET/HEAD), the key URL-decoded as an S3-compatible store does ('+' is a space).
  */
 public final class ObsRoutes {
     static final String BUCKET = "example-bucket";
     static final String HOST = BUCKET + ".obs.cn-east-3.myhuaweicloud.com";
+    static final String PUBLIC_HOST = BUCKET + ".obs.example";
     private static final String NS = "http://obs.myhwclouds.com/doc/2015-06-30/";
 
     /** One stored object. */
@@ -73,6 +77,17 @@ public final class ObsRoutes {
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
                 synchronized (ObsRoutes.class) {
                     return serve(request);
+                }
+            }
+        });
+        server.route(PUBLIC_HOST, "/*", new ReplacementServer.Route() {
+            @Override
+            public ReplacementServer.Reply handle(ReplacementServer.Request request) throws Exception {
+                if (!"GET".equals(request.method) && !"HEAD".equals(request.method)) {
+                    return error(405, "MethodNotAllowed");
+                }
+                synchronized (ObsRoutes.class) {
+                    return read(URLDecoder.decode(request.rawPath.substring(1), "UTF-8"), request.method);
                 }
             }
         });
@@ -151,11 +166,16 @@ public final class ObsRoutes {
             reply.headers.put("ETag", "\"" + obj.etag + "\"");
             return reply;
         }
-        Obj obj = objects.get(key);
         if ("DELETE".equals(m)) {
             objects.remove(key);
             return empty(204);
         }
+        return read(key, m);
+    }
+
+    /** An object's data (GET) or only its headers (HEAD). */
+    private static ReplacementServer.Reply read(String key, String m) {
+        Obj obj = objects.get(key);
         if (obj == null) {
             return error(404, "NoSuchKey");
         }

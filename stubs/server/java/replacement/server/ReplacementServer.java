@@ -32,6 +32,8 @@ public final class ReplacementServer {
         public final String method;
         public final String host;
         public final String path;
+        /** The path as sent, still URL-encoded. */
+        public final String rawPath;
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final byte[] body;
@@ -40,11 +42,12 @@ public final class ReplacementServer {
         /** The request headers (first value of each, names in lower case). */
         public final Map<String, String> headers = new LinkedHashMap<>();
 
-        Request(String method, String host, String path, Map<String, String> query, Map<String, String> form,
-                byte[] body) {
+        Request(String method, String host, String path, String rawPath, Map<String, String> query,
+                Map<String, String> form, byte[] body) {
             this.method = method;
             this.host = host;
             this.path = path;
+            this.rawPath = rawPath;
             this.query = query;
             this.form = form;
             this.body = body;
@@ -144,7 +147,7 @@ public final class ReplacementServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             form = parse(new String(body, StandardCharsets.UTF_8));
         }
-        Request request = new Request(exchange.getRequestMethod(), host, path,
+        Request request = new Request(exchange.getRequestMethod(), host, path, exchange.getRequestURI().getRawPath(),
                 parse(exchange.getRequestURI().getRawQuery()), form, body);
         for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(java.util.Locale.ROOT), h.getValue().get(0));

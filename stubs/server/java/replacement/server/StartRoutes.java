@@ -41,13 +41,11 @@ public final class StartRoutes {
         public final long gameId;
         public final String name;
         public final String packageNames;
-        public final int scriptCount;
 
-        public FwGame(long gameId, String name, String packageNames, int scriptCount) {
+        public FwGame(long gameId, String name, String packageNames) {
             this.gameId = gameId;
             this.name = name;
             this.packageNames = packageNames;
-            this.scriptCount = scriptCount;
         }
     }
 
@@ -63,8 +61,8 @@ public final class StartRoutes {
     public static final Map<String, Integer> statistics = new ConcurrentHashMap<>();
 
     static {
-        fwGames.add(new FwGame(1001, "王者荣耀", "com.tencent.tmgp.sgame", 12));
-        fwGames.add(new FwGame(1002, "和平精英", "com.tencent.tmgp.pubgmhd", 8));
+        fwGames.add(new FwGame(1001, "王者荣耀", "com.tencent.tmgp.sgame"));
+        fwGames.add(new FwGame(1002, "和平精英", "com.tencent.tmgp.pubgmhd"));
     }
 
     private StartRoutes() {
@@ -92,12 +90,19 @@ public final class StartRoutes {
             public ReplacementServer.Reply handle(ReplacementServer.Request request) {
                 JsonArray list = new JsonArray();
                 for (FwGame g : fwGames) {
+                    // the game's scripts as the server holds them (FindRoutes)
+                    int scripts = 0;
+                    for (FindRoutes.FwScript script : FindRoutes.fwScripts) {
+                        if (script.topicId == g.gameId) {
+                            scripts++;
+                        }
+                    }
                     JsonObject o = new JsonObject();
                     o.addProperty("GameID", g.gameId);
                     o.addProperty("GameNames", g.name);
                     o.addProperty("TopicName", g.name);
                     o.addProperty("PackageNames", g.packageNames);
-                    o.addProperty("ScriptCount", g.scriptCount);
+                    o.addProperty("ScriptCount", scripts);
                     list.add(o);
                 }
                 JsonObject data = new JsonObject();

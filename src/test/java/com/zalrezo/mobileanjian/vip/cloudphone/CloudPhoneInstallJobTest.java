@@ -3,6 +3,7 @@ package com.zalrezo.mobileanjian.vip.cloudphone;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.click;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.fragment;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.freshServer;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.latestDialog;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.launcher;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.layout;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.loggedIn;
@@ -13,7 +14,14 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.wait
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
@@ -26,6 +34,7 @@ import com.zalrezo.mobileanjian.vip.ddy.entity.DDYEvent;
 import com.zalrezo.mobileanjian.vip.ddy.entity.response.BatchInstallResult;
 import com.zalrezo.mobileanjian.vip.ddy.inf.NetDataCallback;
 import com.zalrezo.mobileanjian.vip.ddy.manager.OkHttpHelper;
+import com.zalrezo.mobileanjian.vip.ddy.manager.obs.ObsManager;
 import com.zalrezo.mobileanjian.vip.ddy.manager.obs.bean.InstallBatch;
 import com.zalrezo.mobileanjian.vip.ddy.manager.obs.bean.InstallItem;
 import com.zalrezo.mobileanjian.vip.ddy.upload.InstallRecordFragment;
@@ -44,7 +53,10 @@ import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 import replacement.server.ReplacementServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** Job 3 of [11]: install an uploaded app on chosen cloud phones ("go install" → device picker → batch install), its install record, the silent resume of an unfinished batch. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +76,11 @@ public class CloudPhoneInstallJobTest {
     @Test
     public void installOnTwoCloudPhonesAndSeeTheRecord() {
         ActivityController<CMMainActivity> home = homeController();
+        // the app's icon, as its upload leaves it in the bucket
+        ByteArrayOutputStream icon = new ByteArrayOutputStream();
+        Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, icon);
+        ObsManager.getInstance().getObsClient().putObject("example-bucket", account.folder + "/icon/apks/Demo.apk.png",
+                new ByteArrayInputStream(icon.toByteArray()));
         // the intent the uploaded tab's "go install" builds
         CMSelectDeviceActivity.actionStart(launcher(), "Demo", "https://example-bucket.obs.example/" + account.folder
                 + "%2Ffile%2Fapks%2FDemo.apk", "https://example-bucket.obs.example/" + account.folder + "/icon/apks/Demo.apk.png", "com.demo");
@@ -124,9 +141,34 @@ public class CloudPhoneInstallJobTest {
             }
         });
         layout(upload);
-        RecyclerView rows = (RecyclerView) records.getView().findViewById(R.id.recycler_view);
+        final RecyclerView rows = (RecyclerView) records.getView().findViewById(R.id.recycler_view);
         assertEquals("Demo", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("安装成功2台，失败0台", ((TextView) row(rows, 0).findViewById(R.id.tv_install_summary)).getText().toString());
+        final UploadManagerActivity screen = upload;
+        waitUntil("icon shown", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                layout(screen);
+                return ((ImageView) row(rows, 0).findViewById(R.id.manage_item_iv)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        // the finished batch opens its device records, and a device opens its card
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_show_detail).getVisibility());
+        click(row(rows, 0).findViewById(R.id.tv_show_detail));
+        layout(upload);
+        TextView devices = (TextView) row(rows, 0).findViewById(R.id.tv_install_success);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.layout_install_status).getVisibility());
+        final String[] listed = devices.getText().toString().split("、");
+        assertEquals(new HashSet<>(Arrays.asList(account.devices.get(0).deviceNo, account.devices.get(1).deviceNo)),
+                new HashSet<>(Arrays.asList(listed)));
+        ((Spanned) devices.getText()).getSpans(0, devices.length(), ClickableSpan.class)[0].onClick(devices);
+        final Dialog card = latestDialog();
+        waitUntil("device card", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return ((TextView) card.findViewById(R.id.tv_device_name)).getText().toString().startsWith(listed[0] + "(");
+            }
+        });
     }
 
     @Test

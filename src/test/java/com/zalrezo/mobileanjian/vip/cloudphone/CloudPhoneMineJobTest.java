@@ -9,6 +9,7 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.logg
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.open;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import replacement.server.CloudPhoneRoutes;
@@ -79,8 +85,10 @@ public class CloudPhoneMineJobTest {
         // the picker's answer, as ImageSelectFragment builds it
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
         FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        final ImageView shown = (ImageView) mine.getView().findViewById(R.id.iv_avatar);
+        final Drawable before = shown.getDrawable();
         Bundle bundle = new Bundle();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(image.getAbsolutePath());
@@ -95,6 +103,15 @@ public class CloudPhoneMineJobTest {
             }
         });
         assertTrue(stored.headImg.endsWith(".png"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), stored.headImgData);
+        // the mine page shows the image served at the new address
+        waitUntil("avatar shown", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                CloudPhoneTestSupport.layout(home);
+                return shown.getDrawable() instanceof BitmapDrawable && shown.getDrawable() != before;
+            }
+        });
     }
 
     @Test

@@ -17,11 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +32,7 @@ import com.obs.services.model.ObjectMetadata;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
+import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.UploadManagerActivity;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMExtendServiceFragment;
 import com.zalrezo.mobileanjian.vip.ddy.manager.file.ApkItem;
@@ -52,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 
 import replacement.server.CloudPhoneRoutes;
@@ -170,7 +175,7 @@ public class CloudPhoneUploadJobTest {
         app.packageName = "com.demo.game";
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.nonLocalizedLabel = "DemoGame";
+        app.applicationInfo.nonLocalizedLabel = "NotePad Pro";
         File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base.apk");
         FileOutputStream out = new FileOutputStream(apk);
         out.write(new byte[200 * 1024]);
@@ -188,7 +193,7 @@ public class CloudPhoneUploadJobTest {
             public boolean met() {
                 for (int i = 0; i < apps.getAdapter().getCount(); i++) {
                     if (apps.getAdapter().getItem(i) instanceof ApkItem
-                            && "DemoGame".equals(((ApkItem) apps.getAdapter().getItem(i)).getDisplayName())) {
+                            && "NotePad Pro".equals(((ApkItem) apps.getAdapter().getItem(i)).getDisplayName())) {
                         position[0] = i;
                     }
                 }
@@ -198,7 +203,8 @@ public class CloudPhoneUploadJobTest {
         apps.performItemClick(apps.getAdapter().getView(position[0], null, apps), position[0], position[0]);
         click(fragment(upload, UploadManagerFragment.class).getView().findViewById(R.id.tv_upload));
 
-        final String key = account.folder + "/file/apks/DemoGame.apk";
+        // the key holds the URL-encoded name, its icon the plain one
+        final String key = account.folder + "/file/apks/NotePad+Pro.apk";
         waitUntil("app stored in OBS", new CloudPhoneTestSupport.Condition() {
             @Override
             public boolean met() {
@@ -206,7 +212,7 @@ public class CloudPhoneUploadJobTest {
             }
         });
         assertEquals("com.demo.game", ObsRoutes.objects.get(key).meta.get("package_name"));
-        byte[] icon = ObsRoutes.objects.get(account.folder + "/icon/apks/DemoGame.apk.png").data;
+        byte[] icon = ObsRoutes.objects.get(account.folder + "/icon/apks/NotePad Pro.apk.png").data;
         assertEquals('P', icon[1]);
         // the uploaded row offers the install
         final RecyclerView rows = (RecyclerView) fragment(upload, UploadCompletedFragment.class).getView().findViewById(R.id.recycler_view);
@@ -219,6 +225,19 @@ public class CloudPhoneUploadJobTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         layout(upload);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_go_to_install).getVisibility());
+        // with its icon, read from the bucket's public address
+        final UploadManagerActivity screen = upload;
+        waitUntil("icon shown", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                layout(screen);
+                return ((ImageView) row(rows, 0).findViewById(R.id.manage_item_iv)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        // "go install" hands the cloud phones an address that reads the uploaded app
+        click(row(rows, 0).findViewById(R.id.tv_go_to_install));
+        URLConnection apkRead = new URL(nextStarted(CMSelectDeviceActivity.class).getStringExtra("apk_server_url")).openConnection();
+        assertEquals(200 * 1024, apkRead.getContentLength());
     }
 
     @Test

@@ -61,6 +61,8 @@ public class BoutiqueScriptsJobTest {
         FindTestSupport.settle();
         final ListView games = (ListView) main.findViewById(R.id.lv_fwoo_vip_games);
         waitUntil("games listed", () -> games.getAdapter().getCount() == 2);
+        // the game's script count is the scripts the server holds for it
+        assertEquals("1个脚本", ((TextView) games.getAdapter().getView(0, null, games).findViewById(R.id.tv_game_script_count)).getText().toString());
         games.performItemClick(null, 0, 0);
         Intent open = nextStarted(FindFwScriptDetailListActivity.class);
         assertEquals(1001L, open.getLongExtra("game_id", 0));

@@ -19,6 +19,7 @@ import com.zalrezo.mobileanjian.vip.activity.find.FindCommunitySubjectActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindMyColectActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.FindSearch4CommunityActivity;
 import com.zalrezo.mobileanjian.vip.activity.find.PostedActivity;
+import com.zalrezo.mobileanjian.vip.activity.function.UserCenterActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginToPostedActivity;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.server.FindRoutes;
 
-/** Job 2: write a post, list and open it, comment, delete the comment, favourite it, see it in my favourites, search it. */
+/** Job 2: write a post, list and open it, comment, delete the comment, favourite it, see it in my favourites and their count, search it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {
 
@@ -50,6 +51,13 @@ public class CommunityJobTest {
         ((EditText) posted.findViewById(R.id.posted_content)).setText(content);
         ((TextView) field(posted, "mPostedTv")).performClick();
         waitUntil("post kept by the server", () -> FindRoutes.posts.size() == 1);
+    }
+
+    /** The user centre's "my favourites" count, once it shows the expected one. */
+    private void favouritesCounted(String count) {
+        IntentUtil.toUserCenterActivity(launcher());
+        UserCenterActivity centre = startScreen(UserCenterActivity.class, nextStarted(UserCenterActivity.class));
+        waitUntil("favourites " + count, () -> count.equals(((TextView) centre.findViewById(R.id.tv_collect_count)).getText().toString()));
     }
 
     @Test
@@ -86,9 +94,11 @@ public class CommunityJobTest {
         FindMyColectActivity colect = startScreen(FindMyColectActivity.class, nextStarted(FindMyColectActivity.class));
         final ListView mine = (ListView) field(colect, "mListView");
         waitUntil("favourite listed", () -> mine.getCount() == 1);
+        favouritesCounted("1个");
 
         subject.findViewById(R.id.btn_subject_favorite).performClick();
         waitUntil("unfavourited", () -> "收藏".equals(((TextView) subject.findViewById(R.id.btn_subject_favorite)).getText().toString()));
+        favouritesCounted("0个");
 
         community.findViewById(R.id.btn_find_search).performClick();
         FindSearch4CommunityActivity search = startScreen(FindSearch4CommunityActivity.class, nextStarted(FindSearch4CommunityActivity.class));
