@@ -245,9 +245,6 @@ public final class CloudPhoneRoutes {
                     return Routes.fail(401, "请先登录");
                 }
                 byte[] image = Base64.getMimeDecoder().decode(str(in, "ImgBase64"));
-                if (image.length == 0) {
-                    return Routes.fail(400, "请选择头像");
-                }
                 // a new address for each image, so a cached old one is not shown
                 account.headImgData = image;
                 account.headImg = "http://" + HOST + "/HeadImg/" + account.folder + "-"
