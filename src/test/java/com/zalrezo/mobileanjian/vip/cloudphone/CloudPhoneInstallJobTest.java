@@ -10,18 +10,17 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.logg
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.open;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitForIcon;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrezo.mobileanjian.vip.R;
@@ -144,14 +143,7 @@ public class CloudPhoneInstallJobTest {
         final RecyclerView rows = (RecyclerView) records.getView().findViewById(R.id.recycler_view);
         assertEquals("Demo", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("安装成功2台，失败0台", ((TextView) row(rows, 0).findViewById(R.id.tv_install_summary)).getText().toString());
-        final UploadManagerActivity screen = upload;
-        waitUntil("icon shown", new CloudPhoneTestSupport.Condition() {
-            @Override
-            public boolean met() {
-                layout(screen);
-                return ((ImageView) row(rows, 0).findViewById(R.id.manage_item_iv)).getDrawable() instanceof BitmapDrawable;
-            }
-        });
+        waitForIcon(upload, rows);
         // the finished batch opens its device records, and a device opens its card
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_show_detail).getVisibility());
         click(row(rows, 0).findViewById(R.id.tv_show_detail));

@@ -10,10 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zalrezo.mobileanjian.vip.JobTestSupport;
+import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
 import com.zalrezo.mobileanjian.vip.ddy.constant.Constants;
@@ -140,6 +143,17 @@ final class CloudPhoneTestSupport extends JobTestSupport {
     }
 
     /** The row view at the adapter position of a list that is already laid out (see layout). */
+    /** Waits until the list's first row shows its icon (manage_item_iv) as a loaded picture. */
+    static void waitForIcon(final Activity screen, final RecyclerView list) {
+        waitUntil("icon shown", new Condition() {
+            @Override
+            public boolean met() {
+                layout(screen);
+                return ((ImageView) row(list, 0).findViewById(R.id.manage_item_iv)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+    }
+
     static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not bound", holder);

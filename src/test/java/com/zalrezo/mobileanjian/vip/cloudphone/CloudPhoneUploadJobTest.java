@@ -10,6 +10,7 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.logg
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.nextStarted;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.open;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
+import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitForIcon;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -226,14 +225,7 @@ public class CloudPhoneUploadJobTest {
         layout(upload);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_go_to_install).getVisibility());
         // with its icon, read from the bucket's public address
-        final UploadManagerActivity screen = upload;
-        waitUntil("icon shown", new CloudPhoneTestSupport.Condition() {
-            @Override
-            public boolean met() {
-                layout(screen);
-                return ((ImageView) row(rows, 0).findViewById(R.id.manage_item_iv)).getDrawable() instanceof BitmapDrawable;
-            }
-        });
+        waitForIcon(upload, rows);
         // "go install" hands the cloud phones an address that reads the uploaded app
         click(row(rows, 0).findViewById(R.id.tv_go_to_install));
         URLConnection apkRead = new URL(nextStarted(CMSelectDeviceActivity.class).getStringExtra("apk_server_url")).openConnection();
