@@ -31,6 +31,9 @@ public class HookViewRootWresized_ANDROID7 {
 
         final Object mViewAncestor = Reflect.on(_this).get("mViewAncestor");
         Object ancestor = Reflect.on(mViewAncestor).call("get").get();
+        if (ancestor == null) {
+            return;
+        }
         Object mContext = Reflect.on(ancestor).get("mContext");
         // Only windows whose context is a DecorContext expose mPhoneWindow; other contexts skip
         // straight to forwarding.
