@@ -18,7 +18,13 @@ public class AppInfo {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AppInfo)) return false;
         AppInfo i = (AppInfo) obj;
-        return i.packageName.equals(this.packageName) || super.equals(obj);
+        return (i.packageName != null && i.packageName.equals(this.packageName)) || super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
     }
 }
