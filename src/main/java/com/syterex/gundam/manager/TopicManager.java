@@ -42,6 +42,7 @@ public class TopicManager {
 				try {
 				ResultWrapper<AllTopicInfo> result = (ResultWrapper<AllTopicInfo>) object;
 				if (result == null || result.getCode() != 1) {
+					iListener.fetchError(100, "获取数据失败");
 					return;
 				}
 					iListener.fetchSuccess(result.getData().getRdata());
