@@ -1,6 +1,7 @@
 package com.syterex.gundam.sdkcallback;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.VolleyError;
 import com.syterex.core.basecontent.http.inf.IAnalysisJson;
@@ -126,6 +127,9 @@ public class SyteRexManager {
         try {
             String url;
             if (key.startsWith("http")) {
+                if (!isScriptHost(key)) {
+                    throw new IllegalArgumentException("unsupported QR code host");
+                }
                 url = key + (key.contains("?") ? "&" : "?") + new BaseRequestInfo().toPrames();
             } else {
                 ExtractCodeRequestInfo info = new ExtractCodeRequestInfo();
@@ -143,6 +147,11 @@ public class SyteRexManager {
                 helper.stopRequest(SyteRexManager.this);
             }
         };
+    }
+
+    private static boolean isScriptHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return "app.vendor.example".equalsIgnoreCase(host) || "app.sdkvendor.example".equalsIgnoreCase(host);
     }
 
     private static class GameScriptListRequestInfo extends BaseRequestInfo {
