@@ -51,7 +51,13 @@ public class OssStub {
         {
             // Must run before the provider is built, because the provider takes the key fields as
             // they stand at this point.
+            long lPrevStartTime = m_lStartTime;
             UpdateToken();
+            if (m_lStartTime == lPrevStartTime && m_Oss != null)
+            {
+                // Token fetch failed; keep the existing client and retry on the next construction.
+                return;
+            }
 
             // 使用STS的方式初始化OSSClient。
             OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(m_AccessKeyId, m_AccessKeySecret, m_StsToken);
