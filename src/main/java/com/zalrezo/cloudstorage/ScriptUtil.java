@@ -31,10 +31,12 @@ public class ScriptUtil {
         String jsonString = file2String(propFilePath, "GBK");
         try {
             JSONObject obj = new JSONObject(jsonString);
-            // On a JSON error both fields keep the values from the previously parsed file.
+            // On a JSON error both fields are cleared to empty strings.
             szScriptName = obj.getString(SCRIPT_NAME);
             szScriptId = obj.getString(SCRIPT_ID);
         } catch (JSONException e) {
+            szScriptName = "";
+            szScriptId = "";
             e.printStackTrace();
         }
     }
