@@ -79,6 +79,9 @@ public class PreviewRtdActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLbm.unregisterReceiver(mBr);
+        if (mThis == this) {
+            mThis = null;
+        }
     }
 
     public static PreviewRtdActivity mThis = null;
