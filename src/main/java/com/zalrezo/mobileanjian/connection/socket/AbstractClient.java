@@ -13,7 +13,7 @@ public class AbstractClient {
     private Socket mSocket = null;
     private InputStream mInput = null;
     private OutputStream mOutput = null;
-    private boolean mConnected = true;
+    private volatile boolean mConnected = true;
 
     public AbstractClient(Socket socket) {
         mSocket = socket;
@@ -42,6 +42,7 @@ public class AbstractClient {
             mOutput.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            close();
         }
     }
 
