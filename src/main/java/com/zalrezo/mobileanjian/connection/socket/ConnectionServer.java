@@ -29,6 +29,8 @@ public class ConnectionServer extends AbstractServer {
                 } else if (mClient.getIp().equals(socket.getInetAddress().getHostAddress())) {
                     // 来自同一IP的新连接交给当前客户端的心跳线程
                     mClient.startHeartBeatThread(socket);
+                } else {
+                    socket.close();
                 }
             } catch (IOException e) {
                 Log.i("LBS_ConnectionService", "接收socket异常:" + e.getMessage());
