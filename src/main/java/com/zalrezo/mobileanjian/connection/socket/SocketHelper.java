@@ -24,7 +24,11 @@ public class SocketHelper {
 
             byte[] buf = new byte[4];
             InputStream input = socket.getInputStream();
-            int read = input.read(buf);
+            int read = 0;
+            int headerRead = 0;
+            while (headerRead < buf.length && (read = input.read(buf, headerRead, buf.length - headerRead)) >= 0) {
+                headerRead += read;
+            }
             if (read < 0) {
                 throw new ConnectionBreakException();
             }
