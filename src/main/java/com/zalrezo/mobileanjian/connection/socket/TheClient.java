@@ -134,6 +134,18 @@ public class TheClient extends AbstractClient {
                     ex.printStackTrace();
                 }
             }
+        } else {
+            // 消息过大，读取并丢弃消息体，保持数据流对齐
+            final byte[] skip = new byte[1024 * 1024];
+            int remain = pkgSize;
+            while (remain > 0) {
+                final int n = Math.min(remain, skip.length);
+                if (this.receive(n == skip.length ? skip : new byte[n]) < 0) {
+                    this.close();
+                    break;
+                }
+                remain -= n;
+            }
         }
         return message;
     }
