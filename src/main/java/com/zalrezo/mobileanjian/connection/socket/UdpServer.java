@@ -28,7 +28,7 @@ public class UdpServer {
     // 标示是否应该退出线程
     private boolean mQuit = false;
     // 标示该线程是否已经开始
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     // 引用Context
     private Context mContext = null;
     // 多播锁
@@ -67,19 +67,22 @@ public class UdpServer {
 
     public void quit() {
         mQuit = true;
-        mSocket.close();
+        DatagramSocket socket = mSocket;
+        if (socket != null) {
+            socket.close();
+        }
     }
 
-    public void listen() {
+    public synchronized void listen() {
         if (mStarted) {
             return;
         }
+        mStarted = true;
+        mQuit = false;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    mStarted = true;
-
                     init();
 
                     // 接收数据的缓冲区
@@ -127,6 +130,7 @@ public class UdpServer {
                 } finally {
                     if (mSocket != null) {
                         mSocket.close();
+                        mSocket = null;
                     }
                     mStarted = false;
                     if (mWifiLock != null) {
