@@ -484,6 +484,7 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
         }
         // isHasNetwork is set when no network is available. PresetTask.onPostExecute reads it to
         // skip the FW and ad wait and go straight to the main screen.
+        boolean isRequestFw = false;
         if (!NetworkUtils.isNetworkAvailable(this)) {
             isHasNetwork = true;
         } else {
@@ -496,6 +497,7 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
                 SlLog.i(TAG, "initDataAfterViewOperate --> currentTime=" + currentTime + ",saveTime=" + saveTime);
                 //请求fw数据，目的为使用FW数据适配游戏
                 obtainAllGamePresenter.obtainAllGames();
+                isRequestFw = true;
                 // The cache expires one hour later: 60 × 60 × 1000 = 3,600,000 ms added to the
                 // request time.
                 Util.putSharePreLong("fwoo_data_match_cache", 60 * 60 * 1000 + currentTime);
@@ -508,9 +510,11 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
                 LogUtils.logError("GuiActivity isLoadFwData = true;  ");
             }
         }
-        // Ad status is requested here whether or not FW data was requested. onSuccess and
-        // onFailure of the FW request call getAdStatus again.
-        mAdStatusPresenter.getAdStatus(this);
+        // Ad status is requested here only when FW data was not requested; otherwise onSuccess
+        // and onFailure of the FW request call getAdStatus.
+        if (!isRequestFw) {
+            mAdStatusPresenter.getAdStatus(this);
+        }
         //远程调试，请求调试码
         if (RemoteDebuggingManager.get().isNeedGetDebugCodeFromServer(this)) {
             mGetDebugCodePresenter.getDebugCode(this);
@@ -678,6 +682,7 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
                             MobclickAgent.onEvent(GuiActivity.this, "First_AD_show");
                             isDisplayBackgroundAd = true;
                             backgroundSetAdStatistics.backgroundSetAdStatistics(GuiActivity.this, "3", mBackgroundDataBean.Id);
+                            mImgView.setOnClickListener(new OnClickImageListener());
                             // The background ad then stays for AD_FIXED_DISPLAY_TIME after it
                             // appears, and the delayed message goes through the minimum-time check
                             // again.
@@ -832,6 +837,10 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
         // on.
         if (mForceJumpPage) {
             goToMainActivityJudgeOperate();
+            if (nativeAd != null && countTimeRunnable == null) {
+                countTimeRunnable = new CountTimeRunnable();
+                countTimeRunnable.onStart();
+            }
         }
         SlLog.i(TAG, "onResume --> isFirstClicker=" + isFirstClicker + ",mForceJumpPage=" + mForceJumpPage);
     }
@@ -1418,9 +1427,9 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
     private void afterAgreeOperate() {
         boolean hasAllPermissions = PermissionsManager.getInstance().hasAllPermissions(this, permissionArray);
         SlLog.i(TAG, "afterAgreeOperate --> hasAllPermissions=" + hasAllPermissions);
-        // Runtime permissions are requested only on API levels above M (23). On M and below,
+        // Runtime permissions are requested only on API levels M (23) and above. Below M,
         // startup continues without a request.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !hasAllPermissions) {
             requestForcePermission();
         } else {
