@@ -105,6 +105,7 @@ import com.syterex.gundam.sdkcallback.inf.GetDataListener;
 import com.syterex.gundam.sdkcallback.model.IBaseModel;
 import com.syterex.gundam.tools.login.bean.LoginResultV1Info;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -963,6 +964,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             mHandler.removeCallbacks(looperRunnable);
             looperRunnable = null;
         }
+        mHandler.removeMessages(MSG_CLOUD_IM_INIT);
         mhandler.removeCallbacksAndMessages(null);
         //取消任务
         if (mReadInstallInfoTask != null && mReadInstallInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -1183,9 +1185,15 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         Gson gson = new Gson();
         Type type = new TypeToken<List<FwGameListInfo>>() {
         }.getType();
-        // Malformed JSON throws before clear(), so the old list contents survive a failed parse. A
+        // Malformed JSON returns early before clear(), so the old list contents survive a failed parse. A
         // JSON text of "null" yields a null list, and the size call below then throws.
-        List<FwGameListInfo> info = gson.fromJson(json, type);
+        List<FwGameListInfo> info;
+        try {
+            info = gson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
         LogUtils.logError("MainActivity parseFwJson info.size=" + info.size());
         // The list is refilled in place, so references others hold to fwPairDataList stay valid.
         fwPairDataList.clear();
@@ -1546,6 +1554,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             public void onCloudIMInitFailure(int code, String message) {
                 SlLog.i(TAG, "cloudIMInit onCloudIMInitFailure --> message =" + message);
                 IMConfig.IS_RECONNECT = false;
+                // A failure that arrives after onDestroy posts no retry.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 // The failure path posts a retry without the hasMessages check, so a retry may
                 // already be pending alongside it.
