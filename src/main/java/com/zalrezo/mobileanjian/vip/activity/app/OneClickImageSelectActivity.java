@@ -35,6 +35,7 @@ import net.lingala.zip4j.exception.ZipException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Lets the user pick and crop an image for one float point, marks that point as a smart point, and
@@ -52,6 +53,8 @@ public class OneClickImageSelectActivity extends Activity {
     private FloatPointInfo      mFloatPointInfo;
     //压缩所需
     private static final int BUFFER = 2048;
+    //ATC文件是否已成功写入
+    private volatile boolean mAtcPacked;
 
 
     @Override
@@ -112,8 +115,7 @@ public class OneClickImageSelectActivity extends Activity {
                 // The archive sits next to the script's prop file with the same base name, e.g.
                 // /s/demo.prop gives /s/demo.atc.
                 String atcPath = fileNmae_noExt + ".atc";
-                //设置为智能点
-                setSmartPoint();
+                // The point is marked smart once the archive has been written.
                 // The entry name comes from the point index, e.g. index 3 gives Attachment/3.png.
                 // The task keeps running after finish() below.
                 asyncCreateAtcFile(PNG_FILE_PATH, atcPath,
@@ -148,6 +150,7 @@ public class OneClickImageSelectActivity extends Activity {
     private void packAtcFile(String PNGAbsoluteFile, String atcFile) {
         // Steps run in order: clear the old extract folder, unpack the existing archive, copy in
         // the PNG, then rewrite the archive.
+        mAtcPacked = false;
         try {
             //表示内部文件为Attachment
             File file1 = new File(ATC_EXTRACT_DIR, ATC_INNER_DIR);
@@ -181,14 +184,19 @@ public class OneClickImageSelectActivity extends Activity {
      * file name. Errors are only printed.
      */
     private void zip(String SourceDirectoryPath, String OutDirePath, String ZipFilePath){
+        // The entries go to a temporary file, which replaces the existing archive only after all were written.
+        File tmpFile = new File(OutDirePath + ".tmp");
+        boolean written = false;
+        FileOutputStream fout = null;
+        ZipOutputStream out = null;
+        FileInputStream fin = null;
         try{
             File infile = new File(SourceDirectoryPath);
             File[] files = infile.listFiles();
-            // Opening the output truncates any existing archive before the entries are written.
-            FileOutputStream fout = new FileOutputStream(OutDirePath);
-            ZipOutputStream out = new ZipOutputStream(fout);
+            fout = new FileOutputStream(tmpFile);
+            out = new ZipOutputStream(fout);
             for(File file : files){
-                FileInputStream fin = new FileInputStream(file);
+                fin = new FileInputStream(file);
                 byte[] buffer = new byte[BUFFER];
                 ZipEntry ze = new ZipEntry(ZipFilePath+file.getName());
                 out.putNextEntry(ze);
@@ -201,14 +209,30 @@ public class OneClickImageSelectActivity extends Activity {
                 out.closeEntry();
                 out.flush();
                 fin.close();
+                fin = null;
             }
 
             out.close();
             fout.close();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fin);
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(fout);
+            if (!written) {
+                tmpFile.delete();
+            }
+        }
+        if (written) {
+            if (tmpFile.renameTo(new File(OutDirePath))) {
+                mAtcPacked = true;
+            } else {
+                tmpFile.delete();
+            }
         }
     }
 
@@ -246,6 +270,14 @@ public class OneClickImageSelectActivity extends Activity {
 
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            //设置为智能点
+            if (mAtcPacked) {
+                setSmartPoint();
+            }
         }
     }
 
