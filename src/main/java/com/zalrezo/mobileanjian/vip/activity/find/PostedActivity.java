@@ -42,9 +42,9 @@ import com.google.gson.Gson;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -467,7 +467,7 @@ public class PostedActivity extends AJJLBasicActivity {
                 if (data != null) {
                     try {
                         if (data.getData().toString().contains("file://")) {
-                            path = data.getData().toString().replace("file://", "");
+                            path = URLDecoder.decode(data.getData().toString().replace("file://", ""));
                         } else {
                             Uri uri = data.getData();
 
@@ -476,15 +476,23 @@ public class PostedActivity extends AJJLBasicActivity {
                             //好像是android多媒体数据库
                             Cursor cursor = getContentResolver().query(uri, proj, null, null,
                                     null);
-                            int column_index = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            path = cursor.getString(column_index);
+                            try {
+                                int column_index = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                cursor.moveToFirst();
+                                path = cursor.getString(column_index);
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         String pathone = "file://" + path;
-                        pathone = URLDecoder.decode(pathone);
-                        bitmapString.add(pathone);
-                        byte[] data1 = getBytes(new URL(pathone).openStream());//进行所需要的缩放处理
+                        InputStream in = new FileInputStream(path);
+                        byte[] data1;
+                        try {
+                            data1 = getBytes(in);//进行所需要的缩放处理
+                        } finally {
+                            in.close();
+                        }
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // inSampleSize 2 halves width and height, which is a quarter of the
                         // pixels. For example, a 4000x3000 image decodes as 2000x1500.
@@ -496,11 +504,13 @@ public class PostedActivity extends AJJLBasicActivity {
                         // mBitmap and becomes the prototype used for upload.
                         Bitmap btmap = BitmapUtil.resizeImage(mBitmap, 100, 100);
                         AddFlashAdapter(btmap);
+                        bitmapString.add(pathone);
 
                     } catch (Exception e) {
-                        // Any failure here, such as a missing file or a failed lookup, is only
-                        // logged and adds no item.
+                        // Any failure here, such as a missing file or a failed lookup, is
+                        // logged, shown to the user and adds no item.
                         Log.i("devlog", "手机图片找不到错误");
+                        ToastUtil.showToast(PostedActivity.this, "图片加载失败");
                     }
                 }
 
