@@ -171,7 +171,9 @@ public class SweepCodeActivity extends BasicActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SlLog.i("TAG", "onRequestPermissionsResult --> permissions[0]=" + permissions[0] + ",grantResults[0]=" + grantResults[0]);
+        if (permissions.length > 0 && grantResults.length > 0) {
+            SlLog.i("TAG", "onRequestPermissionsResult --> permissions[0]=" + permissions[0] + ",grantResults[0]=" + grantResults[0]);
+        }
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
@@ -191,11 +193,17 @@ public class SweepCodeActivity extends BasicActivity implements View.OnClickList
             String[] proj = {MediaStore.Images.Media.DATA};
 
             Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-            // Only the first row is read.
-            actualimagecursor.moveToFirst();
-            int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-            String imagePath = actualimagecursor.getString(actual_image_column_index);
-            actualimagecursor.close();
+            String imagePath;
+            try {
+                // Only the first row is read.
+                actualimagecursor.moveToFirst();
+                int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
+                imagePath = actualimagecursor.getString(actual_image_column_index);
+            } finally {
+                if (actualimagecursor != null) {
+                    actualimagecursor.close();
+                }
+            }
 
             sweepCodePresenter.loadQrCodeImage(imagePath);
         } catch (Exception e) {
