@@ -78,7 +78,7 @@ public class ShowFloatAsyncTask extends AsyncTask<Void, Void, File> {
         if (root.isDirectory() && root.exists()) {
             File wwwPath = new File(root, downloadPath);
             // An existing directory is reused without unzipping again. If it holds no .prop file,
-            // the result is null.
+            // the zip is unzipped into it again.
             if (wwwPath.exists()&&wwwPath.isDirectory()) {
                 File[] fs = wwwPath.listFiles();
                 for (File f : fs) {
@@ -86,6 +86,9 @@ public class ShowFloatAsyncTask extends AsyncTask<Void, Void, File> {
                         picPath = f;
                         break;
                     }
+                }
+                if (picPath == null) {
+                    picPath = unzipFiles(wwwPath);
                 }
             } else {
                 picPath = unzipFiles(wwwPath);
