@@ -70,6 +70,8 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded())
+                return;
             switch (msg.what) {
                 case MESSAGE_IFLYAD_COUNT_STATIS:
                     IFLYADShowCountOpera.requestCountStatistics(getActivity(), 3);
@@ -223,6 +225,7 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
     @Override
     public void onDestroy() {
         Log.e("zzz", "FindFwScriptDetailListFragment--onDestroy");
+        handler.removeCallbacksAndMessages(null);
         // felinkAd exists only if a Felink banner was requested, so it may be null here.
         if (felinkAd != null)
             felinkAd.onDestroy();
