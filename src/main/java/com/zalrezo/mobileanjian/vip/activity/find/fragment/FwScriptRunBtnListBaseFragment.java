@@ -131,6 +131,7 @@ public abstract class FwScriptRunBtnListBaseFragment extends BasicFragment imple
         if (mAdapter != null) {
             mAdapter.onCancel();
         }
+        fwScriptListPresenter.stopRequest();
     }
 
     /**
