@@ -139,16 +139,28 @@ final class AppsTestSupport extends JobTestSupport {
         return intent;
     }
 
-    /** The fragment of this class among the activity's fragments. */
-    @SuppressWarnings("unchecked")
+    /** The fragment of this class among the activity's fragments and the fragments nested in them. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        T found = fragment(activity.getSupportFragmentManager().getFragments(), cls);
+        if (found == null) {
+            throw new AssertionError(cls.getSimpleName() + " not shown");
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
             if (cls.isInstance(f)) {
                 return (T) f;
             }
+            T nested = f != null && f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (nested != null) {
+                return nested;
+            }
         }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
+        return null;
     }
 
     /** The app list of a picker page, once it holds count rows. */

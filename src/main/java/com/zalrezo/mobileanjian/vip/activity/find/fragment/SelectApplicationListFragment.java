@@ -83,7 +83,7 @@ public class SelectApplicationListFragment extends BasicFragment implements View
         fragmentList.add(new SelectManualInstallAppFragment());
         fragmentList.add(new SelectSystemAppFragment());
         // The adapter keeps this same list, so each page fragment is created once here and reused.
-        MyAdapter myAdapter = new MyAdapter(getFragmentManager(), fragmentList);
+        MyAdapter myAdapter = new MyAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(myAdapter);
         // Tab state is set directly because the pager does not report selection of the page it
         // already shows.
