@@ -80,7 +80,7 @@ public class SelectInstallAppFragment extends BasicFragment implements View.OnCl
         mRadioList.add(mRadioSystemApp);
         fragmentList.add(new SelectManualInstallAppFragment2());
         fragmentList.add(new SelectSystemAppFragment2());
-        MyAdapter myAdapter = new MyAdapter(getFragmentManager(), fragmentList);
+        MyAdapter myAdapter = new MyAdapter(getChildFragmentManager(), fragmentList);
         // getItem returns these stored instances rather than building new ones.
         mViewPager.setAdapter(myAdapter);
         // Called by hand because setCurrentItem(0) on the starting page fires no onPageSelected.
