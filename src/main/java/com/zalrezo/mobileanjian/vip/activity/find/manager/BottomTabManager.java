@@ -31,7 +31,7 @@ public class BottomTabManager {
     public static final String GAME_SWITCH = "game_switch";
 
 
-    private static BottomTabManager instance;
+    private static volatile BottomTabManager instance;
 
     private BottomTabManager() {
 
