@@ -39,7 +39,7 @@ public class PangolinAdConfigManager {
 
     private long mPangolinBottomBannerAdId;
 
-    private static PangolinAdConfigManager instance;
+    private static volatile PangolinAdConfigManager instance;
 
     private PangolinAdConfigManager() {
 
