@@ -56,7 +56,7 @@ public class ShareScriptManager {
 
     /**
      * Blocks a second compileLocalScript call until the current flow ends. It is cleared on
-     * compile or clone failure, on upload error or completion, on token failure, and when the
+     * compile or clone failure, on upload error or a failed MQBA upload, on token failure, and when the
      * share request fails or succeeds.
      */
     private boolean isLock = false;
@@ -192,11 +192,11 @@ public class ShareScriptManager {
                                       }
                                     , () -> {
                                                SlLog.d(TAG, "onCompeled");
-                                               isLock = false;
                                                // A failed upload carries an empty URL, so an empty
                                                // MQBA slot means that upload failed and posts event
                                                // 1. An empty MQBZ URL does not stop the share call.
                                                if (TextUtils.isEmpty(serverUrl[0])) {
+                                                   isLock = false;
                                                    EventBus.getDefault().post(new Event.ShareScriptEvent(1));
                                                } else {
                                                    // The MQBA URL goes in as key and the MQBZ URL as
@@ -208,6 +208,7 @@ public class ShareScriptManager {
                             );
                 } else {
                     isLock = false;
+                    EventBus.getDefault().post(new Event.ShareScriptEvent(1));
                 }
             }
 
@@ -215,6 +216,7 @@ public class ShareScriptManager {
             public void getALiCloudTokenFailure(int code, String message) {
                 SlLog.i(TAG, "getALICloudTokenAndSendScreenShot --> getALiCloudTokenFailure message=" + message);
                 isLock = false;
+                EventBus.getDefault().post(new Event.ShareScriptEvent(1));
             }
         };
         GetALiCloudTokenPresenter getALiCloudTokenPresenter = new GetALiCloudTokenPresenter(getALiCloudTokenView);
