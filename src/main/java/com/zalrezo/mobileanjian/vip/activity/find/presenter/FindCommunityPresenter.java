@@ -98,9 +98,9 @@ public class FindCommunityPresenter extends FindBasicPresenter {
             }
 
         } catch (Exception e) {
-            // Parse or cast failures end here without any view callback, so the view keeps its
-            // current load state.
+            // Parse or cast failures end here and are reported as a failed load.
             e.printStackTrace();
+            LoadViewHelper.loadDataError(findBasicInf, null, currentState);
         }
     }
 
