@@ -21,10 +21,10 @@ import com.beltato.download.util.Log;
 public class FindFwRecommendToolsPresenter {
     private FwRecommendToolsInf fwRecommendToolsInf;
     /**
-     * Static, so every instance shares one helper. A new request replaces the previous helper, and
-     * cancel() on any instance stops only the latest one.
+     * Each instance holds its own helper. A new request replaces the previous helper, and
+     * cancel() stops only this instance's latest one.
      */
-    private static ActivityHttpHelper httpHelper;
+    private ActivityHttpHelper httpHelper;
 
     public FindFwRecommendToolsPresenter(FwRecommendToolsInf fwRecommendToolsInf) {
         this.fwRecommendToolsInf = fwRecommendToolsInf;
