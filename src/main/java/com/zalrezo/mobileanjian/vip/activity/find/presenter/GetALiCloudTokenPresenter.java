@@ -47,14 +47,13 @@ public class GetALiCloudTokenPresenter extends BasicNetPresenter {
 
         SlLog.i(TAG, "uiDataSuccess --> object=" + object);
         try {
-            // A null decoded result produces no view callback at all.
-            if (object != null) {
+                // A null decoded result is reported to the view as empty data.
                 if (object != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<SLBaseResult<ALiCloudInfo>>() {
                     }.getType();
-                    // A result that is not a String throws here and is caught below, so the view
-                    // gets no callback.
+                    // A result that is not a String throws here and is caught below, where the
+                    // view is told of the failure.
                     SLBaseResult<ALiCloudInfo> result = gson.fromJson((String) object, type);
                     if (result != null) {
                         int code = result.getCode();
@@ -76,9 +75,10 @@ public class GetALiCloudTokenPresenter extends BasicNetPresenter {
                     if (mView != null)
                         mView.getALiCloudTokenFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, "后台返回数据为空！");
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mView != null)
+                mView.getALiCloudTokenFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, "解析出错！");
         }
     }
 
