@@ -57,11 +57,13 @@ public class ShareScriptPresenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mView.onShareFail("解析异常！");
             }
         }
 
         @Override
         public void uiDataError(VolleyError volleyError) {
+            mView.onShareFail("网络请求失败！");
         }
     }, SLSignUtil::decodeResult);
 
@@ -81,6 +83,7 @@ public class ShareScriptPresenter {
             setShareScript.sendPostRequest(this, SETSHARESCRIPT, VariableAndConstantsManager.getInstance().toMapPrams(shareScriptInfo));
         } catch (Exception e) {
             e.printStackTrace();
+            mView.onShareFail("用户信息异常！");
         }
     }
 
