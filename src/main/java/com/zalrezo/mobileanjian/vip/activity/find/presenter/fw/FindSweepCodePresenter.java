@@ -232,6 +232,8 @@ public class FindSweepCodePresenter implements ZBarModel.IZbarCallback, FwScript
             BaseApplication.getInstance().getScriptService().isSweepCodeFrom = true;
             BaseApplication.getInstance().getScriptService().setVipInfo(vipAdResultInfo);
             mHandler.obtainMessage(SCRIPT_AUTHORITY_MSG_HANDLER).sendToTarget();
+            isLoadSweepResult = false;
+            isLoadKey = false;
         }
         isLock = false;
     }
