@@ -13,7 +13,7 @@ public class AbGameLogoClickStatis extends StatisticsPresenter {
     private AbGameLogoClickStatis() {
     }
 
-    private static AbGameLogoClickStatis instance;
+    private static volatile AbGameLogoClickStatis instance;
 
     /**
      * Double-checked lazy creation; the second null test inside the lock stops two threads that
