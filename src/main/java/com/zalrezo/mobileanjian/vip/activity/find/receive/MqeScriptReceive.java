@@ -24,6 +24,7 @@ import java.util.List;
 
 import net.lingala.zip4j.exception.ZipException;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
 /**
@@ -119,6 +120,7 @@ public class MqeScriptReceive extends BroadcastReceiver {
 
             } catch (ZipException e) {
                 e.printStackTrace();
+                FileUtils.deleteQuietly(new File(filePackPath));
             }
         }
         return scriptPathList;
