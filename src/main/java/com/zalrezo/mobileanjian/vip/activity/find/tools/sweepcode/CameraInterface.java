@@ -170,8 +170,9 @@ public class CameraInterface implements Camera.PreviewCallback {
                         mCamera.autoFocus(autoFocusCB);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    // Set even when binding the display threw, so a later call goes to the stop
+                    // Set once the preview has started, so a later call goes to the stop
                     // branch above.
                     isPreviewing = true;
                     // Re-read so mParams holds the values the camera accepted.
