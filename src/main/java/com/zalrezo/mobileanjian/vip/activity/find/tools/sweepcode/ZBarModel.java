@@ -73,6 +73,7 @@ public class ZBarModel {
 
 
                 runThread = new MyThread(barcode, callback);
+                runThread.isRun = true;
                 runThread.start();
             } else {
                 throw new Exception();
@@ -90,7 +91,7 @@ public class ZBarModel {
     class MyThread extends Thread {
         private Image barcode;
         private IZbarCallback callback;
-        public boolean isRun;
+        public volatile boolean isRun;
 
         public MyThread(Image barcode, IZbarCallback callback) {
             this.barcode = barcode;
@@ -101,7 +102,7 @@ public class ZBarModel {
         public void run() {
             super.run();
             try {
-                // isRun is set only inside the thread, and is cleared in finally even when the
+                // isRun is set before the thread starts, and is cleared in finally even when the
                 // scan throws.
                 isRun = true;
                 execute(barcode, callback);
