@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.Pair;
 import android.view.Gravity;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -250,10 +251,10 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
 
                             List<OSSObjectSummary> objectSummariesTemp = result.getObjectSummaries();
                             List<OSSObjectSummary> objectSummaryList = objectSummariesTemp;
-                            // A null or empty listing is reported as a failure, which shows the
+                            // A null listing is reported as a failure, which shows the
                             // empty view. In that case mOssCfgConfigList is not cleared, so it
                             // keeps whatever the previous load put there.
-                            if (objectSummaryList != null && objectSummaryList.size() > 0) {
+                            if (objectSummaryList != null) {
                                 List<OssCfgConfig> loaded = new ArrayList<>();
                                 for (OSSObjectSummary o : objectSummaryList) {
                                     OssCfgConfig ossCfgConfig = new OssCfgConfig();
@@ -328,15 +329,16 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
      */
     private void editFileName(String configurationName) {
         SlLog.i(TAG, "editFileName --> configurationName=" + configurationName);
+        OssCfgConfig selectedCfg = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
         GetALiCloudTokenView requestView = new GetALiCloudTokenView() {
             @Override
             public void getALiCloudTokenSuccess(SLBaseResult<ALiCloudInfo> iTokenResponse) {
                 SlLog.i(TAG, "editFileName uploadToCloud --> getALiCloudTokenSuccess");
                 ALiCloudInfo aLiCloudInfo = iTokenResponse.getData();
                 if (aLiCloudInfo != null) {
-                    // Reads the selection as it is when the token arrives. Callers only start this
-                    // after checking that a row is selected.
-                    OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+                    // Uses the row that was selected when the rename was confirmed. Callers only
+                    // start this after checking that a row is selected.
+                    OssCfgConfig ossCfgConfig = selectedCfg;
                     String srcObjectKey = ossCfgConfig.getObjectKey();
                     String name = ossCfgConfig.getName();
 
@@ -376,9 +378,9 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                                     ossCfgConfig.setObjectKey(destObjectKey);
 
                                     Message msg = Message.obtain();
-                                    // The old name travels with the message so the local copy,
+                                    // The old name travels with the edited entry so the local copy,
                                     // still stored under that name, can be found and renamed.
-                                    msg.obj = name;
+                                    msg.obj = Pair.create(name, ossCfgConfig);
                                     msg.what = MSG_EDIT_OSS_FILE_SUCCESS;
                                     mHandler.sendMessage(msg);
                                 }
@@ -417,15 +419,16 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
      */
     private void deleteFile() {
         SlLog.i(TAG, "deleteFile -->");
+        OssCfgConfig selectedCfg = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
         GetALiCloudTokenView requestView = new GetALiCloudTokenView() {
             @Override
             public void getALiCloudTokenSuccess(SLBaseResult<ALiCloudInfo> iTokenResponse) {
                 SlLog.i(TAG, "uploadToCloud --> getALiCloudTokenSuccess");
                 ALiCloudInfo aLiCloudInfo = iTokenResponse.getData();
                 if (aLiCloudInfo != null) {
-                    // Uses the row selected when the token arrives. showDeleteDialog only reaches
+                    // Uses the row selected when the delete was confirmed. showDeleteDialog only reaches
                     // here with a selection.
-                    OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+                    OssCfgConfig ossCfgConfig = selectedCfg;
                     String objectKey = ossCfgConfig.getObjectKey();
                     SlLog.i(TAG, "uploadToCloud --> getALiCloudTokenSuccess objectKey=" + objectKey);
                     RDOSSUtils rdossUtils = new RDOSSUtils.Builder(getActivity(), aLiCloudInfo)
@@ -437,7 +440,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                             boolean isMainThread = Looper.myLooper() == Looper.getMainLooper();
                             SlLog.i(TAG, "deleteFile --> getALiCloudTokenSuccess -->  deleteSuc isMainThread=" + isMainThread);
                             SlLog.i(TAG, "deleteFile --> getALiCloudTokenSuccess -->  deleteSuc statusCode =" + statusCode);
-                            mHandler.sendEmptyMessage(MSG_DELETE_OSS_FILE_SUCCESS);
+                            mHandler.obtainMessage(MSG_DELETE_OSS_FILE_SUCCESS, ossCfgConfig).sendToTarget();
                         }
 
                         @Override
@@ -464,7 +467,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
      */
     private void getOssDataSuccess(List<OssCfgConfig> loaded) {
         SlLog.i(TAG, "getOssDataSuccess --> ");
-        controlEmptyView(false);
+        controlEmptyView(loaded.isEmpty());
         mOssCfgConfigList.clear();
         mOssCfgConfigList.addAll(loaded);
         mHistoryItemSelectedPosition = -1;
@@ -484,15 +487,17 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
     /**
      * 删除 云对象存储 配置文件 成功
      */
-    private void deleteOssDataSuccess() {
+    private void deleteOssDataSuccess(OssCfgConfig ossCfgConfig) {
         SlLog.i(TAG, "deleteOssDataSuccess --> ");
-        // Name and script id are read before the entry is removed, because the local file lookup
-        // below needs them.
-        OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+        // Name and script id come from the deleted entry, which the selection may no longer point
+        // at; the local file lookup below needs them.
         String configurationName = ossCfgConfig.getName();
 
-        mAdapter.notifyItemRemoved(mHistoryItemSelectedPosition);
-        mOssCfgConfigList.remove(mHistoryItemSelectedPosition);
+        int position = mOssCfgConfigList.indexOf(ossCfgConfig);
+        if (position != -1) {
+            mAdapter.notifyItemRemoved(position);
+            mOssCfgConfigList.remove(position);
+        }
 
         // Shows the empty view once the last entry is deleted.
         if (mOssCfgConfigList.size() == 0) {
@@ -529,13 +534,14 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
     /**
      * 修改 云对象存储 配置文件 名称 成功
      */
-    private void editOssDataSuccess(String configurationName) {
+    private void editOssDataSuccess(String configurationName, OssCfgConfig ossCfgConfig) {
         SlLog.i(TAG, "editOssDataSuccess --> srcConfigurationName=" + configurationName);
         // The entry's name and key were already updated in the OSS callback, so only a redraw of
         // that row is needed.
-        mAdapter.notifyItemChanged(mHistoryItemSelectedPosition);
-
-        OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+        int position = mOssCfgConfigList.indexOf(ossCfgConfig);
+        if (position != -1) {
+            mAdapter.notifyItemChanged(position);
+        }
 
         // The local file is looked up by the old name, because it has not been renamed yet.
         File cloudCfgFile = ScriptCfgConfigurationManager.get().getCloudCfgFileWithoutAutoCreate(getActivity(), ossCfgConfig.getScriptId(), configurationName);
@@ -607,7 +613,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                     case MSG_DELETE_OSS_FILE_SUCCESS:
                         // 删除 云对象存储 配置文件 成功
 
-                        fragment.deleteOssDataSuccess();
+                        fragment.deleteOssDataSuccess((OssCfgConfig) msg.obj);
                         break;
                     case MSG_DELETE_OSS_FILE_FAILURE:
                         // 删除 云对象存储 配置文件 失败
@@ -617,10 +623,10 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                     case MSG_EDIT_OSS_FILE_SUCCESS:
                         // 修改 云对象存储 配置文件 名称 成功
 
-                        // 配置文件原名称
-                        String srcConfigurationName = (String) msg.obj;
+                        // 配置文件原名称 与 修改的配置文件
+                        Pair<String, OssCfgConfig> edited = (Pair<String, OssCfgConfig>) msg.obj;
 
-                        fragment.editOssDataSuccess(srcConfigurationName);
+                        fragment.editOssDataSuccess(edited.first, edited.second);
                         break;
                     case MSG_EDIT_OSS_FILE_FAILURE:
                         // 修改 云对象存储 配置文件 名称 失败
