@@ -110,6 +110,11 @@ public class CloudSchemeJobTest {
             if (f instanceof CloudConfigurationChildFragment) {
                 cloudTab = (CloudConfigurationChildFragment) f;
             }
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof CloudConfigurationChildFragment) {
+                    cloudTab = (CloudConfigurationChildFragment) c;
+                }
+            }
         }
         assertNotNull(cloudTab);
         View page = cloudTab.getView();

@@ -87,7 +87,7 @@ public class CloudConfigurationFragment extends BasicFragment implements View.On
         fragmentList.add(LocalConfigurationChildFragment.init(mScriptId));
         fragmentList.add(CloudConfigurationChildFragment.init(mScriptId));
 
-        MyAdapter myAdapter = new MyAdapter(getFragmentManager(), fragmentList);
+        MyAdapter myAdapter = new MyAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(myAdapter);
         // The pager opens on page 0, so the local tab is highlighted to match.
         setDrawableTop(0);
@@ -135,6 +135,7 @@ public class CloudConfigurationFragment extends BasicFragment implements View.On
                 // pager stays where it was.
                 if (MyFWConfig.get().isLogin() && UserInfoManager.getInstance().isLogin()) {
                     if (UserInfoManager.getInstance().getUserAjVipInfo() == null || UserInfoManager.getInstance().getAjVipTime() == 0) {
+                        setDrawableTop(0);
                         IntentUtil.toAjVipPayPage(getContext(), "会员特权");
                     } else {
                         mViewPager.setCurrentItem(1);
