@@ -62,7 +62,9 @@ public abstract class ConfigurationBaseFragment extends BasicFragment implements
         tvError.setText("暂无配置列表");
         // Registered here and unregistered in onDestroy, so every subclass receives
         // RefreshCfgConfigListEvent while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
