@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,8 @@ public class LocalConfigurationChildFragment extends ConfigurationBaseFragment {
     private int mHistoryItemSelectedPosition = -1;
 
     private LocalConfigurationAdapter mAdapter;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initDataAfterView() {
@@ -161,6 +164,12 @@ public class LocalConfigurationChildFragment extends ConfigurationBaseFragment {
         getLocalCfgConfigList();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * 初始化fragment
      * @return
@@ -184,7 +193,7 @@ public class LocalConfigurationChildFragment extends ConfigurationBaseFragment {
         SlLog.i(TAG, "getLocalCfgConfig --> path=" + path);
         // The provider reads the folder on an IO thread. Replacing, sorting and showing the list
         // happens on the main thread.
-        Observable.just(iLocalCfgConfigProvider)
+        mDisposables.add(Observable.just(iLocalCfgConfigProvider)
                 .map(new Function<ILocalCfgConfigProvider, List<LocalCfgConfig>>() {
                     @Override
                     public List<LocalCfgConfig> apply(@NonNull ILocalCfgConfigProvider iLocalCfgConfigProvider) throws Exception {
@@ -202,7 +211,7 @@ public class LocalConfigurationChildFragment extends ConfigurationBaseFragment {
                     mAdapter.setNewData(mLocalCfgConfigList);
                     mHistoryItemSelectedPosition = -1;
                     controlEmptyView(mLocalCfgConfigList.size() == 0);
-                });
+                }));
     }
 
     /**
