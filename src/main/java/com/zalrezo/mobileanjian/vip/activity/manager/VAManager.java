@@ -29,7 +29,7 @@ import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 
 public class VAManager {
-    private static VAManager manager;
+    private static volatile VAManager manager;
     private static final String TAG = VAManager.class.getSimpleName();
 
     private VAManager() {
@@ -40,7 +40,7 @@ public class VAManager {
         线程安全的单例：双重校验锁
          */
         VAManager sManager = manager;
-        if (manager == null) {
+        if (sManager == null) {
             synchronized (VAManager.class) {
                 sManager = manager;
                 if (sManager == null) {
