@@ -16,7 +16,7 @@ import java.util.List;
  * String id.
  */
 public class ShareScriptDao {
-    static ShareScriptDao instance;
+    static volatile ShareScriptDao instance;
 
     /**
      * Created lazily. The second null check under the class lock stops two threads that both saw
