@@ -54,6 +54,10 @@ public class CMDeviceManagerActivity extends FragmentActivity implements View.On
 
     //接口调用防抖
     private boolean mCanSubmit = true;
+    //设备列表请求是否进行中
+    private boolean mListPending = false;
+    //设备列表请求被取消后需要重新获取
+    private boolean mReloadList = false;
     private MyHandler mHandler = new MyHandler(this);
 
     /**
@@ -120,11 +124,13 @@ public class CMDeviceManagerActivity extends FragmentActivity implements View.On
         // A call made while a request is pending returns without doing anything.
         if (mCanSubmit){
             mCanSubmit = false;
+            mListPending = true;
             OkHttpHelper.getInstance().getDeviceList(this, AppSPUtils.getInstance().getUserId(), true, new NetDataCallback<List<CloudDeviceInfo>>() {
                 @Override
                 public void onSuccess(List<CloudDeviceInfo> data) {
                     SlLog.i(TAG,"onSuccess --> ");
                     mCanSubmit = true;
+                    mListPending = false;
                     afterGetServerDataSuccess(data);
                 }
 
@@ -132,6 +138,7 @@ public class CMDeviceManagerActivity extends FragmentActivity implements View.On
                 public void onFail(int code, String message) {
                     SlLog.i(TAG,"onFail --> ");
                     mCanSubmit = true;
+                    mListPending = false;
                     afterGetServerDataFailure();
                 }
             });
@@ -165,6 +172,10 @@ public class CMDeviceManagerActivity extends FragmentActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        if (mReloadList) {
+            mReloadList = false;
+            getServerData();
+        }
     }
 
     public static void actionStart(Context context) {
@@ -175,6 +186,11 @@ public class CMDeviceManagerActivity extends FragmentActivity implements View.On
     @Override
     protected void onStop() {
         super.onStop();
+        if (mListPending) {
+            mListPending = false;
+            mCanSubmit = true;
+            mReloadList = true;
+        }
         OkHttpHelper.getInstance().cancelRequestByTag(new String[]{"http://cloudphoneapi.example/UserDevice/GetDeviceList"});
     }
 
