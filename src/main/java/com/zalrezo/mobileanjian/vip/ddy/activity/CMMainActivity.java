@@ -60,6 +60,8 @@ public class CMMainActivity extends BaseActivity {
     // 当前fragment的索引
     private int currentTabIndex;
 
+    private boolean destroyed;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,10 @@ public class CMMainActivity extends BaseActivity {
             mCMCloudMobileFragment = (CMCloudMobileFragment) getSupportFragmentManager().getFragment(savedInstanceState, CMCloudMobileFragment.class.getSimpleName());
             mCMExtendServiceFragment = (CMExtendServiceFragment) getSupportFragmentManager().getFragment(savedInstanceState, CMExtendServiceFragment.class.getSimpleName());
             mCMMinFragment = (CMMineFragment) getSupportFragmentManager().getFragment(savedInstanceState, CMMineFragment.class.getSimpleName());
+            currentTabIndex = savedInstanceState.getInt("current_tab_index", 0);
+            index = currentTabIndex;
+            mTabs[0].setSelected(false);
+            mTabs[currentTabIndex].setSelected(true);
         } else {
             mCMCloudMobileFragment = new CMCloudMobileFragment();
             mCMExtendServiceFragment = new CMExtendServiceFragment();
@@ -133,7 +139,11 @@ public class CMMainActivity extends BaseActivity {
                 @Override
                 public void onFail(int code, String message) {
                     SlLog.d(TAG, "getDDYAppKey onFail --> message=" + message);
-                    getWindow().getDecorView().postDelayed(() -> getDDYAppKey(), 3000);
+                    getWindow().getDecorView().postDelayed(() -> {
+                        if (!destroyed) {
+                            getDDYAppKey();
+                        }
+                    }, 3000);
                 }
             });
         }
@@ -206,6 +216,7 @@ public class CMMainActivity extends BaseActivity {
                 fm.putFragment(outState, f.getClass().getSimpleName(), f);
             }
         }
+        outState.putInt("current_tab_index", currentTabIndex);
         super.onSaveInstanceState(outState);
     }
 
@@ -220,6 +231,7 @@ public class CMMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         EventBus.getDefault().unregister(this);
     }
 
