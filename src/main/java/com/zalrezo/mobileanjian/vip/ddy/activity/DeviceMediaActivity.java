@@ -224,7 +224,7 @@ public class DeviceMediaActivity extends CMBaseActivity {
         deviceMenuPopupWindow.checkPosition(position);
         showProgress();
         hwyManager.changeMedia(item.getDdyunDeviceOrderId(), deviceController.getUcId(),
-                deviceController.getUcId(), new DdyDeviceMediaContract.Callback() {
+                deviceController.getUcToken(), new DdyDeviceMediaContract.Callback() {
                     @Override
                     public void success(Object o) {
                         hideProgress();
@@ -563,6 +563,10 @@ public class DeviceMediaActivity extends CMBaseActivity {
         if (null != deviceMenuPopupWindow) {
             deviceMenuPopupWindow.dismiss();
             deviceMenuPopupWindow = null;
+        }
+        if (null != autoSwitchDialog && autoSwitchDialog.isShowing()) {
+            deviceController.completeAutoSwitch();
+            autoSwitchDialog.dismiss();
         }
     }
 
