@@ -73,6 +73,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 暂存 openId，供延时登录多多云时使用
      */
     private String mOpenId;
+    /**
+     * 多多云 APP Key 请求是否正在进行
+     */
+    private boolean mAppKeyRequesting;
 
     /**
      * When the stored login flag is set, the main screen opens directly and this screen is never
@@ -129,6 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         //取消未完成的网络请求
         OkHttpUtil.getInstance().cancelRequestByTag("http://api.example/Account/Login");
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -221,13 +226,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getDDYAppKey() {
-        // If this request fails, the static flag stays false and the next instance of this screen
-        // tries again.
+        // If this request fails, the static flag stays false and the next login attempt or the
+        // next instance of this screen tries again.
         if (!Constants.DDY_SDK_APP_KEY_HAS_INIT) {
+            mAppKeyRequesting = true;
             OkHttpHelper.getInstance().getDDYAppKey(this, false,
                     new NetDataCallback<CMBaseResult<DdyAppKeyResult>>() {
                         @Override
                         public void onSuccess(CMBaseResult<DdyAppKeyResult> response) {
+                            mAppKeyRequesting = false;
                             SlLog.d(TAG, "getDDYAppKey onSuccess --> result=" + response.getData().getDDYCommonSdkAppKey());
                             Constants.DDY_SDK_APP_KEY_HAS_INIT = true;
                             Constants.DDY_SDK_APP_KEY = response.getData().getDDYCommonSdkAppKey();
@@ -239,6 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onFail(int code, String msg) {
+                            mAppKeyRequesting = false;
                             SlLog.d(TAG, "getDDYAppKey onFail --> message=" + msg);
                             ToastUtils.showToastShort(LoginActivity.this, msg);
                         }
@@ -247,8 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * When the key is not loaded yet, the code waits 500 ms once and then calls ddySdkLogin
-     * without checking the flag again.
+     * When the key is not loaded yet, the key is requested again if no request is pending, and the
+     * flag is checked again every 500 ms while the request is pending.
      */
     private void ddySdkLoginJudgeOperate(String openId) {
         mOpenId = openId;
@@ -257,6 +265,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ddySdkLogin(openId);
         } else {
             //如果没有延时获取数据
+            if (!mAppKeyRequesting) {
+                getDDYAppKey();
+            }
             mHandler.sendEmptyMessageDelayed(MSG_GET_SERVER_DATA_JUDGE_OPERATE, MSG_GET_SERVER_DATA_DELAY);
         }
     }
@@ -309,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 防止泄漏内存
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<LoginActivity> weakReference;
 
         public MyHandler(LoginActivity activity) {
@@ -326,7 +337,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     case MSG_GET_SERVER_DATA_JUDGE_OPERATE:
                         // This reads the openId that ddySdkLoginJudgeOperate stored before posting
                         // the message.
-                        activity.ddySdkLogin(mOpenId);
+                        if (Constants.DDY_SDK_APP_KEY_HAS_INIT) {
+                            activity.ddySdkLogin(activity.mOpenId);
+                        } else if (activity.mAppKeyRequesting) {
+                            sendEmptyMessageDelayed(MSG_GET_SERVER_DATA_JUDGE_OPERATE, MSG_GET_SERVER_DATA_DELAY);
+                        }
                         break;
                     default:
                         break;
