@@ -129,6 +129,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToastLong(RegisterActivity.this, R.string.send_verify_code_success);
                 // The countdown starts only once the server confirms the send, so a failed request
                 // can be retried at once.
+                if (mCodeCountTimer != null)
+                    mCodeCountTimer.cancel();
                 mCodeCountTimer = new CodeCountTimer(RegisterActivity.this);
                 mCodeCountTimer.start();
             }
