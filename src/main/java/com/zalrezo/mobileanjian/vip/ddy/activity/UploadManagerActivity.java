@@ -73,6 +73,15 @@ public class UploadManagerActivity extends BaseActivity {
 
     private void initView() {
         mTvCapacity = (TextView) findViewById(R.id.tv_capacity);
+        FragmentManager manager = getSupportFragmentManager();
+        UploadManagerFragment restoredUpload = (UploadManagerFragment) manager.findFragmentByTag(UploadManagerFragment.class.getSimpleName());
+        TransferListFragment restoredTransfer = (TransferListFragment) manager.findFragmentByTag(TransferListFragment.class.getSimpleName());
+        if (restoredUpload != null && restoredTransfer != null) {
+            mUploadManagerFragment = restoredUpload;
+            mTransferListFragment = restoredTransfer;
+            transferListOnStackTop = manager.getBackStackEntryCount() > 0;
+            return;
+        }
         // Both fragments share one container and are switched by hide/show, so each keeps its
         // state.
         getSupportFragmentManager().beginTransaction()
@@ -143,7 +152,7 @@ public class UploadManagerActivity extends BaseActivity {
         boolean superBack;
         // While the transfer list is showing, default handling pops its back-stack entry, and the
         // flag is cleared to match.
-        if (transferListOnStackTop) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && transferListOnStackTop) {
             transferListOnStackTop = false;
             superBack = super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && mUploadManagerFragment.canFileBack()) {
