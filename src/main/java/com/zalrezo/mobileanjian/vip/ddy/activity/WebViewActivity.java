@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity {
         mWvContent.addJavascriptInterface(new JsInterface(), "JsCallAndroid");
 
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
         if (NetworkUtils.isConnected()) {//有网络
@@ -183,6 +183,7 @@ public class WebViewActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("未找到可处理该链接的应用！");
                     }
                 } else {
                     view.loadUrl(url);
