@@ -59,6 +59,7 @@ public class CMSelectDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // Only groups with at least one device get expand and select-all handlers. An
                 // empty group's checkbox is disabled instead.
                 if (levelDeviceGroup.totalDeviceCount > 0) {
+                    cbStatus.setEnabled(true);
                     holder.itemView.setOnClickListener(v -> {
                         // The position is read at click time, not bind time, because expanding or
                         // collapsing other groups shifts it.
@@ -93,7 +94,7 @@ public class CMSelectDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 tvGradeDescription.setText(levelDeviceInfo.CardName);
                 ImageView ivGrade = holder.getView(R.id.iv_grade);
                 GlideUtils.load(mContext, levelDeviceInfo.CardIcon, ivGrade);
-                tvDeviceStatus.setCompoundDrawables(null, null, mContext.getResources().getDrawable(R.drawable.ic_link), null);
+                tvDeviceStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.ic_link), null);
 
                 final CheckBox cbSubStatus = holder.getView(R.id.cb_sub_status);
                 cbSubStatus.setChecked(levelDeviceInfo.isSelect);
