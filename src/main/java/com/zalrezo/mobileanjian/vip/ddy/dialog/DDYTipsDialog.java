@@ -92,9 +92,9 @@ public class DDYTipsDialog extends BaseDialog {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // When a back listener is set, it handles every key, not only back. Its return value
+        // When a back listener is set, it handles the back key only. Its return value
         // decides whether the key is consumed, and the default handling is skipped.
-        return null != mBackPressedListener ? mBackPressedListener.onBackPressed() : super.onKeyDown(keyCode, event);
+        return null != mBackPressedListener && keyCode == KeyEvent.KEYCODE_BACK ? mBackPressedListener.onBackPressed() : super.onKeyDown(keyCode, event);
     }
 
     private void initData() {
