@@ -2,7 +2,7 @@ package com.zalrezo.mobileanjian.vip.ddy.executor;
 
 public class ThreadPoolProxyFactory {
 
-    private static ThreadPoolProxy sNormalThreadPool;
+    private static volatile ThreadPoolProxy sNormalThreadPool;
 
     /**
      * Checked a second time under the class lock, so two threads that both pass the first check
