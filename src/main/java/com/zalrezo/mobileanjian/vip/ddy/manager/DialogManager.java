@@ -39,7 +39,7 @@ public class DialogManager {
      * @param msg
      */
     private void showProgressDialog(Context context, String msg) {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
         }
         progressDialog.setMessage(msg);
