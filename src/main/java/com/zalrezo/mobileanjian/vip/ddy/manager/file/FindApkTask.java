@@ -51,12 +51,12 @@ public class FindApkTask {
             Logger.e("查找任务已在进行");
             return;
         }
+        isRunning = true;
         // The outer task blocks on the latch while the two scans run on IOThreadManager, so that
         // pool must be able to run them alongside it.
         IOThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                isRunning = true;
                 readStorage();
                 readDataApp();
                 try {
@@ -138,7 +138,7 @@ public class FindApkTask {
                 ApkItem apk = new ApkItem();
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
                 String apkPath = appInfo.sourceDir;
-                apk.setDisplayName((String) packageInfo.applicationInfo.loadLabel(mPackageManager));
+                apk.setDisplayName(packageInfo.applicationInfo.loadLabel(mPackageManager).toString());
                 Drawable drawable = appInfo.loadIcon(mPackageManager);
                 apk.setIcon(drawable);
                 apk.setPackageName(packageInfo.packageName);
@@ -173,7 +173,7 @@ public class FindApkTask {
                     // loadIcon read resources from the uninstalled file.
                     appInfo.sourceDir = apkPath;
                     appInfo.publicSourceDir = apkPath;
-                    apk.setDisplayName((String) packageInfo.applicationInfo.loadLabel(mPackageManager));
+                    apk.setDisplayName(packageInfo.applicationInfo.loadLabel(mPackageManager).toString());
                     Drawable drawable = appInfo.loadIcon(mPackageManager);
                     apk.setIcon(drawable);
                     apk.setPackageName(packageInfo.packageName);
