@@ -52,7 +52,7 @@ public class CompletedListManager {
                         List<MultipartUpload> multipartTaskList = ObsManager.getInstance().getObsClient().listMultipartUploads(listMultipartUploadsRequest).getMultipartTaskList();
                         // Used by completeTask as the insertion index, so newly finished items
                         // land after the multipart entries.
-                        CompletedListManager.this.mMultipartTaskSize = multipartTaskList.size();
+                        CompletedListManager.this.mMultipartTaskSize = 0;
                         ListObjectsRequest listObjectsRequest = new ListObjectsRequest("example-bucket");
                         listObjectsRequest.setPrefix(ObsKeyUtils.getListPrefix());
                         List<ObsObject> objects = ObsManager.getInstance().getObsClient().listObjects(listObjectsRequest).getObjects();
@@ -69,12 +69,17 @@ public class CompletedListManager {
                                 // Flag 1 is PackageManager.GET_ACTIVITIES; the label stays empty
                                 // when the file can't be parsed as a package.
                                 PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(localPath, 1);
+                                if (packageArchiveInfo != null) {
+                                    packageArchiveInfo.applicationInfo.sourceDir = localPath;
+                                    packageArchiveInfo.applicationInfo.publicSourceDir = localPath;
+                                }
                                 failedTask = RealUploadTask.failedTask(multipartUpload.getObjectKey(), packageArchiveInfo == null ? "" : packageManager.getApplicationLabel(packageArchiveInfo.applicationInfo).toString(), multipartUpload.getUploadId(), true, localPath);
                             }
                             // Uploads the upload manager is running for the same local path are
                             // left out.
                             if (!uploadManager.containsTask(localPath)) {
                                 CompletedListManager.this.mCompletedList.add(failedTask);
+                                CompletedListManager.this.mMultipartTaskSize++;
                             }
                         }
                         Logger.e("分段上传列表：" + multipartTaskList.toString());
