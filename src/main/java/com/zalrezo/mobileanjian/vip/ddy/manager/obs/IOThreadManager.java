@@ -11,7 +11,7 @@ public class IOThreadManager {
      * or new thread; idle threads end after 30 seconds.
      */
     private ExecutorService mThreadPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 30, TimeUnit.SECONDS, new SynchronousQueue());
-    private static IOThreadManager INSTANCE;
+    private static volatile IOThreadManager INSTANCE;
 
     public void execute(Runnable task) {
         // Null tasks and tasks given after shutdown are dropped without notice.
