@@ -205,7 +205,7 @@ public class ApplicationFragment extends BasicLoadStateHttpFragment implements V
                         });
                     }
                 }).debounce(350, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<String, List<ApkItem>>() {
                     @Override
