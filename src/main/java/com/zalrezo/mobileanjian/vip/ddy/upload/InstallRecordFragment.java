@@ -257,7 +257,7 @@ public class InstallRecordFragment extends UploadBaseFragment
 
         // The last device has no separator after it, so its span runs to the end of the text. An
         // empty list gives empty text with no spans.
-        if (lastIndex < spannableString.length() - 1) {
+        if (lastIndex < spannableString.length()) {
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#206EFF")),
                     lastIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new OnSpanClickListener(list.get(list.size() - 1).getDeviceId()),
