@@ -109,6 +109,13 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
         }
     }
 
+    private void removeItem(RealUploadTask item) {
+        int index = mUploadCompletedAdapter.getData().indexOf(item);
+        if (index >= 0) {
+            mUploadCompletedAdapter.remove(index);
+        }
+    }
+
 
     /**
      * Each failed check shows a toast and leaves the row in place. The row is removed only after
@@ -134,6 +141,7 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
         }
         //移除已上传
         mUploadCompletedAdapter.remove(position);
+        checkPage();
         ObsManager.getInstance().getCompletedListManager().removeMultiPart();
         String key = item.getObjectKey();
         String requestId = item.getRequestId();
@@ -147,7 +155,7 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
             return;
         }
         // The item and the position are captured when clicked, and the confirmed delete later acts
-        // on that index.
+        // on that item's current index.
         final RealUploadTask item = mUploadCompletedAdapter.getItem(position);
         new DDYTipsDialog.Builder(getContext())
                 .setTitle(getString(R.string.tip))
@@ -185,7 +193,7 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
                         ToastUtils.showToastShort(getContext(), String.format(getString(R.string.delete_success_format), item.getDisplayName()));
                         CompletedListManager completedListManager = ObsManager.getInstance().getCompletedListManager();
                         completedListManager.removeMultiPart();
-                        mUploadCompletedAdapter.remove(position);
+                        removeItem(item);
                         checkPage();
                     }
 
@@ -194,7 +202,8 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
                         //分段已删除
                         if (TextUtils.equals("NoSuchUpload", e.getErrorCode())) {
                             ObsManager.getInstance().getCompletedListManager().removeMultiPart();
-                            mUploadCompletedAdapter.remove(position);
+                            removeItem(item);
+                            checkPage();
                         } else {
                             ToastUtils.showToastShort(getContext(), String.format(getString(R.string.delete_failed_format), item.getDisplayName()));
                         }
@@ -207,7 +216,7 @@ public class UploadCompletedFragment extends UploadBaseFragment implements BaseQ
             @Override
             public void onDeleteSuccess() {
                 ToastUtils.showToastShort(getContext(), String.format(getString(R.string.delete_success_format), item.getDisplayName()));
-                mUploadCompletedAdapter.remove(position);
+                removeItem(item);
                 // Only the whole-object delete posts a capacity update.
                 EventBus.getDefault().post(new DDYEvent.UpdateCapacityEvent());
                 checkPage();
