@@ -23,6 +23,8 @@ import com.zalrezo.mobileanjian.vip.ddy.manager.obs.task.RealUploadTask;
 import com.zalrezo.mobileanjian.vip.ddy.util.ToastUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -229,26 +231,31 @@ public class UploadManagerFragment extends BaseFragment implements View.OnClickL
             return;
         }
         int oldCount = uploadManager.getUploadTaskList().size();
+        List<CheckableItem> sentItems = new ArrayList<>();
         // Files already queued are skipped with a toast. The first file that fails the capacity
         // check stops the loop, and files queued before it stay queued.
         for (CheckableItem item : checkedItemSet) {
             if (uploadManager.containsTask(item.getFilePath())) {
                 ToastUtils.showToastShort(getActivity(), String.format(getString(R.string.file_uploading_format), item.getDisplayName()));
+                sentItems.add(item);
                 continue;
             }
             boolean capacityInsufficient = ObsManager.getInstance().checkCapacity(new File(item.getFilePath()));
             if (capacityInsufficient) {
                 ToastUtils.showToastShort(getActivity(), R.string.insufficient_capacity);
-                return;
+                break;
             }
             uploadManager.uploadObject(item);
+            sentItems.add(item);
         }
-        // The sent items are unchecked, so they neither count toward the limit nor go again.
-        for (CheckableItem item : checkedItemSet) {
+        // The sent items are unchecked, so they neither count toward the limit nor go again. Those
+        // left by a capacity stop stay checked.
+        for (CheckableItem item : sentItems) {
             item.setChecked(false);
         }
-        checkedItemSet.clear();
-        EventBus.getDefault().post(new DDYEvent.UploadSizeTextEvent(0));
+        checkedItemSet.removeAll(sentItems);
+        EventBus.getDefault().post(new DDYEvent.UploadSizeTextEvent(isFirstIndex() ?
+                mApplicationFragment.getCheckedItemSize() : mFileFragment.getCheckedItemSize()));
         EventBus.getDefault().post(new DDYEvent.LoadApplicationUpdateUIEvent());
         // The transfer list opens only if this click added at least one task. A start toast is
         // then shown for every task in the upload list, including older ones.
