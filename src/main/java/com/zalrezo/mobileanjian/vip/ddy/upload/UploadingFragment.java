@@ -44,6 +44,25 @@ public class UploadingFragment extends UploadBaseFragment implements BaseQuickAd
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        for (RealUploadTask task : mUploadingAdapter.getData()) {
+            task.setUploadStateListener(new RealUploadTask.UploadStateListener() {
+                @Override
+                public void onUploading() {
+                }
+
+                @Override
+                public void onUploadCompleted() {
+                }
+
+                @Override
+                public void onUploadError(ObsException e) {
+                }
+
+                @Override
+                public void onSyncCompleted() {
+                }
+            });
+        }
         super.onDestroyView();
     }
 
