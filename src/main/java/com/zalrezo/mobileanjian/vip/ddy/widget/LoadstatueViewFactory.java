@@ -111,6 +111,8 @@ public class LoadstatueViewFactory {
 
     public static View getLoadNetInstability(Context context, View view, View.OnClickListener ocl) {
         FindErrorView v = new FindErrorView(context);
+        TextView tv = (TextView) v.findViewById(R.id.vel_error_btn);
+        tv.setOnClickListener(ocl);
         v.setVisibility(View.GONE);
         addView(v, view);
         return v;
