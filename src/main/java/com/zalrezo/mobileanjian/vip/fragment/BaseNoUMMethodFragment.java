@@ -76,10 +76,12 @@ public abstract class BaseNoUMMethodFragment extends CYJHFragment {
         super.onResume();
         SlLog.i(TAG, "onResume --> onPageStart");
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
-        // The crown is only ever shown here, never hidden; both login flags and a VIP value of 1
+        // The crown is shown here and hidden otherwise; both login flags and a VIP value of 1
         // are required.
         if (UserInfoManager.getInstance().isLogin()&&MyFWConfig.get().isLogin()&&mImgVipCrown !=null && MyFWConfig.get().isVip()==1){
             mImgVipCrown.setVisibility(View.VISIBLE);
+        } else if (mImgVipCrown != null) {
+            mImgVipCrown.setVisibility(View.GONE);
         }
     }
 
