@@ -70,6 +70,8 @@ public abstract class BasicFragment extends CYJHFragment {
         // the VIP value.
         if (UserInfoManager.getInstance().isLogin() && MyFWConfig.get().isLogin() && mImgVipCrown != null && MyFWConfig.get().getUserInfo() != null && MyFWConfig.get().isVip() == 1) {
             mImgVipCrown.setVisibility(View.VISIBLE);
+        } else if (mImgVipCrown != null) {
+            mImgVipCrown.setVisibility(View.GONE);
         }
     }
 
