@@ -91,6 +91,7 @@ public abstract class AppScriptListRecordAndClickFragment extends AppScriptListC
         // Clears before reloading on every start, so the 275 result repopulates the list instead
         // of appending duplicates.
         myAppScripts.clear();
+        mAdapter.notifyDataSetChanged();
         ThreadPoolManager.execute(new GeAppScriptInfo(mType, mHandler));
     }
 
