@@ -333,7 +333,11 @@ public class AppShareScriptListUserFragment extends AppScriptListFragment implem
     public void onEventMainThread(Event.RefreshUserMyAppEvent event) {
         // The list is emptied right away and stays empty until the loader reports back through
         // mHandler.
+        myAppScriptDetailLv.setClickable(false);
+        myAppScriptDetailLv.setFocusable(false);
+        myAppScriptDetailLv.setEnabled(false);
         myAppScripts.clear();
+        mAdapter.notifyDataSetChanged();
         ThreadPoolManager.execute(new GetShareScriptInfo(myApp, mHandler, mType));
     }
 
@@ -365,6 +369,7 @@ public class AppShareScriptListUserFragment extends AppScriptListFragment implem
                 myAppScriptDetailLv.setFocusable(false);
                 myAppScriptDetailLv.setEnabled(false);
                 myAppScripts.clear();
+                mAdapter.notifyDataSetChanged();
                 ThreadPoolManager.execute(new GetShareScriptInfo(myApp, mHandler, mType));
             }
         }
