@@ -110,6 +110,10 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
     private Handler myHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
+            // Results other than the counts are dropped once the fragment is no longer attached.
+            if (msg.what != 17 && !isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 275:
                     //刷新列表
@@ -512,6 +516,7 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
     public void onEventMainThread(Event.RefreshUserMyAppEvent event) {
         // The list stays empty until the reload result arrives.
         myApps.clear();
+        adapter.notifyDataSetChanged();
         // GetUserMyAppInfo receives no handler, so its result cannot come back through myHandler.
         ThreadPoolManager.execute(new GetUserMyAppInfo(getActivity(), this.type));
     }
@@ -583,6 +588,7 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
         myHandler.removeMessages(7);
         myHandler.removeMessages(17);
         myHandler.removeMessages(18);
+        myHandler.removeCallbacksAndMessages(null);
         myHandler = null;
     }
 
@@ -594,6 +600,7 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
         // The list is reloaded every time the fragment starts, with the progress dialog shown
         // until the result arrives.
         myApps.clear();
+        adapter.notifyDataSetChanged();
         showProgressDialog(false);
         ThreadPoolManager.execute(new GetUserMyAppInfo(getActivity(), this.type));
     }
@@ -609,6 +616,7 @@ public class UserFragment extends BasicFragment implements RightBtnOpera, Adapte
                 userLv.setFocusable(false);
                 userLv.setEnabled(false);
                 myApps.clear();
+                adapter.notifyDataSetChanged();
                 synchronized (myHandler) {
                     ThreadPoolManager.execute(new GetUserMyAppInfo(getActivity(), type));
                 }
