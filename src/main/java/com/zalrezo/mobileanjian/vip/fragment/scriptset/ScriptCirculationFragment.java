@@ -121,12 +121,16 @@ public class ScriptCirculationFragment extends BasicFragment implements Compound
                     editable.append("1");
                 }
                 // script is null until loading finishes, so edits made before then are not stored.
-                // Integer.valueOf needs the text to be an int; for example "99999999999" throws.
+                // Text that is not an int, for example "99999999999", is not stored.
                 if (script != null) {
                     if (editable.length() == 0) {
                         script.setRepeat(1);
                     } else {
-                        script.setRepeat(Integer.valueOf(editable.toString()));
+                        try {
+                            script.setRepeat(Integer.valueOf(editable.toString()));
+                        } catch (NumberFormatException e) {
+                            // keep the previous value
+                        }
                     }
                 }
             }
@@ -185,7 +189,11 @@ public class ScriptCirculationFragment extends BasicFragment implements Compound
                     if (editable.length() == 0) {
                         script.setDuration(1);
                     } else {
-                        script.setDuration(Integer.valueOf(editable.toString()));
+                        try {
+                            script.setDuration(Integer.valueOf(editable.toString()));
+                        } catch (NumberFormatException e) {
+                            // keep the previous value
+                        }
                     }
                 }
             }
