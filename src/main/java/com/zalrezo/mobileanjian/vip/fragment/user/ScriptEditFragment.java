@@ -100,11 +100,21 @@ public class ScriptEditFragment extends BasicFragment implements RightBtnOpera {
                 @Override
                 public void onFinish(Object object) {
                     String result = (String) object;
+                    // A null result is a failed read; an existing MQ file must not be shown empty
+                    // and later saved over.
+                    if (result == null && mScript.getMQFile().exists()) {
+                        onError();
+                        return;
+                    }
                     mScriptEditText.setText(result);
                 }
 
                 @Override
                 public void onError() {
+                    ToastUtil.showToast(BaseApplication.getInstance(), "操作失败");
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             });
         }
@@ -209,7 +219,7 @@ public class ScriptEditFragment extends BasicFragment implements RightBtnOpera {
 
                     @Override
                     public void onError() {
-
+                        ToastUtil.showToast(BaseApplication.getInstance(), "操作失败");
                     }
                 });
             }else{
