@@ -64,6 +64,19 @@ public class RecognitionLibraryDownloadHelper {
         return false;
     }
 
+    private void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteFiles(file);
+            }
+            file.delete();
+        }
+    }
+
     /**
      * 下载并解压识别库，结果在主线程回调；已存在时直接回调 alreadyExist
      */
@@ -94,6 +107,7 @@ public class RecognitionLibraryDownloadHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     error = e.getMessage() == null ? e.toString() : e.getMessage();
+                    deleteFiles(new File(PathUtil.getMobileAnJianRecognitionLibrary()));
                 } finally {
                     zipFile.delete();
                     synchronized (RecognitionLibraryDownloadHelper.this) {
