@@ -30,8 +30,8 @@ public class AdShowManager {
      * @param site 广告位标识
      */
     public void AdIsShow(final Context context, final int site) {
-        // The failure paths post "0": an empty body, a JSON error or missing field, a Key other
-        // than AnJian, and a network error.
+        // The failure paths post "0": an empty body, a JSON error or missing field, a Code other
+        // than 1, a Key other than AnJian, and a network error.
         String url = Constants.getBuilder("GetAdvertisementSwitch")
                 .appendQueryParameter("key", "AnJian")
                 .appendQueryParameter("site", String.valueOf(site))
@@ -82,6 +82,9 @@ public class AdShowManager {
                                                 .post(new Event.AdShowEvent(
                                                         String.valueOf(0), site));
                                     }
+                                } else {
+                                    EventBus.getDefault().post(
+                                            new Event.AdShowEvent(String.valueOf(0), site));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
