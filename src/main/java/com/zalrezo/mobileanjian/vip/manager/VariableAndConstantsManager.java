@@ -18,7 +18,7 @@ public class VariableAndConstantsManager {
     private final static String TAG = VariableAndConstantsManager.class.getSimpleName();
     public static long sCurrentTimestamp = 0;
 
-    private static VariableAndConstantsManager sVariableAndConstantManager = null;
+    private static volatile VariableAndConstantsManager sVariableAndConstantManager = null;
     private HashMap<Integer, Boolean> mAdsSettingMap = new LinkedHashMap<>();
 
     private VariableAndConstantsManager() {
