@@ -27,15 +27,34 @@ public class MyAppScript implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (!(o instanceof MyAppScript))
+            return false;
         MyAppScript myAppScript = (MyAppScript) o;
-        String s = scriptPath.substring(scriptPath.lastIndexOf("("), scriptPath.lastIndexOf(")"));
+        String s = pathKey(scriptPath);
 
-        String s1 = myAppScript.scriptPath.substring(myAppScript.scriptPath.lastIndexOf("("),
-                myAppScript.scriptPath.lastIndexOf(")"));
-        if (s.equals(s1))
+        String s1 = pathKey(myAppScript.scriptPath);
+        if (s != null && s.equals(s1))
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String s = pathKey(scriptPath);
+        return s == null ? 0 : s.hashCode();
+    }
+
+    private static String pathKey(String path) {
+        if (path == null)
+            return null;
+        int start = path.lastIndexOf("(");
+        int end = path.lastIndexOf(")");
+        if (start < 0 || end < start)
+            return null;
+        return path.substring(start, end);
     }
 
     public void setData(MyAppScript item) {
