@@ -48,15 +48,15 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
                     Type type = new TypeToken<SLBaseResult<ScriptToolResultInfo>>() {
                     }.getType();
                     // The response must be a String. A ClassCastException here is caught below,
-                    // and the view then gets no callback.
+                    // and the view is told the lookup failed.
                     SLBaseResult<ScriptToolResultInfo> scriptToolResultInfo = new Gson().fromJson((String) o, type);
                     SlLog.d("uiDataSuccess", "object:" + o);
                     if (scriptToolResultInfo != null) {
                         // Only code 200 counts as success. Any other code passes the server's
                         // message to the view.
                         if (scriptToolResultInfo.getCode() == 200) {
-                            // A missing data section throws here. The exception is swallowed below
-                            // and the view is not notified.
+                            // A missing data section throws here. The exception is caught below
+                            // and the view is told the lookup failed.
                             ScriptToolDetail scriptToolDetail = scriptToolResultInfo.getData().getScriptToolDetail();
                             ShareScriptDetail detail = new ShareScriptDetail();
                             // Stores the full key as passed to acquireScriptInfo, not the stripped
@@ -80,12 +80,13 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mView.onShareScriptFail("解析异常！");
             }
         }
 
         @Override
         public void uiDataError(VolleyError volleyError) {
-
+            mView.onShareScriptError();
         }
     }, this);
 
@@ -116,6 +117,7 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mView.onShareScriptFail("解析异常！");
             }
         }
 
@@ -171,13 +173,16 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
         try {
             String url = "http://api2.scripttool.example/App/ScriptToolDetail";
             // A non-numeric id throws NumberFormatException, which is caught below. No request is
-            // sent and the view gets no callback.
+            // sent and the view is told the lookup failed.
             ScriptDetailRequestInfo scriptDetailRequestInfo = new ScriptDetailRequestInfo(Long.valueOf(pcKey));
             SlLog.d(TAG, "APP_SCRIPT_TOOL_DETAIL_URL --> url=" + url);
             // This presenter is the request tag that onDestory uses to cancel the request.
             pcDetailHelper.sendPostRequest(this, url, VariableAndConstantsManager.getInstance().toMapPrams(scriptDetailRequestInfo));
         } catch (Exception e) {
             e.printStackTrace();
+            if (mView != null) {
+                mView.onShareScriptFail("解析异常！");
+            }
         }
     }
 
@@ -195,6 +200,9 @@ public class ShareScriptDetailPresenter implements IAnalysisJson {
             appDetailHelper.sendPostRequest(this, url, VariableAndConstantsManager.getInstance().toMapPrams(requestInfo));
         } catch (Exception e) {
             e.printStackTrace();
+            if (mView != null) {
+                mView.onShareScriptFail("解析异常！");
+            }
         }
     }
 
