@@ -289,11 +289,17 @@ public class RDOSSUtils {
                                     }
                                 }
                                 try {
-                                    // Opening the stream replaces any existing file at cfgFile, so
-                                    // a re-listing overwrites local copies.
-                                    FileOutputStream fileOutputStream = new FileOutputStream(cfgFile);
+                                    result.getObjectContent().close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                if (readCount < length) {
+                                    return;
+                                }
+                                // Opening the stream replaces any existing file at cfgFile, so
+                                // a re-listing overwrites local copies.
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(cfgFile)) {
                                     fileOutputStream.write(buffer);
-                                    fileOutputStream.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     SlLog.i(TAG,"listObjects --> onSuccess write data ex=" + e.getMessage());
@@ -424,16 +430,24 @@ public class RDOSSUtils {
                                     break;
                                 }
                             }
-                            try {
-                                FileOutputStream fileOutputStream = new FileOutputStream(cfgFile);
-                                fileOutputStream.write(buffer);
-                                fileOutputStream.close();
+                            if (readCount < length) {
                                 if (callback != null) {
-                                    callback.onSuccess(request,result);
+                                    callback.onFailure(request, new ClientException("read data incomplete"), null);
                                 }
+                                return;
+                            }
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(cfgFile)) {
+                                fileOutputStream.write(buffer);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 SlLog.i(TAG,"listObjects --> onSuccess write data ex=" + e.getMessage());
+                                if (callback != null) {
+                                    callback.onFailure(request, new ClientException(e.getMessage(), e), null);
+                                }
+                                return;
+                            }
+                            if (callback != null) {
+                                callback.onSuccess(request,result);
                             }
                         } else if (callback != null) {
                             callback.onSuccess(request,result);
