@@ -68,6 +68,8 @@ public class GetALiCloudTokenPresenter extends BasicNetPresenter {
                         mView.getALiCloudTokenFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, "后台返回数据为空！");
                     }
                 }
+            } else if (mView != null) {
+                mView.getALiCloudTokenFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, "后台返回数据为空！");
             }
         } catch (Exception e) {
             e.printStackTrace();
