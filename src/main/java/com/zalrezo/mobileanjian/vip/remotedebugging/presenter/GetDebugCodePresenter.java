@@ -38,7 +38,7 @@ public class GetDebugCodePresenter extends BasicNetPresenter {
     public void uiDataSuccess(Object o) {
         SlLog.i(TAG, "uiDataSuccess --> object=" + o);
         try {
-            if (o != null) {
+            if (mView != null) {
                 if (o != null) {
                     Type type = new TypeToken<SLBaseResult<DebugCodeData>>() {
                     }.getType();
