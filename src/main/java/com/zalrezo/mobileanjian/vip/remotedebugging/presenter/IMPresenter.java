@@ -42,7 +42,6 @@ public class IMPresenter extends BasicNetPresenter {
     public void uiDataSuccess(Object o) {
         SlLog.i(TAG, "uiDataSuccess --> object=" + o);
         try {
-            if (o != null) {
                 if (o != null) {
                     Type type = new TypeToken<SLBaseResult<IMResultInfo>>() {
                     }.getType();
@@ -68,7 +67,6 @@ public class IMPresenter extends BasicNetPresenter {
                         mView.onCloudIMInitFailure(HttpConstants.STATUS_CODE_DEFAULT_VALUE, "后台返回数据为空！");
                     }
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
