@@ -65,6 +65,7 @@ public class DecompressionZipService extends Service {
                     if (!FwUILoading.isShowingDialog()) {
                         FwUILoading.showDialog(BaseApplication.getInstance(), myFavoriteInfo.ScriptName, false, type);
                     }
+                    stopSelf();
                     break;
             }
         }
