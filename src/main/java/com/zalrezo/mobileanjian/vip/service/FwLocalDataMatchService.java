@@ -136,7 +136,11 @@ public class FwLocalDataMatchService extends Service {
 
                     }
                 }.start();
+            } else {
+                stopSelf(startId);
             }
+        } else {
+            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
