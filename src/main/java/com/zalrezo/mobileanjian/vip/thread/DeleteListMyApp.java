@@ -54,6 +54,7 @@ public class DeleteListMyApp implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 SlLog.i(TAG, "run --> delete dir ex=" + e.getMessage());
+                continue;
             }
             myAppDao.deleteMyApp(myApp);
             deleted.add(myApp);
