@@ -73,6 +73,8 @@ public class RenameOneMyApp implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             SlLog.i(TAG, "run --> type=" + mType + ", ex=" + e.getMessage());
+            mHandler.sendEmptyMessage(0);
+            return;
         }
         mHandler.post(new Runnable() {
             @Override
