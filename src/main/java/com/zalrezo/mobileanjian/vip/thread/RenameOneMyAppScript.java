@@ -42,21 +42,27 @@ public class RenameOneMyAppScript implements Runnable {
             String baseName = dot > 0 ? propName.substring(0, dot) : propName;
             String newBaseName = script != null && script.hasId() ? mNewName + "(" + script.getId() + ")" : mNewName;
             File[] files = dir == null ? null : dir.listFiles();
+            boolean renamed = true;
             if (files != null && !baseName.equals(newBaseName)) {
                 for (File file : files) {
                     if (file.isFile() && file.getName().startsWith(baseName + ".")) {
                         String ext = file.getName().substring(baseName.length());
                         boolean result = file.renameTo(new File(dir, newBaseName + ext));
                         SlLog.i(TAG, "run --> rename " + file.getName() + " result=" + result);
+                        if (!result) {
+                            renamed = false;
+                        }
                     }
                 }
             }
-            File newPropFile = new File(dir, newBaseName + ".prop");
-            mMyAppScript.scriptPath = newPropFile.getAbsolutePath();
-            if (script != null) {
-                script.setName(mNewName);
-                script.setPROPFile(newPropFile);
-                writePropFile(script);
+            if (renamed) {
+                File newPropFile = new File(dir, newBaseName + ".prop");
+                mMyAppScript.scriptPath = newPropFile.getAbsolutePath();
+                if (script != null) {
+                    script.setName(mNewName);
+                    script.setPROPFile(newPropFile);
+                    writePropFile(script);
+                }
             }
         }
         Message message = mHandler.obtainMessage(MSG_RENAME);
