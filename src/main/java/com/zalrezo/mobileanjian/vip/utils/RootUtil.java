@@ -72,8 +72,7 @@ public class RootUtil {
      */
     public static String readFile(String filename) {
         File file = new File(filename);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -111,6 +110,8 @@ public class RootUtil {
             if (!filedir.exists()) {
                 return false;
             }
+            os.close();
+            process.destroy();
             cmd = "rm -r /data/roottest.txt";
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
