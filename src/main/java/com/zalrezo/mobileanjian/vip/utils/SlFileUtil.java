@@ -103,6 +103,9 @@ public class SlFileUtil {
         InputStream in = null;
         OutputStream out = null;
         try {
+            if (destFile.getCanonicalFile().equals(srcFile.getCanonicalFile())) {
+                return destFile.getAbsolutePath();
+            }
             in = new FileInputStream(srcFile);
             out = new FileOutputStream(destFile);
             byte[] buffer = new byte[4096];
