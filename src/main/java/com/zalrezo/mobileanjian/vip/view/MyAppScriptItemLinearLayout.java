@@ -27,6 +27,18 @@ public class MyAppScriptItemLinearLayout extends ItemLinearLayout {
     private Context mContext;
     //判断是否是长点击之后的状态
     private boolean isLongState;
+    private final OnClickListener mToggleCheckedListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ibmgCb.setChecked(!ibmgCb.isChecked());
+            mMyAppScript.isChecked = ibmgCb.isChecked();
+            // Each toggle posts +1 or -1 to three counters. Example: checking three rows
+            // then unchecking one sums to 2.
+            EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
+        }
+    };
 
     public MyAppScriptItemLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,18 +94,7 @@ public class MyAppScriptItemLinearLayout extends ItemLinearLayout {
             ibmgRoot.setClickable(true);
             ibmgRoot.setFocusable(true);
             //长按状态下点击条目切换选中状态
-            ibmgRoot.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ibmgCb.setChecked(!ibmgCb.isChecked());
-                    mMyAppScript.isChecked = ibmgCb.isChecked();
-                    // Each toggle posts +1 or -1 to three counters. Example: checking three rows
-                    // then unchecking one sums to 2.
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
-                }
-            });
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
             // Every row enters selection mode, but only the row whose script matches the event is
             // toggled.
             if (mMyAppScript.equals(myAppScriptLongClickEvent.getMyAppScript())) {
@@ -133,10 +134,18 @@ public class MyAppScriptItemLinearLayout extends ItemLinearLayout {
             ibmgNextIv.setVisibility(View.GONE);
             ibmgFileLengthTv.setVisibility(View.GONE);
             ibmgCb.setVisibility(View.VISIBLE);
+            isLongState = true;
+            ibmgRoot.setClickable(true);
+            ibmgRoot.setFocusable(true);
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
         } else {
             ibmgNextIv.setVisibility(View.VISIBLE);
             ibmgFileLengthTv.setVisibility(View.VISIBLE);
             ibmgCb.setVisibility(View.GONE);
+            isLongState = false;
+            ibmgRoot.setFocusable(false);
+            ibmgRoot.setOnClickListener(null);
+            ibmgRoot.setClickable(false);
         }
         ibmgCb.setChecked(mMyAppScript.isChecked);
         if (mMyAppScript.isCurrentRuntime) {
