@@ -12,8 +12,10 @@ import com.zalrezo.mobileanjian.vip.utils.LogUtils;
 import com.zalrezo.mobileanjian.vip.utils.PathUtil;
 import com.zalrezo.util.MD5Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,10 +83,13 @@ public class DownloadFwScriptZip {
             @Override
             public void run() {
                 File zip = new File(PathUtil.getFengWoScriptZip(), MD5Util.MD5(info.ScriptPath) + ".zip");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(info.ScriptPath).openConnection();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(zip);
+                    connection = (HttpURLConnection) new URL(info.ScriptPath).openConnection();
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(zip);
                     byte[] buffer = new byte[8192];
                     int read;
                     while (!isCancel && (read = in.read(buffer)) != -1) {
@@ -105,6 +110,12 @@ public class DownloadFwScriptZip {
                 } catch (Exception e) {
                     LogUtils.logError("DownloadFwScriptZip download fail " + e);
                     zip.delete();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         };
@@ -113,5 +124,14 @@ public class DownloadFwScriptZip {
 
     public void cancelTask() {
         isCancel = true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
