@@ -478,10 +478,11 @@ public class ScriptHelpManager implements EncodingConstants, ScriptConstants {
                     FileUtils.write(configFile, params[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
-            // The cache-dir copy is the older location. It is deleted after every write, whether
-            // or not anything was written above, so later reads use only the config directory.
+            // The cache-dir copy is the older location. It is deleted unless the write above
+            // failed, so later reads use only the config directory.
             File oldConfig = new File(mContext.getCacheDir(), mScript.getId());
             if (oldConfig.exists()) {
                 oldConfig.delete();
@@ -940,6 +941,7 @@ public class ScriptHelpManager implements EncodingConstants, ScriptConstants {
                         bool = reader.nextBoolean();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        reader.skipValue();
                     }
                     if (bool) {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
