@@ -32,6 +32,7 @@ public class InputView extends EditText {
         // Index 0 is the first attribute of R.styleable.InputView. A missing attribute yields
         // null.
         viewType = a.getString(0);
+        a.recycle();
 
         init();
 
@@ -42,6 +43,7 @@ public class InputView extends EditText {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InputView);
         viewType = a.getString(0);
+        a.recycle();
         init();
     }
 
