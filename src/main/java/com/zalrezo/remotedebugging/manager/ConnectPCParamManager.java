@@ -12,7 +12,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class ConnectPCParamManager {
     private static final String TAG = ConnectPCParamManager.class.getSimpleName();
-    private static ConnectPCParamManager instance = null;
+    private static volatile ConnectPCParamManager instance = null;
 
     //是否是root
     private boolean rooted;
