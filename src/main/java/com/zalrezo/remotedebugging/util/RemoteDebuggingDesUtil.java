@@ -1,6 +1,7 @@
 package com.zalrezo.remotedebugging.util;
 
 import android.util.Base64;
+import android.util.Log;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -46,6 +47,7 @@ public class RemoteDebuggingDesUtil {
 
             encryptValue = Base64.encodeToString(values, Base64.NO_WRAP);
         } catch (Exception err) {
+            Log.w("RemoteDebuggingDesUtil", "desEncrypt failed", err);
         }
         return encryptValue;
     }
@@ -76,6 +78,7 @@ public class RemoteDebuggingDesUtil {
 
             decrypt = new String(values, "UTF-8").trim();
         } catch (Exception err) {
+            Log.w("RemoteDebuggingDesUtil", "desDecrypt failed", err);
         }
         return decrypt;
     }
