@@ -430,6 +430,11 @@ public class RDOSSUtils {
                                     break;
                                 }
                             }
+                            try {
+                                result.getObjectContent().close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (readCount < length) {
                                 if (callback != null) {
                                     callback.onFailure(request, new ClientException("read data incomplete"), null);
