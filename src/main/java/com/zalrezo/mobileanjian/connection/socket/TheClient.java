@@ -248,6 +248,12 @@ public class TheClient extends AbstractClient {
         if (null == mHbThread || !mHbThread.isAlive()) {
             mHbThread = new HeartBeatThread(socket);
             mHbThread.start();
+        } else {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
