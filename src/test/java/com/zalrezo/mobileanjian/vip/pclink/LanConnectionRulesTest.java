@@ -149,6 +149,19 @@ public class LanConnectionRulesTest {
     }
 
     @Test
+    public void aTooLargeMessageIsSkippedAndTheNextIsAnswered() throws Exception {
+        pc = new LanPcClient();
+        pc.connect("127.0.0.1", "USB-PC");
+        assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, TIMEOUT_MS));
+        // over the phone's 8 MB message limit: dropped, the link stays in step
+        pc.pushFile("big.mq", new byte[8 * 1024 * 1024]);
+        pc.runScript("missing.mq");
+        Proto.Message missing = pc.await(Proto.Message.ActionType.RUN_SCRIPT, TIMEOUT_MS);
+        assertNotNull(missing);
+        assertEquals(Proto.Message.ErrorCode.FILE_NOT_FOUND, missing.getErrorCode());
+    }
+
+    @Test
     public void socketHelperReadsSeveralMessagesFromOneSocket() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
