@@ -79,6 +79,29 @@ public class SplashJobTest {
     }
 
     @Test
+    public void firstRunAsksForTheAdStatusOnce() throws Exception {
+        int before = initDataRequests();
+        GuiActivity splash = StartTestSupport.launch();
+        StartTestSupport.tap(StartTestSupport.latestDialog(), true);
+        StartTestSupport.answerPermissions(splash, true);
+        assertNotNull("the splash never moved on", StartTestSupport.waitForStartedActivity(15));
+        // the FW game list is fetched on a first run; the ad status is asked for once all the same
+        assertEquals(1, initDataRequests() - before);
+    }
+
+    private int initDataRequests() {
+        int n = 0;
+        synchronized (server.received) {
+            for (ReplacementServer.Request r : server.received) {
+                if (r.path.equals("/AjApp/InitData")) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void refusingTwiceAndExitingClosesTheSplash() {
         GuiActivity splash = StartTestSupport.launch();
         StartTestSupport.tap(StartTestSupport.latestDialog(), false);
