@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import replacement.server.AccountRoutes;
+
 
 /** Job 5: FW code scan: a foreign code is refused; an extraction code is looked up, recorded and refused the run permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,22 @@ public class FwSweepCodeJobTest {
         FwScriptRecordActivity used = startScreen(FwScriptRecordActivity.class, nextStarted(FwScriptRecordActivity.class));
         ViewGroup page = (ViewGroup) used.getSupportFragmentManager().findFragmentByTag(FwScriptRecordFragment.class.getName()).getView();
         assertEquals(1, ((ListView) page.getChildAt(1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSecondCodeIsLookedUpAfterARunPermission() {
+        AccountRoutes.fwVipExpireTime.put(AccountRoutes.accounts.get("gina").userId, "2099-01-01");
+        FindSweepCodePresenter presenter = (FindSweepCodePresenter) field(scanner, "mPresenter");
+        EditText key = (EditText) scanner.findViewById(R.id.et_find_sweep_code_key);
+        key.setText("FW1001");
+        scanner.findViewById(R.id.btn_find_sweep_code_search).performClick();
+        waitUntil("run permission granted", () -> !presenter.isLock);
+        assertFalse(scanner.getString(R.string.acquire_script_per_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        key.setText("NOPE");
+        scanner.findViewById(R.id.btn_find_sweep_code_search).performClick();
+        String refused = scanner.getString(R.string.fw_extraction_code_error);
+        waitUntil("second code looked up", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
