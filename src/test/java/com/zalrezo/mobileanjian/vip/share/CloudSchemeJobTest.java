@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +20,16 @@ import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.activity.main.CloudConfigurationActivity;
 import com.zalrezo.mobileanjian.vip.activity.main.MyScriptDetailInfoActivity;
 import com.zalrezo.mobileanjian.vip.activity.main.fragment.CloudConfigurationChildFragment;
+import com.zalrezo.mobileanjian.vip.adapter.CloudConfigurationAdapter;
+import com.zalrezo.mobileanjian.vip.event.Event;
 import com.zalrezo.mobileanjian.vip.manager.ScriptCfgConfigurationManager;
+import com.zalrezo.mobileanjian.vip.manager.UserInfoManager;
 import com.zalrezo.mobileanjian.vip.view.floatview.enums.ScriptType;
 import com.zalrezo.mobileanjian.vip.model.bean.MyAppScript;
 import com.zalrezo.mobileanjian.vip.utils.IntentUtil;
 import com.zalrezo.mobileanjian.vip.utils.ProjectHelpUtil;
+
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -142,5 +148,45 @@ public class CloudSchemeJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
         waitForToast("删除配置文件成功！");
         assertTrue(cloudSchemes("s5").isEmpty());
+    }
+
+    @Test
+    public void deletesTheConfirmedCloudSchemeThoughAnotherRowIsTappedMeanwhile() throws Exception {
+        ShareTestSupport.start();
+        ShareTestSupport.registerAndLogin("fay", "secret1", true);
+        String uid = UserInfoManager.getInstance().getUserInfo().UserID;
+        String dir = ScriptCfgConfigurationManager.get().combineObjectKey(launcher(), "app/" + uid + "/", "s6") + "/";
+        ShareRoutes.putObject(dir + "甲", UIP.getBytes("UTF-8"));
+        ShareRoutes.putObject(dir + "乙", UIP.getBytes("UTF-8"));
+        CloudConfigurationActivity manager = startScreen(CloudConfigurationActivity.class,
+                new Intent(launcher(), CloudConfigurationActivity.class).putExtra("script_id", "s6"));
+        manager.findViewById(R.id.rb_cloud_configuration).performClick();
+        ShareTestSupport.settle();
+        View page = null;
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                page = c instanceof CloudConfigurationChildFragment ? c.getView() : page;
+            }
+        }
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
+        waitUntil("both listed", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        String other = ((CloudConfigurationAdapter) list.getAdapter()).getData().get(1).getObjectKey();
+
+        // the user confirms deleting the first row, then taps the second before the delete is done
+        list.getChildAt(0).findViewById(R.id.rl_root).performClick();
+        waitBeforeTap();
+        page.findViewById(R.id.tv_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        list.getChildAt(1).findViewById(R.id.rl_root).performClick();
+        waitForToast("删除配置文件成功！");
+        assertEquals(java.util.Collections.singletonList(other), cloudSchemes("s6"));
+
+        // the last scheme goes from the cloud elsewhere: a reload empties the list
+        waitUntil("one left", () -> list.getAdapter().getItemCount() == 1);
+        synchronized (ShareRoutes.class) {
+            ShareRoutes.objects.remove(other);
+        }
+        EventBus.getDefault().post(new Event.RefreshCfgConfigListEvent(5));
+        waitUntil("list emptied", () -> list.getAdapter().getItemCount() == 0);
     }
 }
