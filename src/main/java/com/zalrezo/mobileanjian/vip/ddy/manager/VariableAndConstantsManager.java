@@ -26,7 +26,7 @@ public class VariableAndConstantsManager {
     /**
      * 全局变量维护类
      */
-    private static VariableAndConstantsManager sVariableAndConstantManager;
+    private static volatile VariableAndConstantsManager sVariableAndConstantManager;
 
     /**
      * 上下文实例
