@@ -16,11 +16,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
@@ -230,6 +232,92 @@ public class CloudPhoneUploadJobTest {
         click(row(rows, 0).findViewById(R.id.tv_go_to_install));
         URLConnection apkRead = new URL(nextStarted(CMSelectDeviceActivity.class).getStringExtra("apk_server_url")).openConnection();
         assertEquals(200 * 1024, apkRead.getContentLength());
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListed() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.demo.notes";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        // a label from styled resources is a Spanned, not a String
+        app.applicationInfo.nonLocalizedLabel = new SpannableString("Styled Notes");
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.apk");
+        new FileOutputStream(apk).close();
+        app.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+
+        UploadManagerActivity upload = openUploadManager();
+        final ListView apps = ((FindSwipeRefreshLayout) fragment(upload, ApplicationFragment.class).getView()
+                .findViewById(R.id.comm_swipe_refresh_ly)).getListView();
+        waitUntil("app listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+                    if (apps.getAdapter().getItem(i) instanceof ApkItem
+                            && "Styled Notes".equals(((ApkItem) apps.getAdapter().getItem(i)).getDisplayName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Checks the file on the manager's file tab and taps upload. */
+    private static void uploadStorageFile(UploadManagerActivity upload, String name) {
+        UploadManagerFragment manager = fragment(upload, UploadManagerFragment.class);
+        ((TabLayout) manager.getView().findViewById(R.id.tab_upload_manager)).getTabAt(1).select();
+        layout(upload);
+        ListView files = (ListView) fragment(upload, FileFragment.class).getView().findViewById(R.id.lv_upload_file);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (((FileItem) files.getAdapter().getItem(i)).getFile().getName().equals(name)) {
+                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
+            }
+        }
+        click(manager.getView().findViewById(R.id.tv_upload));
+    }
+
+    @Test
+    public void deletingRemovesTheTappedRowWhenAnotherUploadFinishedMeanwhile() throws Exception {
+        storageFile("first.txt", 200 * 1024);
+        storageFile("second.txt", 200 * 1024);
+        final UploadManagerActivity upload = openUploadManager();
+        uploadStorageFile(upload, "first.txt");
+        final String first = account.folder + "/file/file/first.txt";
+        waitUntil("first stored", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return ObsRoutes.objects.containsKey(first);
+            }
+        });
+        final RecyclerView rows = (RecyclerView) fragment(upload, UploadCompletedFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil("first uploaded", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return rows.getAdapter().getItemCount() == 1;
+            }
+        });
+        layout(upload);
+        click(row(rows, 0).findViewById(R.id.tv_delete));
+        Dialog confirm = latestDialog();
+        // while the question is open, the second upload finishes and is listed first
+        uploadStorageFile(upload, "second.txt");
+        waitUntil("second uploaded", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return rows.getAdapter().getItemCount() == 2;
+            }
+        });
+        click(confirm.findViewById(R.id.tv_positive));
+        waitUntil("first deleted", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !ObsRoutes.objects.containsKey(first) && rows.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertEquals(account.folder + "/file/file/second.txt",
+                ((RealUploadTask) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getObjectKey());
     }
 
     @Test
