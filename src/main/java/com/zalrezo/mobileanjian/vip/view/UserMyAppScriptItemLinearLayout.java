@@ -44,6 +44,18 @@ public class UserMyAppScriptItemLinearLayout extends ItemLinearLayout implements
 
     private MyAppScript mMyAppScript;
     private boolean isLongState;
+    private final OnClickListener mToggleCheckedListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ibmgCb.setChecked(!ibmgCb.isChecked());
+            mMyAppScript.isChecked = ibmgCb.isChecked();
+            // Posts +1 when checked and -1 when unchecked, once per toggle, to keep the
+            // three counters in step.
+            EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
+        }
+    };
     private Context mContext;
     private Activity mActivity;
 
@@ -105,18 +117,7 @@ public class UserMyAppScriptItemLinearLayout extends ItemLinearLayout implements
             isLongState = true;
             ibmgRoot.setClickable(true);
             ibmgRoot.setFocusable(true);
-            ibmgRoot.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ibmgCb.setChecked(!ibmgCb.isChecked());
-                    mMyAppScript.isChecked = ibmgCb.isChecked();
-                    // Posts +1 when checked and -1 when unchecked, once per toggle, to keep the
-                    // three counters in step.
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
-                }
-            });
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
 
             if (mMyAppScript.equals(event.getMyAppScript())) {
                 ibmgCb.setChecked(!ibmgCb.isChecked());
@@ -160,6 +161,10 @@ public class UserMyAppScriptItemLinearLayout extends ItemLinearLayout implements
             ibmgCb.setVisibility(View.VISIBLE);
 
             tvShareScript.setVisibility(View.GONE);
+            isLongState = true;
+            ibmgRoot.setClickable(true);
+            ibmgRoot.setFocusable(true);
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
 
         } else {
             ibmgNextIv.setVisibility(View.VISIBLE);
@@ -168,6 +173,10 @@ public class UserMyAppScriptItemLinearLayout extends ItemLinearLayout implements
             ibmgCb.setVisibility(View.GONE);
 
             tvShareScript.setVisibility(View.VISIBLE);
+            isLongState = false;
+            ibmgRoot.setFocusable(false);
+            ibmgRoot.setOnClickListener(null);
+            ibmgRoot.setClickable(false);
 
         }
 
