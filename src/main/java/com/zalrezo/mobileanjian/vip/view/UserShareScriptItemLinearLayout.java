@@ -48,6 +48,18 @@ public class UserShareScriptItemLinearLayout extends ItemLinearLayout implements
     private MyAppScript mMyAppScript;
     private Context mContext;
     private boolean isLongState;
+    private final OnClickListener mToggleCheckedListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Each toggle posts +1 when checked and -1 when unchecked, so listeners keep
+            // running totals. A toggle must post exactly once, or the counts drift.
+            ibmgCb.setChecked(!ibmgCb.isChecked());
+            mMyAppScript.isChecked = ibmgCb.isChecked();
+            EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
+            EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
+        }
+    };
 
     public UserShareScriptItemLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,18 +108,7 @@ public class UserShareScriptItemLinearLayout extends ItemLinearLayout implements
             isLongState = true;
             ibmgRoot.setClickable(true);
             ibmgRoot.setFocusable(true);
-            ibmgRoot.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Each toggle posts +1 when checked and -1 when unchecked, so listeners keep
-                    // running totals. A toggle must post exactly once, or the counts drift.
-                    ibmgCb.setChecked(!ibmgCb.isChecked());
-                    mMyAppScript.isChecked = ibmgCb.isChecked();
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.MyAppScriptSelectAllOrNoAllEvent(ibmgCb.isChecked() ? 1 : -1));
-                    EventBus.getDefault().post(new Event.ActionBarBottomRMDLayoutEvent(ibmgCb.isChecked() ? 1 : -1));
-                }
-            });
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
             if (mMyAppScript.equals(event.getMyAppScript())) {
                 ibmgCb.setChecked(!ibmgCb.isChecked());
                 EventBus.getDefault().post(new Event.MyAppScriptSelectNumberEvent(ibmgCb.isChecked() ? 1 : -1));
@@ -145,11 +146,19 @@ public class UserShareScriptItemLinearLayout extends ItemLinearLayout implements
             ibmgFileLengthTv.setVisibility(GONE);
             ibmgCb.setVisibility(VISIBLE);
             tvShareScript.setVisibility(GONE);
+            isLongState = true;
+            ibmgRoot.setClickable(true);
+            ibmgRoot.setFocusable(true);
+            ibmgRoot.setOnClickListener(mToggleCheckedListener);
         } else {
             ibmgNextIv.setVisibility(VISIBLE);
             ibmgFileLengthTv.setVisibility(VISIBLE);
             ibmgCb.setVisibility(GONE);
             tvShareScript.setVisibility(VISIBLE);
+            isLongState = false;
+            ibmgRoot.setFocusable(false);
+            ibmgRoot.setOnClickListener(null);
+            ibmgRoot.setClickable(false);
         }
         ibmgCb.setChecked(mMyAppScript.isChecked);
         if (mMyAppScript.isCurrentRuntime)
