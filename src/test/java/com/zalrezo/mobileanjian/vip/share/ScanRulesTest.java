@@ -138,6 +138,16 @@ public class ScanRulesTest {
     }
 
     @Test
+    public void mistypedCodeIsRefusedAndScanningGoesOn() throws Exception {
+        ((EditText) scanner.findViewById(R.id.edit_scan)).setText("A" + code + "x"); // a typo
+        scanner.findViewById(R.id.iv_search).performClick();
+        waitUntil("refusal shown", () -> "解析异常！".equals(ShadowToast.getTextOfLatestToast()));
+        SweepCodePresenter presenter = presenter();
+        assertFalse(presenter.isLock);
+        assertFalse(presenter.isLoadKey);
+    }
+
+    @Test
     public void networkErrorReachesTheScreen() throws Exception {
         String port = System.getProperty("http.proxyPort");
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
