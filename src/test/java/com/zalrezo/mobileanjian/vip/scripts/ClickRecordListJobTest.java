@@ -7,6 +7,7 @@ import static com.zalrezo.mobileanjian.vip.scripts.ScriptsTestSupport.shownFragm
 import static com.zalrezo.mobileanjian.vip.scripts.ScriptsTestSupport.waitUntil;
 import static com.zalrezo.mobileanjian.vip.scripts.ScriptsTestSupport.writeScript;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -120,6 +121,20 @@ public class ClickRecordListJobTest {
 
         fragment.getView().findViewById(R.id.fmas_add_acript_iv).performClick();
         nextStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void aRowShownDuringSelectionIsSelectedByATap() throws Exception {
+        File clickDir = new File(PathUtil.getMobileanjianClickPath());
+        writeScript(clickDir, "点击1", "301", "CLICK");
+        writeScript(clickDir, "点击2", "302", "CLICK");
+        openList(1, ClickAppScriptActivity.class, AppScriptListClickFragment.class, 2);
+
+        ScriptsTestSupport.longClickItem(list, 0);
+        // the second row as it is bound when it scrolls into view during selection
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.ibmg_root).performClick();
+        assertTrue(((MyAppScript) list.getAdapter().getItem(1)).isChecked);
     }
 
     @Test
