@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Sign-in stand-ins ([06] account): the AnJian account (register, login), its VIP state (AjApp/AjLogin),
+ * Sign-in stand-ins: the AnJian account (register, login), its VIP state (AjApp/AjLogin),
  * the FW ("syterex") SDK account on its https host (third-party login with the AnJian user id, user info,
  * mutual kick, logout), the count of the user's favourite posts (kept by FindRoutes), and the pay and
  * real-name pages. Registered accounts are kept and passwords checked; every VIP answer is "not VIP /

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Endpoints of running scripts (issue [05]): the run report the app posts before each run started from the
+ * Endpoints of running scripts: the run report the app posts before each run started from the
  * floating window (ObtainRequestInfoUtils). The reports are kept here, in the order they came, and answered "ok".
  */
 public final class FloatRunRoutes {

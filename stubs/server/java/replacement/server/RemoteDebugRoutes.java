@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Remote debugging ([12]): IMInit hands out the loopback IM relay ({@link ImRelay}) and a token for the
+ * Remote debugging: IMInit hands out the loopback IM relay ({@link ImRelay}) and a token for the
  * phone's debug code and password; GetAliCloudGetStorageToken describes the object store the PC puts
  * its script zips in. The object store is kept here: the PC stand-in uploads with
  * POST /RemoteDebug/PcUploadScript?Key=... (body = the zip; the reply is the object's URL), the app

@@ -13,7 +13,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
- * Scripts in the cloud ([07]): the storage token calls, a small Aliyun OSS object store, and the shared
+ * Scripts in the cloud: the storage token calls, a small Aliyun OSS object store, and the shared
  * scripts with their share codes.
  * <ul>
  * <li>Script backup (cloudstorage.OssStub / CloudStorageApi): GetSHStoragetToken.</li>

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Endpoints of the start and the main screen (issue [02]): version update checks, the FW game list, the
+ * Endpoints of the start and the main screen: version update checks, the FW game list, the
  * game-promotion switch, the splash background ads and the statistics calls. The statistics requests are
  * kept (ReplacementServer.received, and counted here by path) and answered "ok".
  */

@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 
-/** Job 2: log in from the login screen the gates open, the FW ("syterex") login behind it, and its callbacks. */
+/** Log in from the login screen the gates open, the FW ("syterex") login behind it, and its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 
-/** Job 3: on every main-screen resume the logins and VIP states are refreshed from the server. */
+/** On every main-screen resume the logins and VIP states are refreshed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainResumeLoginJobTest {
 

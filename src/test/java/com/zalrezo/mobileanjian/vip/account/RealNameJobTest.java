@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5 (real name): a user who is not verified gets RealNameVerifyDialog, which leads to the verify page. */
+/** A user who is not verified gets RealNameVerifyDialog, which leads to the verify page. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.server.AccountRoutes;
 import replacement.server.ReplacementServer;
 
-/** Job 1: register from the register page (RegisterActivity + RegisterFragment -> RegisterPresenter -> api/RegisterUser). */
+/** Register from the register page (RegisterActivity + RegisterFragment -> RegisterPresenter -> api/RegisterUser). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 

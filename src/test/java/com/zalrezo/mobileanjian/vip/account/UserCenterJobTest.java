@@ -37,7 +37,7 @@ import java.io.File;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 4: the user centre (UserCenterActivity + UserCenterFragment), and logging out from it. */
+/** The user centre (UserCenterActivity + UserCenterFragment), and logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.server.AccountRoutes;
 
-/** Job 5 (VIP): gates read the VIP state from the server; a user who is not VIP is sent to the pay page. */
+/** Gates read the VIP state from the server; a user who is not VIP is sent to the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipGateJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: free-root launch: the picked app goes into the VirtualApp stand-in, its permission is asked, it is launched and the float of the chosen script opens. */
+/** Free-root launch: the picked app goes into the VirtualApp stand-in, its permission is asked, it is launched and the float of the chosen script opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRootLaunchJobTest {
 

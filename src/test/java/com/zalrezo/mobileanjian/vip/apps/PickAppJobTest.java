@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: picking the target app of a new click script in ROOT mode (A–Z list, system page, float window over the app). */
+/** Picking the target app of a new click script in ROOT mode (A–Z list, system page, float window over the app). */
 @RunWith(RobolectricTestRunner.class)
 public class PickAppJobTest {
 

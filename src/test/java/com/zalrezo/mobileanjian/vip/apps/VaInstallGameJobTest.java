@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the user centre's "安装游戏" puts an installed game into the VirtualApp stand-in. */
+/** The user centre's "安装游戏" puts an installed game into the VirtualApp stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VaInstallGameJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 3: a click script run in free-root (VA) mode from the click list: capture permission, VAStartTask installs and launches its app in VA, then the float service. */
+/** A click script run in free-root (VA) mode from the click list: capture permission, VAStartTask installs and launches its app in VA, then the float service. */
 @RunWith(RobolectricTestRunner.class)
 public class VaScriptRunJobTest {
 

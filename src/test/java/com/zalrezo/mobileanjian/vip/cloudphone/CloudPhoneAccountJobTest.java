@@ -34,7 +34,7 @@ import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 import replacement.server.ReplacementServer;
 
-/** Job 1 of [10]: cloud-phone account — register with an SMS code, log in, reset the password (from LoginActivity.actionStart). */
+/** Cloud-phone account — register with an SMS code, log in, reset the password (from LoginActivity.actionStart). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneAccountJobTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 3 of [10]: device actions from the device card's "more" sheet, and batch reboot/reset from the extended services (home tab and screen). */
+/** Device actions from the device card's "more" sheet, and batch reboot/reset from the extended services (home tab and screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneDeviceActionsJobTest {
 

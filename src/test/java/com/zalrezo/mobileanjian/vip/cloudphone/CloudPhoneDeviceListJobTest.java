@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 2 of [10]: the cloud-phone home and its device list (pager and list modes, refresh, group filter, remark, the device card and its expiry gate). */
+/** The cloud-phone home and its device list (pager and list modes, refresh, group filter, remark, the device card and its expiry gate). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneDeviceListJobTest {
 

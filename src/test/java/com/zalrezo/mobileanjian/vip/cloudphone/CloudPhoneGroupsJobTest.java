@@ -37,7 +37,7 @@ import java.util.Map;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 4 of [10]: device groups — create, rename, move devices into a group, delete (from the home's group picker). */
+/** Device groups — create, rename, move devices into a group, delete (from the home's group picker). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneGroupsJobTest {
 

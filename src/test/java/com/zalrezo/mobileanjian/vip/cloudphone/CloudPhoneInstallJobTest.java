@@ -57,7 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 3 of [11]: install an uploaded app on chosen cloud phones ("go install" → device picker → batch install), its install record, the silent resume of an unfinished batch. */
+/** Install an uploaded app on chosen cloud phones ("go install" → device picker → batch install), its install record, the silent resume of an unfinished batch. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneInstallJobTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 6 of [10]: the mine tab — avatar change through the image picker, customer-service QQ, logout. */
+/** The mine tab — avatar change through the image picker, customer-service QQ, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneMineJobTest {
 

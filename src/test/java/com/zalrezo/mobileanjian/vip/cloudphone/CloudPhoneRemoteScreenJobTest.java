@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Job 5 of [10]: the remote screen of a cloud phone — stream, resolution, switching device, exit check (through the SDK stand-in). */
+/** The remote screen of a cloud phone — stream, resolution, switching device, exit check (through the SDK stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneRemoteScreenJobTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 
-/** Rules and error paths under the cloud-phone jobs (the mended slips of [10] and [11]). */
+/** Rules and error paths under the cloud-phone jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneRulesTest {
 

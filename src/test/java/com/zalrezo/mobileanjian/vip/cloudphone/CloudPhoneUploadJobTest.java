@@ -64,7 +64,7 @@ import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
 import replacement.server.ObsRoutes;
 
-/** Jobs 1 and 2 of [11]: upload a file or an app to the cloud storage (OBS) from the extended services, see it in the transfer list, delete it, restart an interrupted upload. */
+/** Upload a file or an app to the cloud storage (OBS) from the extended services, see it in the transfer list, delete it, restart an interrupted upload. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPhoneUploadJobTest {
 

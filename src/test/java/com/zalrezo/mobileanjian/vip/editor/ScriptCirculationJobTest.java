@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 3: the loop tab sets run count, duration or endless mode; in autorun pick mode also start time and weekdays. */
+/** The loop tab sets run count, duration or endless mode; in autorun pick mode also start time and weekdays. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptCirculationJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 4: the controls tab renders the script's .uip form, saves its values, and keeps local schemes. */
+/** The controls tab renders the script's .uip form, saves its values, and keeps local schemes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptControlsJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 2: the script's detail page shows it and renames, deletes, edits and (behind login) runs it. */
+/** The script's detail page shows it and renames, deletes, edits and (behind login) runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptDetailJobTest {
 

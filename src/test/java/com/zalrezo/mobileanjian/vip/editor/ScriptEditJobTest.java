@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: open a script's .mq source (GBK) in the editor, edit and save it, then log in at the run gate and run it. */
+/** Open a script's .mq source (GBK) in the editor, edit and save it, then log in at the run gate and run it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptEditJobTest {
 

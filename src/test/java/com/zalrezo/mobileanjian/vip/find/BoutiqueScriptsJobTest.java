@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.AccountRoutes;
 
-/** Job 4: a game's boutique scripts (main screen -> boutique tab -> a game) are listed; running one asks for the run permission, which a non-VIP user is refused
+/** A game's boutique scripts (main screen -> boutique tab -> a game) are listed; running one asks for the run permission, which a non-VIP user is refused
  *  and an FW VIP user is granted: the downloaded script's settings window opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueScriptsJobTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.server.FindRoutes;
 
-/** Job 2: write a post, list and open it, comment, delete the comment, favourite it, see it in my favourites and their count, search it. */
+/** Write a post, list and open it, comment, delete the comment, favourite it, see it in my favourites and their count, search it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 1: the find tab shows one tool box (the FW games, below its header) and opens the user centre, tool search and community. */
+/** The find tab shows one tool box (the FW games, below its header) and opens the user centre, tool search and community. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabJobTest {
 

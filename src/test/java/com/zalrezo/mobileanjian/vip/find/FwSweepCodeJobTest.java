@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.server.AccountRoutes;
 
 
-/** Job 5: FW code scan: a foreign code is refused; an extraction code is looked up, recorded and refused the run permission. */
+/** FW code scan: a foreign code is refused; an extraction code is looked up, recorded and refused the run permission. */
 @RunWith(RobolectricTestRunner.class)
 public class FwSweepCodeJobTest {
 

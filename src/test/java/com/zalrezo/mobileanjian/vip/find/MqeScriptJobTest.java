@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 6: a downloaded .mqe package is unpacked by MqeScriptReceive and run in the floating window. */
+/** A downloaded .mqe package is unpacked by MqeScriptReceive and run in the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class MqeScriptJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.server.FindRoutes;
 
-/** Job 3: tool search (SearchRecommend) with hot words (SearchKey); opening a result counts a download. */
+/** Tool search (SearchRecommend) with hot words (SearchKey); opening a result counts a download. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolSearchJobTest {
 

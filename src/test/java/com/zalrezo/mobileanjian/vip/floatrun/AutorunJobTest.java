@@ -44,7 +44,7 @@ import java.util.List;
 
 import replacement.server.ReplacementServer;
 
-/** Job 4: the autorun schedule screen, and the scheduler that starts a due script in ROOT mode. */
+/** The autorun schedule screen, and the scheduler that starts a due script in ROOT mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AutorunJobTest {
 

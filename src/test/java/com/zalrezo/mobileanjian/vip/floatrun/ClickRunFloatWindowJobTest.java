@@ -43,7 +43,7 @@ import replacement.server.FloatRunRoutes;
 import replacement.server.ReplacementServer;
 import java.util.List;
 
-/** Job 1: a click script run from its floating window (run circle, points, reminder, running indicator, bubble). */
+/** A click script run from its floating window (run circle, points, reminder, running indicator, bubble). */
 @RunWith(RobolectricTestRunner.class)
 public class ClickRunFloatWindowJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 2: an own script run from its detail page through FwScriptInfoManager, the float service and the engine stand-in. */
+/** An own script run from its detail page through FwScriptInfoManager, the float service and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnScriptRunJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the run records screen lists the click/record and FW runs, latest first. */
+/** The run records screen lists the click/record and FW runs, latest first. */
 @RunWith(RobolectricTestRunner.class)
 public class RunRecordsJobTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipFile;
 
-/** Job 5: a click point made a smart point: long-press the marker, pick and crop an image, stored in the script's .atc. */
+/** A click point made a smart point: long-press the marker, pick and crop an image, stored in the script's .atc. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPointJobTest {
 

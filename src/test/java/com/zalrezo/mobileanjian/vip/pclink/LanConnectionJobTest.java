@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 import replacement.pc.LanPcClient;
 
 /**
- * Job [12].1: with the connection service the main screen starts, a PC found by UDP discovery connects over TCP (Wi-Fi:
+ * With the connection service the main screen starts, a PC found by UDP discovery connects over TCP (Wi-Fi:
  * the user accepts it on the connection screen), pushes and runs a script through the engine, stops it,
  * pushes the recognition library, previews a UI file and disconnects.
  */

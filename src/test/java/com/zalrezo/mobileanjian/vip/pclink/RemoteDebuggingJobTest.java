@@ -46,7 +46,7 @@ import replacement.server.ImRelay;
 import replacement.server.ReplacementServer;
 
 /**
- * Job [12].2: remote debugging through the server, from the main screen. Switching it on in the user
+ * Remote debugging through the server, from the main screen. Switching it on in the user
  * centre gets the debug code (the identification code dialog shows it with the password); MainActivity's
  * IM init gives the relay's host, port and token and has the socket service connect, log in and beat its
  * heart; the PC stand-in logs in with the code and password, gets the device info, pushes a script

@@ -31,7 +31,7 @@ import replacement.pc.RemotePcClient;
 import replacement.server.ReplacementServer;
 
 /**
- * Job [12].3: the PC asks for a UI preview of a pushed script; the main screen has it downloaded and the
+ * The PC asks for a UI preview of a pushed script; the main screen has it downloaded and the
  * preview screen shows the script's UI, whose "还原" puts the form back to the script's defaults.
  */
 @RunWith(RobolectricTestRunner.class)

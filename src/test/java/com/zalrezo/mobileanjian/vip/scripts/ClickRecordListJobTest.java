@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the click-script and record-script lists, reached from the folder list's rows 1 and 2. */
+/** The click-script and record-script lists, reached from the folder list's rows 1 and 2. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickRecordListJobTest {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the folder list ("我的脚本") opened with IntentUtil.toUserActivity, and making, renaming and deleting folders in it. */
+/** The folder list ("我的脚本") opened with IntentUtil.toUserActivity, and making, renaming and deleting folders in it. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListJobTest {
 

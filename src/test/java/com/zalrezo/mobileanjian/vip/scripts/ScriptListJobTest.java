@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: the scripts of one folder, reached from the folder list: list, open, rename, move to another folder, delete, add. */
+/** The scripts of one folder, reached from the folder list: list, open, rename, move to another folder, delete, add. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptListJobTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import replacement.server.ShareRoutes;
 
-/** Job 4: cloud backup: the local script is backed up to the user's cloud space, deleted locally, then restored from it. */
+/** Cloud backup: the local script is backed up to the user's cloud space, deleted locally, then restored from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupJobTest {
 

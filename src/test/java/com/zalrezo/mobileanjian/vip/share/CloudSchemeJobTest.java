@@ -44,7 +44,7 @@ import java.util.List;
 
 import replacement.server.ShareRoutes;
 
-/** Job 5: a VIP uploads the script's scheme to the cloud, loads it back, and renames and deletes it in the scheme manager's cloud tab. */
+/** A VIP uploads the script's scheme to the cloud, loads it back, and renames and deletes it in the scheme manager's cloud tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSchemeJobTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 
 import replacement.server.ShareRoutes;
 
-/** Job 3: my shared scripts: the downloaded shared script is listed, runs, and is updated when its author shares a new version. */
+/** My shared scripts: the downloaded shared script is listed, runs, and is updated when its author shares a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class MySharedScriptsJobTest {
 

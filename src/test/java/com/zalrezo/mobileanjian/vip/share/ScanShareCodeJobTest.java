@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: another user types a share code into the scanner; the dialog shows the script; a VIP downloads it, a user without VIP is sent to the pay page. */
+/** Another user types a share code into the scanner; the dialog shows the script; a VIP downloads it, a user without VIP is sent to the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanShareCodeJobTest {
 

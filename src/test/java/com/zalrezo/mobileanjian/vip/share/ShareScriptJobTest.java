@@ -45,7 +45,7 @@ import java.io.File;
 
 import replacement.server.ShareRoutes;
 
-/** Job 1: share my script from its row: compiled, both archives in the object store, the share registered, its QR code shown, copied and saved. */
+/** Share my script from its row: compiled, both archives in the object store, the share registered, its QR code shown, copied and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the QR image
 public class ShareScriptJobTest {

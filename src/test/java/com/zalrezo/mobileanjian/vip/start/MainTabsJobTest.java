@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ReplacementServer;
 
-/** Job 2: the main screen's bottom tabs, "+" and back. */
+/** The main screen's bottom tabs, "+" and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobTest {
 

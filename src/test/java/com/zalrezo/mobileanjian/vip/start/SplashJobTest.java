@@ -31,7 +31,7 @@ import java.util.Arrays;
 import replacement.server.ReplacementServer;
 import replacement.server.State;
 
-/** Job 1: first run of the splash, agreement and permissions accepted, on to the main screen. */
+/** First run of the splash, agreement and permissions accepted, on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import replacement.server.ReplacementServer;
 import replacement.server.StartRoutes;
 
-/** Job 3: the version check of the main screen. */
+/** The version check of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
