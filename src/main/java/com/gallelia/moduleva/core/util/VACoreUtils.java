@@ -76,7 +76,7 @@ public class VACoreUtils {
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealMetrics(dm);
             int x = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
             int y = dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels;

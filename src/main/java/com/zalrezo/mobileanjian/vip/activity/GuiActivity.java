@@ -339,7 +339,7 @@ public class GuiActivity extends CYJHActionBarActivity implements FwObtainAllGam
     };
 
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = 0x4000000; // FLAG_TRANSLUCENT_STATUS

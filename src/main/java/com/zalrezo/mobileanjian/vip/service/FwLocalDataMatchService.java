@@ -48,7 +48,7 @@ public class FwLocalDataMatchService extends Service {
 
 
                         PackageManager pm = getPackageManager();
-                        List<PackageInfo> fwGameInfos = pm.getInstalledPackages(1024);
+                        List<PackageInfo> fwGameInfos = pm.getInstalledPackages(PackageManager.GET_SHARED_LIBRARY_FILES);
 
                         LogUtils.logError("fwGameInfos:过滤前的数据：" + fwGameInfos.size() + "---" + fwGameInfos.size());
 

@@ -33,7 +33,7 @@ public class MDTintUtil {
      * 输入框光标着色
      */
     public static void editTextCursorTint(EditText editText, int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable cursor = editText.getTextCursorDrawable();
             if (cursor != null) {
                 cursor = DrawableCompat.wrap(cursor.mutate());

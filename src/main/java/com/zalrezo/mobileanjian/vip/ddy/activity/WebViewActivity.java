@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity {
 
         mWvContent.addJavascriptInterface(new JsInterface(), "JsCallAndroid");
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }

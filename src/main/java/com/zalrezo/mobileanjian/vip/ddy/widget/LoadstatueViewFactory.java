@@ -36,8 +36,8 @@ public class LoadstatueViewFactory {
                 // Built after addView, which gives v default layout params. v was created without
                 // a root, so it has none before that call.
                 RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(v.getLayoutParams());
-                // -1 is RelativeLayout.TRUE, which centres the view in the parent.
-                lpr.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // Centres the view in the parent.
+                lpr.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 lpr.width = LayoutParams.MATCH_PARENT;
                 lpr.height = LayoutParams.MATCH_PARENT;
                 v.setLayoutParams(lpr);

@@ -66,9 +66,8 @@ public class CompletedListManager {
                                 failedTask = RealUploadTask.failedTask(multipartUpload.getObjectKey(), "", multipartUpload.getUploadId(), false, localPath);
                             } else {
                                 localPath = uploadTaskRecords.get(0).getLocalPath();
-                                // Flag 1 is PackageManager.GET_ACTIVITIES; the label stays empty
-                                // when the file can't be parsed as a package.
-                                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(localPath, 1);
+                                // The label stays empty when the file can't be parsed as a package.
+                                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(localPath, PackageManager.GET_ACTIVITIES);
                                 if (packageArchiveInfo != null) {
                                     packageArchiveInfo.applicationInfo.sourceDir = localPath;
                                     packageArchiveInfo.applicationInfo.publicSourceDir = localPath;

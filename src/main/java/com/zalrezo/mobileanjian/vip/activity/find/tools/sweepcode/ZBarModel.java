@@ -206,7 +206,7 @@ public class ZBarModel {
                 String symData;
                 // From API 19 the raw bytes are decoded as UTF-8; StandardCharsets exists only
                 // from that level.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     symData = new String(sym.getDataBytes(), StandardCharsets.UTF_8);
                 } else {
                     symData = sym.getData();
