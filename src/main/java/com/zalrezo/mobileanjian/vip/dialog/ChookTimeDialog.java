@@ -108,8 +108,7 @@ public class ChookTimeDialog extends Dialog implements View.OnClickListener {
      *
      * @param np NumberPicker
      */
-    public static void setNumberPickerDivider(NumberPicker np) {
-        NumberPicker numberPicker = np;
+    public static void setNumberPickerDivider(NumberPicker numberPicker) {
         final int count = numberPicker.getChildCount();
         for (int i = 0; i < count; i++) {
             try {

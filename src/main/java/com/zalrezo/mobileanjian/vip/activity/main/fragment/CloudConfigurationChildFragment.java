@@ -249,8 +249,7 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
                         public void onSuccess(ListObjectsRequest request, ListObjectsResult result) {
                             SlLog.i(TAG, "getCfgConfigurationListFromRemote --> getALiCloudTokenSuccess --> listObjects onSuccess");
 
-                            List<OSSObjectSummary> objectSummariesTemp = result.getObjectSummaries();
-                            List<OSSObjectSummary> objectSummaryList = objectSummariesTemp;
+                            List<OSSObjectSummary> objectSummaryList = result.getObjectSummaries();
                             // A null listing is reported as a failure, which shows the
                             // empty view. In that case mOssCfgConfigList is not cleared, so it
                             // keeps whatever the previous load put there.
@@ -329,16 +328,15 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
      */
     private void editFileName(String configurationName) {
         SlLog.i(TAG, "editFileName --> configurationName=" + configurationName);
-        OssCfgConfig selectedCfg = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+        // Uses the row that was selected when the rename was confirmed. Callers only start this
+        // after checking that a row is selected.
+        OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
         GetALiCloudTokenView requestView = new GetALiCloudTokenView() {
             @Override
             public void getALiCloudTokenSuccess(SLBaseResult<ALiCloudInfo> iTokenResponse) {
                 SlLog.i(TAG, "editFileName uploadToCloud --> getALiCloudTokenSuccess");
                 ALiCloudInfo aLiCloudInfo = iTokenResponse.getData();
                 if (aLiCloudInfo != null) {
-                    // Uses the row that was selected when the rename was confirmed. Callers only
-                    // start this after checking that a row is selected.
-                    OssCfgConfig ossCfgConfig = selectedCfg;
                     String srcObjectKey = ossCfgConfig.getObjectKey();
                     String name = ossCfgConfig.getName();
 
@@ -419,16 +417,15 @@ public class CloudConfigurationChildFragment extends ConfigurationBaseFragment {
      */
     private void deleteFile() {
         SlLog.i(TAG, "deleteFile -->");
-        OssCfgConfig selectedCfg = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
+        // Uses the row selected when the delete was confirmed. showDeleteDialog only reaches here
+        // with a selection.
+        OssCfgConfig ossCfgConfig = mOssCfgConfigList.get(mHistoryItemSelectedPosition);
         GetALiCloudTokenView requestView = new GetALiCloudTokenView() {
             @Override
             public void getALiCloudTokenSuccess(SLBaseResult<ALiCloudInfo> iTokenResponse) {
                 SlLog.i(TAG, "uploadToCloud --> getALiCloudTokenSuccess");
                 ALiCloudInfo aLiCloudInfo = iTokenResponse.getData();
                 if (aLiCloudInfo != null) {
-                    // Uses the row selected when the delete was confirmed. showDeleteDialog only reaches
-                    // here with a selection.
-                    OssCfgConfig ossCfgConfig = selectedCfg;
                     String objectKey = ossCfgConfig.getObjectKey();
                     SlLog.i(TAG, "uploadToCloud --> getALiCloudTokenSuccess objectKey=" + objectKey);
                     RDOSSUtils rdossUtils = new RDOSSUtils.Builder(getActivity(), aLiCloudInfo)

@@ -12,14 +12,14 @@ public class ObsKeyUtils {
      * URL-encoded as UTF-8.
      */
     public static String wrapFileObjKey(String displayName, String extension) {
-        return String.format("%s/file/file/%s.%s", new Object[]{AppSPUtils.getInstance().getUserFolderName(), EncodeUtils.urlEncode(displayName, "UTF-8"), extension});
+        return String.format("%s/file/file/%s.%s", AppSPUtils.getInstance().getUserFolderName(), EncodeUtils.urlEncode(displayName, "UTF-8"), extension);
     }
 
     /**
      * Example: folder "u1", name "app" gives "u1/file/apks/app.apk".
      */
     public static String wrapApkObjKey(String displayName) {
-        return String.format("%s/file/apks/%s.apk", new Object[]{AppSPUtils.getInstance().getUserFolderName(), EncodeUtils.urlEncode(displayName, "UTF-8"), displayName});
+        return String.format("%s/file/apks/%s.apk", AppSPUtils.getInstance().getUserFolderName(), EncodeUtils.urlEncode(displayName, "UTF-8"), displayName);
     }
 
     public static boolean checkKeyLengthTooLong(String objectKey) {
@@ -67,7 +67,7 @@ public class ObsKeyUtils {
         // Append "(n)" until the name no longer collides with an existing object
         while (completedListManager.containsTask(newDisplayName, extension, isApk)) {
             repeatNumber++;
-            newDisplayName = String.format("%s(%d)", new Object[]{noExtensionDisplayName, Integer.valueOf(repeatNumber)});
+            newDisplayName = String.format("%s(%d)", noExtensionDisplayName, repeatNumber);
         }
         return repeatNumber == 0 ? noExtensionDisplayName : newDisplayName;
     }
