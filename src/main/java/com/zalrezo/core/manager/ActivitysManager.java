@@ -35,12 +35,12 @@ public class ActivitysManager {
     }
 
     /**
-     * 移出栈并关闭
+     * 移出栈并关闭（已销毁的不再关闭，如配置变化时重建前的旧实例）
      */
     public synchronized void finishActivity(Activity activity) {
         if (activity != null) {
             mActivityStack.remove(activity);
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }
         }

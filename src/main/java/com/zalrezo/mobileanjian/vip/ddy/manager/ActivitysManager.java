@@ -27,11 +27,11 @@ public class ActivitysManager {
     }
 
     /**
-     * 移出栈并结束（已在结束中的不再重复结束）
+     * 移出栈并结束（已在结束中或已销毁的不再结束）
      */
     public void finishActivity(Activity activity) {
         mActivities.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }
