@@ -14,8 +14,13 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.open
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,6 +30,8 @@ import com.zalrezo.mobileanjian.vip.ddy.activity.CMExtendServiceActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMSelectDeviceWithOptionGroupActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
+import com.zalrezo.mobileanjian.vip.ddy.constant.Constants;
+import com.zalrezo.mobileanjian.vip.ddy.dialog.CMDeviceMoreDialog;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileDeviceFragment;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileFragment;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMExtendServiceFragment;
@@ -34,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.server.CloudPhoneRoutes;
 import replacement.server.CloudPhoneRoutes.CloudPhone;
+
+import java.time.Duration;
 
 /** Device actions from the device card's "more" sheet, and batch reboot/reset from the extended services (home tab and screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +90,27 @@ public class CloudPhoneDeviceActionsJobTest {
         // the card now shows the device as rebooting; a second reboot (or a reset) is turned away
         clickRow(clickUntilDialog(card.getView().findViewById(R.id.tv_more)), R.id.rv_menu_list, 4);
         assertEquals("设备重置中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedMoreSheetStopsRetryingItsScreenshot() {
+        CMCloudMobileDeviceFragment card = fragment(home, CMCloudMobileDeviceFragment.class);
+        // the SDK loses its key: the sheet's order lookups fail and it retries them every 2 s
+        DdyOrderHelper.getInstance().initKey(null, null);
+        try {
+            Dialog sheet = clickUntilDialog(card.getView().findViewById(R.id.tv_more));
+            Handler retries = ReflectionHelpers.getField(sheet, "mHandler");
+            assertTrue(retries.hasMessages(CMDeviceMoreDialog.MSG_DEVICE_SCREEN_SHOT));
+            while (retries.hasMessages(CMDeviceMoreDialog.MSG_DEVICE_SCREEN_SHOT)) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            // closed while its lookup is on its way; the lookup then fails
+            sheet.dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(retries.hasMessages(CMDeviceMoreDialog.MSG_DEVICE_SCREEN_SHOT));
+        } finally {
+            DdyOrderHelper.getInstance().initKey(Constants.DDY_SDK_APP_KEY, "yunphone");
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.row;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitForIcon;
 import static com.zalrezo.mobileanjian.vip.cloudphone.CloudPhoneTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -46,6 +47,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.CloudPhoneRoutes;
@@ -161,6 +163,17 @@ public class CloudPhoneInstallJobTest {
                 return ((TextView) card.findViewById(R.id.tv_device_name)).getText().toString().startsWith(listed[0] + "(");
             }
         });
+        card.dismiss();
+
+        // "enter" tapped before the card has fetched its device closes the card
+        ((Spanned) devices.getText()).getSpans(0, devices.length(), ClickableSpan.class)[0].onClick(devices);
+        Dialog early = ShadowDialog.getLatestDialog();
+        View sheet = early.getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        row((RecyclerView) early.findViewById(R.id.rv_menu_list), 0).performClick();
+        assertFalse(early.isShowing());
     }
 
     @Test

@@ -421,8 +421,7 @@ public class CMDeviceMoreDialog extends BaseDialog {
                                                 // A failed capture forces the delay to 2000 ms and
                                                 // reschedules, so failures retry every 2 s. The loop
                                                 // stops only when a capture succeeds, the status
-                                                // rules out screenshots, or onStop or
-                                                // onDetachedFromWindow clears the handler.
+                                                // rules out screenshots, or the dialog has closed.
                                                 mScreenShotDelay = MSG_DEVICE_SCREEN_SHOT_DELAY;
                                                 // 更新截屏
                                                 getDeviceScreenShotOperate();
@@ -448,7 +447,10 @@ public class CMDeviceMoreDialog extends BaseDialog {
      * 进入云手机设备
      */
     private void toCloudDevice() {
-
+        // A dialog built from a device id has no device until its fetch succeeds.
+        if (null == mCloudDeviceInfo) {
+            return;
+        }
         // 设置值 token 值为空
         updateUserInfo();
         // The order info cached by the screenshot flow is reused. Otherwise it is requested with
@@ -710,7 +712,11 @@ public class CMDeviceMoreDialog extends BaseDialog {
             switch (msg.what) {
                 // Only MSG_DEVICE_SCREEN_SHOT is handled. Any other what value is ignored.
                 case MSG_DEVICE_SCREEN_SHOT:
-                    cmDeviceMoreDialog.getDeviceScreenShot();
+                    // A capture scheduled after the dialog closed, by a request that failed
+                    // later, is dropped, so the retry loop ends with the dialog.
+                    if (cmDeviceMoreDialog.isShowing()) {
+                        cmDeviceMoreDialog.getDeviceScreenShot();
+                    }
                     break;
 
             }
