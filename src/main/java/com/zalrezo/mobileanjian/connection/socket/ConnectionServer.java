@@ -7,6 +7,7 @@ import java.net.Socket;
 
 public class ConnectionServer extends AbstractServer {
 
+    private static final int FIRST_MESSAGE_TIMEOUT = 5000;
     private boolean mKeepRunning = true;
     private TheClient mClient = null;
 
@@ -25,6 +26,8 @@ public class ConnectionServer extends AbstractServer {
 
                 Log.i("LBS_ConnectionService", "接收到socket连接");
                 if (mClient == null || ! mClient.isConnected()) {
+                    // 首条消息限时到达，不发消息的连接不会一直占住监听线程
+                    socket.setSoTimeout(FIRST_MESSAGE_TIMEOUT);
                     mClient = new TheClient(socket);
                 } else if (mClient.getIp().equals(socket.getInetAddress().getHostAddress())) {
                     // 来自同一IP的新连接交给当前客户端的心跳线程

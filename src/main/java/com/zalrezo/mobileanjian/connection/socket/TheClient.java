@@ -62,11 +62,17 @@ public class TheClient extends AbstractClient {
     public TheClient(Socket socket) {
         super(socket);
         this.mProcessor = new MessageProcessor(this);
-        this.init();
+        this.init(socket);
     }
 
-    private void init() {
+    private void init(Socket socket) {
         Proto.Message message = this.receiveMessage();
+        try {
+            // 首条消息之后不再限时
+            socket.setSoTimeout(0);
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
         Proto.VersionInfo vInfo = null;
         try {
             vInfo = message.getVersionInfo();

@@ -149,6 +149,16 @@ public class LanConnectionRulesTest {
     }
 
     @Test
+    public void aSilentPeerDoesNotBlockTheNextPc() throws Exception {
+        try (Socket silent = new Socket(InetAddress.getByName("127.0.0.1"), LanPcClient.TCP_PORT,
+                InetAddress.getByName("127.0.0.4"), 0)) {
+            pc = new LanPcClient();
+            pc.connect("127.0.0.1", "NEXT-PC");
+            assertNotNull(pc.await(Proto.Message.ActionType.FIRST_MEET, TIMEOUT_MS));
+        }
+    }
+
+    @Test
     public void aTooLargeMessageIsSkippedAndTheNextIsAnswered() throws Exception {
         pc = new LanPcClient();
         pc.connect("127.0.0.1", "USB-PC");
