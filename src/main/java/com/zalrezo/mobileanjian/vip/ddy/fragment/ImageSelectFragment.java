@@ -3,6 +3,7 @@ package com.zalrezo.mobileanjian.vip.ddy.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -50,6 +51,8 @@ public  class ImageSelectFragment extends BaseFragment implements View.OnClickLi
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A fragment left while loading (e.g. recreated on rotation) has nothing to show.
+            if (!isAdded()) return;
             // 设置默认显示图片
             FolderBean msgObj = (FolderBean)msg.obj;
             // 关闭进度条
@@ -148,6 +151,8 @@ public  class ImageSelectFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         mProgressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading_somethings));
+        // The worker reads through the application, which stays when the user leaves this screen.
+        final Context context = getActivity().getApplicationContext();
 
         // The MediaStore query and directory listing run off the main thread. Their result reaches
         // the UI only through mHandler.
@@ -156,14 +161,15 @@ public  class ImageSelectFragment extends BaseFragment implements View.OnClickLi
             public void run() {
                 // 获取图片并且加载
                 Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ContentResolver contentResolver = getActivity().getContentResolver();
+                ContentResolver contentResolver = context.getContentResolver();
                 String mimeType = "mime_type= ? or mime_type=?";//查询条件
                 String[] selectionArgs = new String[]{"image/jpeg", "image/png"};//需要匹配的参数
                 String sortOrder = MediaStore.Images.Media.DATE_MODIFIED;//排序
                 Cursor cursor = contentResolver.query(imgUri,null,mimeType,selectionArgs,sortOrder);
 
                 Set<String> mDirPath = new HashSet<String>();
-                while (cursor.moveToNext()){
+                // No cursor (no media provider) counts as no images.
+                while (cursor != null && cursor.moveToNext()){
                     // 获得图片路径Path
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
@@ -203,12 +209,12 @@ public  class ImageSelectFragment extends BaseFragment implements View.OnClickLi
                     folderBean.setDirCount(picSize);
                     mFolderList.add(folderBean);
                 }
-                cursor.close();
+                if (cursor != null) cursor.close();
 
                 FolderBean folderBean = new FolderBean();
                 String dirPaths = "";
                 if (mFolderList != null && mFolderList.size() > 0){
-                    folderBean.setDirName(getString(R.string.all_photo_mobile));
+                    folderBean.setDirName(context.getString(R.string.all_photo_mobile));
                     folderBean.setFirstImgPath(mFolderList.get(0).getFirstImgPath());
                 }
                 int count = 0;
