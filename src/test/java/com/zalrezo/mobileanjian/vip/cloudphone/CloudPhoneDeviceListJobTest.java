@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.zalrezo.mobileanjian.vip.R;
 import com.zalrezo.mobileanjian.vip.ddy.activity.CMMainActivity;
 import com.zalrezo.mobileanjian.vip.ddy.activity.LoginActivity;
+import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileAddFragment;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileDeviceFragment;
 import com.zalrezo.mobileanjian.vip.ddy.fragment.CMCloudMobileFragment;
 
@@ -148,6 +149,28 @@ public class CloudPhoneDeviceListJobTest {
         assertEquals("1/1", ((TextView) card.getView().findViewById(R.id.tv_index)).getText().toString());
         assertTrue(((TextView) card.getView().findViewById(R.id.tv_device_name)).getText().toString()
                 .startsWith(account.devices.get(1).deviceNo));
+    }
+
+    @Test
+    public void aGroupChosenWithNoDevicesKeepsTheAddDevicePage() {
+        CloudPhone.devicesPerNewAccount = 0;
+        account = CloudPhone.addAccount("13800006666", "abc123");
+        CloudPhone.devicesPerNewAccount = 2;
+        CMMainActivity home = openHome(0);
+        CMCloudMobileFragment list = fragment(home, CMCloudMobileFragment.class);
+        click(list.getView().findViewById(R.id.tv_device_group));
+        final Dialog dialog = latestDialog();
+        final RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.rv_device_group_list);
+        // 全部, the account's group, group management
+        waitUntil("groups listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return groups.getAdapter().getItemCount() == 3;
+            }
+        });
+        clickRow(dialog, R.id.rv_device_group_list, 1);
+        CloudPhoneTestSupport.settle();
+        assertTrue(fragment(home, CMCloudMobileAddFragment.class).isAdded());
     }
 
     @Test

@@ -446,11 +446,11 @@ public class CMCloudMobileFragment extends Fragment implements View.OnClickListe
      * 匹配分组进行操作
      */
     private void matchGroupOperate(CMDeviceGroup deviceGroup) {
-        // With no loaded devices, only the fragments are removed and the group id is stored. The
-        // lists and adapters are left unchanged.
-        removeFragmentOperate();
+        // With no loaded devices, only the group id is stored. The pages, lists and adapters are
+        // left unchanged.
         mCurrentGroupId = deviceGroup.getGroupId();
         if (mAllCloudDeviceInfoList != null && mAllCloudDeviceInfoList.size() > 0) {
+            removeFragmentOperate();
             // New list objects rather than clear(), because setAdapterOperate builds fresh
             // adapters around these fields.
             mFragmentList = new ArrayList<>();
