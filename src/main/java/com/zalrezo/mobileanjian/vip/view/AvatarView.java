@@ -93,13 +93,10 @@ public class AvatarView extends LinearLayout {
     }
 
     /**
-     * 退出登录成功,重新加载头像
+     * 登录或退出登录成功,重新加载头像
      */
     public void onEventMainThread(Event.ExitOrLoginAccountEvent exitOrLoginAccountEvent) {
-        // Only logout events refresh the view here. Login events are ignored by this handler.
-        if (!exitOrLoginAccountEvent.isLogin()) {
-            initData();
-        }
+        initData();
     }
 
     /**

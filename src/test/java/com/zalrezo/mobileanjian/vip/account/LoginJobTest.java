@@ -16,7 +16,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
+import com.zalrezo.mobileanjian.vip.R;
+import com.zalrezo.mobileanjian.vip.activity.MainActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginActivity;
 import com.zalrezo.mobileanjian.vip.activity.login.LoginToCloudActivity;
 import com.zalrezo.mobileanjian.vip.activity.user.CloudScriptActivity;
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +91,17 @@ public class LoginJobTest {
         assertEquals(0, MyFWConfig.get().isVip());
         waitUntil("AnJian VIP state", () -> server.last("/AjApp/AjLogin") != null);
         assertEquals(0, UserInfoManager.getInstance().getAjVipTime());
+    }
+
+    @Test
+    public void theMainScreenAvatarShowsTheFwVipOnceLoggedIn() {
+        AccountRoutes.fwVipExpireTime.put(AccountRoutes.accounts.get("alice").userId, "2099-01-01");
+        IntentUtil.toMainActivity(launcher());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        View badge = main.findViewById(R.id.user_avatarview).findViewById(R.id.user_head_fw_vip);
+        assertEquals(View.GONE, badge.getVisibility());
+        AccountTestSupport.login("alice", "secret1");
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
