@@ -121,9 +121,14 @@ public class CompletedListManager {
                         Logger.e("Error Code:       " + e.getErrorCode());
                         Logger.e("Request ID:      " + e.getErrorRequestId());
                         Logger.e("Host ID:           " + e.getErrorHostId());
-                        // On an OBS error the counter is released but the listener is not
-                        // notified.
+                        // On an OBS error the counter is released and the listener is still
+                        // notified, so the caller stops waiting and shows what the list holds.
                         ObsManager.getInstance().counterDecrease();
+                        ObsManager.getInstance().runOnMainThread(new Runnable() {
+                            public final void run() {
+                                onListCompletedListener.onListCompleted();
+                            }
+                        });
                     }
                 }
             });
