@@ -110,6 +110,10 @@ public class MyDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog);
+        // 被系统重建（如旋转屏幕）时已没有传入的布局，关闭空白弹框
+        if (mView == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
 
