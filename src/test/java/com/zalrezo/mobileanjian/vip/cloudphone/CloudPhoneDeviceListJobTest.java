@@ -66,6 +66,21 @@ public class CloudPhoneDeviceListJobTest {
         return home;
     }
 
+    /** Opens the group dialog, waits for its rows and taps the one at the position. */
+    private static void chooseGroup(CMCloudMobileFragment list, final int rows, int position) {
+        click(list.getView().findViewById(R.id.tv_device_group));
+        Dialog dialog = latestDialog();
+        final RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.rv_device_group_list);
+        waitUntil("groups listed", new CloudPhoneTestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return groups.getAdapter().getItemCount() == rows;
+            }
+        });
+        clickRow(dialog, R.id.rv_device_group_list, position);
+        CloudPhoneTestSupport.settle();
+    }
+
     @Test
     public void devicesShowAsCardsAndAsListAndTheRemarkIsSaved() {
         final CMMainActivity home = openHome(2);
@@ -130,18 +145,8 @@ public class CloudPhoneDeviceListJobTest {
         account.devices.get(1).groupId = games;
         CMMainActivity home = openHome(2);
         CMCloudMobileFragment list = fragment(home, CMCloudMobileFragment.class);
-        click(list.getView().findViewById(R.id.tv_device_group));
-        final Dialog dialog = latestDialog();
-        final RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.rv_device_group_list);
         // 全部, the account's two groups, group management
-        waitUntil("groups listed", new CloudPhoneTestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return groups.getAdapter().getItemCount() == 4;
-            }
-        });
-        clickRow(dialog, R.id.rv_device_group_list, 2);
-        CloudPhoneTestSupport.settle();
+        chooseGroup(list, 4, 2);
         assertEquals("游戏", ((TextView) list.getView().findViewById(R.id.tv_device_group)).getText().toString());
         ViewPager pager = (ViewPager) list.getView().findViewById(R.id.vp_content);
         assertEquals(2, pager.getAdapter().getCount());
@@ -157,19 +162,8 @@ public class CloudPhoneDeviceListJobTest {
         account = CloudPhone.addAccount("13800006666", "abc123");
         CloudPhone.devicesPerNewAccount = 2;
         CMMainActivity home = openHome(0);
-        CMCloudMobileFragment list = fragment(home, CMCloudMobileFragment.class);
-        click(list.getView().findViewById(R.id.tv_device_group));
-        final Dialog dialog = latestDialog();
-        final RecyclerView groups = (RecyclerView) dialog.findViewById(R.id.rv_device_group_list);
         // 全部, the account's group, group management
-        waitUntil("groups listed", new CloudPhoneTestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return groups.getAdapter().getItemCount() == 3;
-            }
-        });
-        clickRow(dialog, R.id.rv_device_group_list, 1);
-        CloudPhoneTestSupport.settle();
+        chooseGroup(fragment(home, CMCloudMobileFragment.class), 3, 1);
         assertTrue(fragment(home, CMCloudMobileAddFragment.class).isAdded());
     }
 
